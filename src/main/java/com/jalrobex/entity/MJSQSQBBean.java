@@ -1,0 +1,8 @@
+package com.jalrobex.entity;
+
+/**
+ * 门禁申请bean
+ *
+ */
+public class MJSQSQBBean {
+}

@@ -1,0 +1,5 @@
+package com.jalrobex.listener.conversation;
+
+public interface ConversationListRefreshListener {
+	public abstract void conversationListRefresh();
+}

@@ -1,0 +1,6 @@
+package com.jalrobex.util;
+
+public interface ObjectStringIdentifier {
+	public String getId();
+
+}

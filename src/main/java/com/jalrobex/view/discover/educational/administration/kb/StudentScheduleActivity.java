@@ -1,0 +1,376 @@
+package com.jalrobex.view.discover.educational.administration.kb;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalrobex.R;
+import com.jalrobex.entity.Course;
+import com.jalrobex.entity.jw.kb.KbBean;
+import com.jalrobex.util.AnimTools;
+import com.jalrobex.util.jw.kb.JwScheduleQueryUtils;
+import com.jalrobex.util.popwindow.CustomPopupWindow;
+import com.yuntongxun.kitsdk.utils.ToastUtil;
+import com.yuntongxun.kitsdk.view.ECProgressDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen showing one week of courses, one vertical panel per weekday from Monday to Sunday.
+ */
+public class StudentScheduleActivity extends Activity implements View.OnClickListener{
+
+	// 头部导航
+	private ImageView ivBack, ivFlag;
+	private TextView tvMonth, tvTitle;
+	// 导航栏星期
+	private TextView tvHeaderMon, tvHeaderTue, tvHeaderWed, tvHeaderThu,
+	tvHeaderFri, tvHeaderSat, tvHeaderSun;
+	// 星期子布局
+	private LinearLayout[] weekPanels = new LinearLayout[7];
+	/**
+	 * Index 0 is Monday and index 6 is Sunday. Entries left null (Wednesday here) make
+	 * initWeekPanel draw nothing for that day.
+	 */
+	private List<Course>[] courseData = new List[7];
+
+	private int itemHeight, marTop, marLeft;
+	// 数据更新
+	private ECProgressDialog ecProgressDialog;
+	private JwScheduleQueryUtils jwScheduleQueryUtils;
+	private int WEEK_MAX = 0;
+	// 周数选择列表
+	private List<String> weekList;
+	// 自定义popup
+	private CustomPopupWindow customPopupWindow;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_student_schedule);
+		initView();
+		initResources();
+		initListener();
+		// courseData must be filled before the loop below reads it.
+		initData();
+		
+		for (int i = 0; i < weekPanels.length; i++) {
+			// This assumes the seven panel ids are consecutive and in Monday-to-Sunday order.
+			weekPanels[i] = (LinearLayout) findViewById(R.id.layout_week_panel_monday + i);
+			initWeekPanel(weekPanels[i], courseData[i]);
+		}
+	}
+
+	/**
+	 * 初始化
+	 */
+	private void initView() {
+		ivBack = (ImageView) findViewById(R.id.iv_back);
+		tvTitle = (TextView) findViewById(R.id.tv_title);
+		tvTitle.setText("当前周");
+		ivFlag = (ImageView) findViewById(R.id.iv_flag);
+		tvMonth = (TextView) findViewById(R.id.tv_month);
+		tvHeaderFri = (TextView) findViewById(R.id.tv_header_friday);
+		tvHeaderMon = (TextView) findViewById(R.id.tv_header_monday);
+		tvHeaderSat = (TextView) findViewById(R.id.tv_header_saturday);
+		tvHeaderSun = (TextView) findViewById(R.id.tv_header_sunday);
+		tvHeaderThu = (TextView) findViewById(R.id.tv_header_thursday);
+		tvHeaderTue = (TextView) findViewById(R.id.tv_header_tuesday);
+		tvHeaderWed = (TextView) findViewById(R.id.tv_header_wednesday);
+	}
+
+	/**
+	 * 初始化资源
+	 */
+	private void initResources() {
+		itemHeight = getResources().getDimensionPixelSize(R.dimen.dp_72);
+		marTop = getResources().getDimensionPixelSize(R.dimen.dp0_1);
+		marLeft = getResources().getDimensionPixelSize(R.dimen.dp0_1);
+
+		customPopupWindow = new CustomPopupWindow(this);
+		ecProgressDialog = new ECProgressDialog(this, R.string.loading);
+		jwScheduleQueryUtils = new JwScheduleQueryUtils(this);
+		weekList = new ArrayList<String>();
+		// Default list "第1周" to "第25周", used until initWeekList replaces it.
+		for (int i = 0; i < 25; i++) {
+			weekList.add("第" + (i + 1) + "周");
+		}
+	}
+
+	/**
+	 * 初始化对应课表显示周数
+	 */
+	protected void initWeekList(int maxXqz) {
+		weekList = new ArrayList<String>();
+		// Builds maxXqz + 1 entries, so index i is week i and index 0 is the current week. For
+		// example, maxXqz 20 gives 21 entries.
+		for (int i = 0; i <= maxXqz; i++) {
+			String week = getString(R.string.week_number);
+			// 第"0(也就是index)"周应该为当前周
+			if (i == 0) {
+				weekList.add("当前周");
+			} else {
+				week = String.format(week, i);
+				weekList.add(week);
+			}
+		}
+	}
+
+	protected void loadData(int curXqz) {
+		// 加载dialog
+		ecProgressDialog.show();
+
+		jwScheduleQueryUtils.queryJwSchedule(curXqz,
+				new JwScheduleQueryUtils.QueryJwScheduleRequestListener() {
+
+					@Override
+					public void queryJwScheduleSuccess(Map<String, Object> map) {
+						// 关闭dialog
+						ecProgressDialog.dismiss();
+						// Any parse error in initValues, such as a missing key or an empty result,
+						// shows the failure toast. The dialog has already been dismissed above.
+						try {
+							initValues(map);
+						} catch (Exception e) {
+							ToastUtil.showMessage(R.string.request_data_failed);
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void queryJwScheduleFailed() {
+						// 关闭dialog
+						ecProgressDialog.dismiss();
+						ToastUtil.showMessage(R.string.request_data_failed);
+					}
+				});
+	}
+	
+	/**
+	 * 初始化数据
+	 * 
+	 */
+	protected void initValues(Map<String, Object> map) {
+		List<String> mlist = new ArrayList<String>();
+		// Expects keys "1" to "n" with no gaps, each holding a KbBean whose date starts with a
+		// two-character month.
+		for (int i = 0; i < map.size(); i++) {
+			int j = i + 1;
+			KbBean bean = (KbBean) map.get("" + j);
+			bean.getList();
+			String date = bean.getDate();
+			// 获取月份的数据
+			String month = date.substring(0, 2);
+
+			mlist.add(month);
+			if (j == 1) {
+				tvHeaderMon.setText("一" + "\n" + date);
+			} else if (j == 2) {
+				tvHeaderTue.setText("二" + "\n" + date);
+			} else if (j == 3) {
+				tvHeaderWed.setText("三" + "\n" + date);
+			} else if (j == 4) {
+				tvHeaderThu.setText("四" + "\n" + date);
+			} else if (j == 5) {
+				tvHeaderFri.setText("五" + "\n" + date);
+			} else if (j == 6) {
+				tvHeaderSat.setText("六" + "\n" + date);
+			} else if (j == 7) {
+				tvHeaderSun.setText("七" + "\n" + date);
+			}
+		}
+		for (int i = 0; i < mlist.size(); i++) {
+			// Removes later duplicates and keeps first occurrences in order. i-- rechecks the same
+			// index after a removal. For example, [03, 03, 04] becomes [03, 04].
+			int j = mlist.lastIndexOf(mlist.get(i));
+			if (i != j) {
+				mlist.remove(j);
+				i--;
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+
+		for (int i = 0; i < mlist.size(); i++) {
+			sb.append(mlist.get(i) + "月" + "\n");
+		}
+		// Strips the trailing newline. If mlist is empty, lastIndexOf returns -1 and delete
+		// throws.
+		sb = sb.delete(sb.lastIndexOf("\n"), sb.length());
+		tvMonth.setText(sb);
+	}
+
+	/**
+	 * 初始化点击事件
+	 */
+	private void initListener() {
+		ivBack.setOnClickListener(this);
+		ivFlag.setOnClickListener(this);
+		customPopupWindow
+				.setOnCustomPopupWindowItemClickListener(new CustomPopupWindow.OnCustomPopupWindowItemClickListener() {
+					@Override
+					public void onItemClickCustomPopupWindow(int position,
+							View view, String itemName) {
+						tvTitle.setText(itemName);
+					}
+				});
+	}
+
+	/**
+	 * 初始化数据
+	 * 
+	 * @param ll
+	 * @param data
+	 */
+	@SuppressLint("NewApi")
+	public void initWeekPanel(LinearLayout ll, final List<Course> data) {
+		// Empty or null days are skipped, leaving the panel blank.
+		if (ll == null || data == null || data.size() < 1)
+			return;
+
+		// 初始化prev course
+		Course pre = data.get(0);
+
+		for (int i = 0; i < data.size(); i++) {
+			Course c = data.get(i);
+			TextView tv = new TextView(this);
+			// The view id is the course's index in data, and the click listener uses it to look
+			// the course up.
+			tv.setId(i);
+			// Height spans step rows plus the step-1 gaps between them. For example, step 2 gives
+			// 2*itemHeight + marTop.
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT, (itemHeight * c.getStep())
+							+ marTop * (c.getStep() - 1));
+
+			// 求出每一个节点的起始位置
+			if (i > 0) {
+				// Gap from the end of the previous course to this start. pre start 4, step 1 ends
+				// before period 5, so c start 8 gives (8-5)*(itemHeight+marTop)+marTop. data must
+				// be sorted by start and must not overlap.
+				lp.setMargins(
+						marLeft,
+						(c.getStart() - (pre.getStart() + pre.getStep()))
+								* (itemHeight + marTop) + marTop, 0, 0);
+			} else {
+				// The first course is offset from period 1. For example, start 3 leaves two rows
+				// above it.
+				lp.setMargins(marLeft, (c.getStart() - 1)
+						* (itemHeight + marTop) + marTop, 0, 0);
+			}
+
+			tv.setLayoutParams(lp);
+			tv.setGravity(Gravity.CENTER);
+			// This call replaces the gravity set on the line above.
+			tv.setGravity(Gravity.CENTER_HORIZONTAL);
+			tv.setTextSize(14);
+			// 设置字体的颜色
+			tv.setTextColor(getResources().getColor(R.color.white));
+			// 在相应位置添加数据 科目、教室、
+			tv.setText(c.getName() + "\n" + c.getRoom() + "\n" + c.getTeach());
+			// 设置某些课程不同的色彩
+			if (i == 1) {
+				// Colour depends only on position within the day. Index 0 and indexes 5 and above
+				// use shape_test4.
+				tv.setBackground(getResources().getDrawable(
+						R.drawable.shape_test5));
+			} else if (i == 2) {
+				tv.setBackground(getResources().getDrawable(
+						R.drawable.shape_test3));
+			} else if (i == 3) {
+				tv.setBackground(getResources().getDrawable(
+						R.drawable.shape_test1));
+			} else if (i == 4) {
+				tv.setBackground(getResources().getDrawable(
+						R.drawable.shape_test2));
+			} else {
+				tv.setBackground(getResources().getDrawable(
+						R.drawable.shape_test4));
+			}
+
+			ll.addView(tv);
+			// 缓存的是上一个，支持循环
+			pre = c;
+			// 点击事件
+			tv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					int id = v.getId();
+					Course c = data.get(id);
+					c.getName();
+				}
+			});
+		}
+
+	}
+
+	/**
+	 * 初始化数据
+	 */
+	private void initData() {
+		// 星期一
+		List<Course> list1 = new ArrayList<Course>();
+		Course c1 = new Course("一号楼 313/", "烹饪营养与卫生/", 3, 3, "李华",
+				"1002");
+		list1.add(c1);
+		courseData[0] = list1;
+
+		// 星期二
+		List<Course> list2 = new ArrayList<Course>();
+		list2.add(new Course("一号楼 313/", "烹饪工艺美学/", 1, 2, "李华", "1001"));
+		courseData[1] = list2;
+
+		// 星期四
+		List<Course> list3 = new ArrayList<Course>();
+		list3.add(new Course("一号楼 313/", "烹饪原料学/", 4, 1, "李华", "1008"));
+		list3.add(new Course("一号楼 313/", "餐饮管理/", 8, 1, "李华", "1008"));
+		courseData[3] = list3;
+
+		// 星期五
+		List<Course> list4 = new ArrayList<Course>();
+		list4.add(new Course("一号楼 313/", "烹饪营养与卫生/", 5, 2, "李华", "1002"));
+		list4.add(new Course("一号楼 313/", "中西点基础知识/", 9, 1, "李华", "1002"));
+		courseData[4] = list4;
+
+		// 星期六
+		List<Course> list5 = new ArrayList<Course>();
+		list5.add(new Course("一号楼 313/", "烹饪工艺美学/", 3, 1, "李华", "1001"));
+		list5.add(new Course("一号楼 313/", "烹饪概论/", 6, 1, "李华", "1001"));
+		list5.add(new Course("一号楼 313/", "烹饪工艺美学/", 8, 1, "李华", "1001"));
+		courseData[5] = list5;
+
+		// 星期日
+		List<Course> list6 = new ArrayList<Course>();
+		list6.add(new Course("一号楼 313/", "烹饪原料学/", 4, 2, "李华", "1008"));
+		list6.add(new Course("一号楼 313/", "餐饮管理/", 8, 1, "李华", "1008"));
+		courseData[6] = list6;
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		AnimTools.exitToRight(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 判断id
+		int viewId = v.getId();
+		switch (viewId) {
+		case R.id.iv_back:// 返回
+			finish();
+			AnimTools.exitToRight(this);
+			break;
+		case R.id.iv_flag:// 旗帜
+			customPopupWindow.show(v, true, weekList);
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,221 @@
+package com.jalrobex.view.discover.science.engineering;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrobex.R;
+import com.jalrobex.adapter.MenuListAdapter;
+import com.jalrobex.entity.MenuBean;
+import com.jalrobex.util.AnimTools;
+import com.jalrobex.util.studentwork.XgMenuUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yuntongxun.kitsdk.utils.ToastUtil;
+import com.yuntongxun.kitsdk.view.ECProgressDialog;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 
+ * 理工系统菜单列表Activity
+ */
+public class ScienceEngineeringSystemsGridViewActivity extends Activity
+		implements View.OnClickListener, AdapterView.OnItemClickListener {
+	/**
+	 * 传递的Key
+	 */
+	public static final String MENU_LIST = "MENU_LIST";
+
+	/**
+	 * Same key as the "title" extra put in startListMenuActivity and startNetActivity.
+	 */
+	public static final String TITLE = "title";
+
+	/**
+	 * 返回按钮
+	 */
+	private ImageView imageViewBack;
+
+	/**
+	 * 菜单
+	 */
+	private GridView gridViewMenu;
+
+	/**
+	 * 菜单列表数据
+	 */
+
+	private List<MenuBean> menuList;
+
+	/**
+	 * 菜单列表适配器
+	 */
+	private MenuListAdapter menuListAdapter;
+
+	/**
+	 * 等待对话框
+	 */
+	private ECProgressDialog ecProgressDialog;
+
+	/**
+	 * 标题
+	 */
+	private TextView textViewTitle;
+
+	private XgMenuUtils xgMenuUtils;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.public_gridview_with_title);
+
+		initView(); // 初始化组件
+		initResources();
+	}
+
+	/**
+	 * 初始化组件
+	 */
+	private void initView() {
+
+		imageViewBack = (ImageView) findViewById(R.id.iv_back);
+		gridViewMenu = (GridView) findViewById(R.id.gridview);
+		textViewTitle = (TextView) findViewById(R.id.tv_title);
+
+		// 设置监听事件
+		gridViewMenu.setOnItemClickListener(this);
+		imageViewBack.setOnClickListener(this);
+	}
+
+	/**
+	 * 初始化资源
+	 */
+	private void initResources() {
+		menuListAdapter = new MenuListAdapter(this);
+		gridViewMenu.setAdapter(menuListAdapter);
+
+		ecProgressDialog = new ECProgressDialog(this,
+				R.string.loading);
+
+		xgMenuUtils = new XgMenuUtils(this);
+	}
+
+	private void start(String menuJson, String parentMenuName) {
+
+		// The anonymous TypeToken subclass keeps the generic List<MenuBean> type, so Gson builds
+		// MenuBean elements.
+		TypeToken<List<MenuBean>> t = new TypeToken<List<MenuBean>>() {
+		};
+
+		List<MenuBean> menuBeans = new Gson().fromJson(menuJson, t.getType());
+		startListMenuActivity(menuBeans, parentMenuName);
+	}
+
+	private void checkHjglMenuPermission(final String parentMenuName) {
+
+		// This local dialog hides the field of the same name. Each call gets its own dialog, which
+		// both callbacks dismiss.
+		final ECProgressDialog ecProgressDialog = new ECProgressDialog(this,
+				R.string.loading);
+		ecProgressDialog.show();
+
+		xgMenuUtils.queryHjgl(new XgMenuUtils.XgMenuRequestListener() {
+
+			@Override
+			public void getMenuResult(List<Integer> menuResultList) {
+
+				ecProgressDialog.dismiss();
+
+				// Access counts as granted only when the first element is 1. A null or empty
+				// result counts as not granted.
+				if (menuResultList != null && menuResultList.size() > 0
+						&& menuResultList.get(0) == 1) {
+					synchronized (menuListAdapter) {
+
+					}
+				}
+			}
+
+			@Override
+			public void getMenuFailed() {
+
+				ecProgressDialog.dismiss();
+				ToastUtil.showMessage(R.string.request_data_failed);
+			}
+		});
+	}
+
+	/**
+	 * 启动列表菜单Activity
+	 * 
+	 * @param menuBeans
+	 */
+	private void startListMenuActivity(List<MenuBean> menuBeans, String title) {
+
+		Intent intent = new Intent();
+		intent.setClass(this,
+				ScienceEngineeringSystemsListMenuActivity.class);
+		Bundle bundle = new Bundle();
+		// The list must be Serializable, or this cast throws. It sits in a nested Bundle, so the
+		// receiver reads the "data" Bundle extra first and then its "data" entry.
+		bundle.putSerializable("data", (Serializable) menuBeans);
+		intent.putExtra("data", bundle);
+		intent.putExtra("title", title);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
+
+		AnimTools.rightToLeft(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		int viewId = v.getId();
+
+		switch (viewId) {
+
+		// Activity退出到右边
+		case R.id.iv_back:
+			// The exit animation runs right after finish(), the same as in onBackPressed.
+			finish();
+			AnimTools.exitToRight(this);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 
+	 * 跳转到指定的Activity
+	 */
+	private void startNetActivity(String title, Class<?> cls) {
+		Intent intent = new Intent();
+		intent.setClass(this, cls);
+		intent.putExtra("title", title);
+		startActivity(intent);
+		AnimTools.rightToLeft(this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+	}
+
+	/**
+	 * 返回按键事件
+	 */
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		AnimTools.exitToRight(this);
+	}
+}
