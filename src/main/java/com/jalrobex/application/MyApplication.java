@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.jalrobex.util.http.ServerUrl;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.yuntongxun.kitsdk.ECDeviceKit;
@@ -110,6 +110,7 @@ public class MyApplication extends Application implements MyCrashHandler.RtListe
                     .tasksProcessingOrder(QueueProcessingType.LIFO)// 设置图片下载和显示的工作队列排序
                     // 磁盘缓存
                     .diskCache(new UnlimitedDiscCache(cacheDir, null, CCPAppManager.md5FileNameGenerator))
+                    .imageDownloader(new ServerUrl.ImageDownloader(getApplicationContext()))
                     .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                     .build();
             // 初始化ImageLoader
@@ -163,7 +164,7 @@ public class MyApplication extends Application implements MyCrashHandler.RtListe
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)// 缓存的文件数量
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())// 用URI的哈希值作为保存的文件名
-                .imageDownloader(new BaseImageDownloader(getApplicationContext()))
+                .imageDownloader(new ServerUrl.ImageDownloader(getApplicationContext()))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())// 设置显示的模式
                 .writeDebugLogs() // Remove for releaseapp
                 .build();

@@ -1,5 +1,6 @@
 package com.jalrobex.util;
 
+import com.jalrobex.util.http.ServerUrl;
 import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.content.Context;
@@ -86,7 +87,7 @@ public class SynchronousData extends IntentService {
                 jsonArray.put(jsonObject);
             }
             String httpparams = jsonArray.toString();
-            URL url = new URL(requestURL);
+            URL url = new URL(ServerUrl.of(requestURL));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);

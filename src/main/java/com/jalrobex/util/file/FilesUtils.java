@@ -1,5 +1,6 @@
 package com.jalrobex.util.file;
 
+import com.jalrobex.util.http.ServerUrl;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -438,7 +439,7 @@ public class FilesUtils {
     public static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
     	//如果相等的话表示当前的sdcard挂载在手机上并且是可用的
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            URL url = new URL(path);
+            URL url = new URL(ServerUrl.of(path));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             //获取到文件的大小

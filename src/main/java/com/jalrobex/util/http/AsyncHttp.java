@@ -30,7 +30,7 @@ public class AsyncHttp {
     public static void ClientGet(String relativeUrl, NetForJsonDataCallBack responseHandler) {
     	// relativeUrl is passed on unchanged with no base URL added, so callers must give a full
     	// URL.
-    	client.get(relativeUrl, responseHandler);
+    	client.get(ServerUrl.of(relativeUrl), responseHandler);
     }
     
     /**
@@ -40,7 +40,7 @@ public class AsyncHttp {
      * @param responseHandler
      */
     public static void ClientPost(String relativeUrl, RequestParams params, NetForJsonDataCallBack responseHandler) {
-        client.post(relativeUrl, params, responseHandler);
+        client.post(ServerUrl.of(relativeUrl), params, responseHandler);
     }
     
     /**
@@ -53,7 +53,7 @@ public class AsyncHttp {
      */
     public static void ClientPost(Context context,String relativeUrl,HttpEntity entity,String Str, NetForJsonDataCallBack responseHandler) {
     	// Str is the content type of entity.
-    	client.post(context,relativeUrl,entity,Str, responseHandler);
+    	client.post(context,ServerUrl.of(relativeUrl),entity,Str, responseHandler);
     }
     
     /**
@@ -62,7 +62,7 @@ public class AsyncHttp {
      * @param responseHandler
      */
     public static void ClientPost(String relativeUrl, NetForJsonDataCallBack responseHandler) {
-    	client.post(relativeUrl, responseHandler);
+    	client.post(ServerUrl.of(relativeUrl), responseHandler);
     }
     /**
      * 提交put方法
@@ -74,7 +74,7 @@ public class AsyncHttp {
      */
     public static void ClientPut(Context context, String url, HttpEntity entity, String contentType, NetForJsonDataCallBack
             responseHandler) {
-        client.put(context, url, entity, contentType, responseHandler);
+        client.put(context,ServerUrl.of(url), entity, contentType, responseHandler);
     }
 
 
@@ -85,7 +85,7 @@ public class AsyncHttp {
      * @param responseHandler
      */
     public static void ClientPut(String url, RequestParams params, NetForJsonDataCallBack responseHandler) {
-        client.put(url, params, responseHandler);
+        client.put(ServerUrl.of(url), params, responseHandler);
     }
 
     /**
@@ -94,6 +94,6 @@ public class AsyncHttp {
      * @param responseHandler
      */
     public static void ClientPut(String url, NetForJsonDataCallBack responseHandler) {
-        client.put(url, responseHandler);
+        client.put(ServerUrl.of(url), responseHandler);
     }
 }

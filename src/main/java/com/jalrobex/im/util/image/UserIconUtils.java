@@ -1,5 +1,6 @@
 package com.jalrobex.im.util.image;
 
+import com.jalrobex.util.image.ImageLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;

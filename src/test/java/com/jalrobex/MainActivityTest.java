@@ -1,0 +1,46 @@
+package com.jalrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.jalrobex.fragment.ContactFragment;
+import com.jalrobex.fragment.DiscoverFragment;
+import com.jalrobex.fragment.MeFragment;
+import com.jalrobex.util.SharedPreferencesUtils;
+import com.yuntongxun.kitsdk.fragment.ConversationListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void fourTabsOpenAndTheLoginIsChecked() {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstances(RuntimeEnvironment.getApplication());
+        prefs.putString("access_token", AppFlow.SERVER.issueToken("20990000001"));
+        prefs.putString("account", "20990000001");
+        MainActivity main = AppFlow.open(MainActivity.class).get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        int[] buttons = {R.id.main_btn_discover, R.id.main_btn_conversation, R.id.main_btn_contact,
+                R.id.main_btn_settings};
+        Class<?>[] tabs = {DiscoverFragment.class, ConversationListFragment.class, ContactFragment.class,
+                MeFragment.class};
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            main.findViewById(buttons[i]).performClick();
+            AppFlow.idleFor(100);
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(main.findViewById(buttons[i]).isSelected());
+            Fragment shown = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(tabs[i], shown.getClass());
+            assertTrue(shown.isAdded());
+        }
+        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/oauth/im/validate"))
+                && AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/appversion/android")));
+    }
+}

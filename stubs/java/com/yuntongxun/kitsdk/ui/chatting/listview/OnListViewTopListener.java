@@ -1,0 +1,6 @@
+// Stand-in for the vendor IM kit (not available here): asks whether the list is scrolled to its top.
+package com.yuntongxun.kitsdk.ui.chatting.listview;
+
+public interface OnListViewTopListener {
+    boolean getIsListViewToTop();
+}

@@ -1,0 +1,199 @@
+/*
+ * Stand-in for the campus servers (not part of the app): the discover area's services — library
+ * and one-card (/CaacCenter), campus network (/CaacAppServer/rest/portalLocal), academic affairs
+ * (/jwxtrest), logistics repairs (/hqglRest), assets (/comrestapp/resources/zc*), fees (/sfxtrest),
+ * funding (/JfxtRest), research (/KyjfRest) and personnel (/hrrest) — from data/discover.json.
+ */
+package campusserver;
+
+import static campusserver.CampusServer.fail;
+import static campusserver.CampusServer.map;
+import static campusserver.CampusServer.no;
+import static campusserver.CampusServer.num;
+import static campusserver.CampusServer.ok;
+import static campusserver.CampusServer.page;
+import static campusserver.CampusServer.str;
+import static campusserver.CampusServer.where;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class DiscoverRoutes {
+
+	private static final String F = "discover";
+	private static final String LIB = "/CaacCenter/resources/oauth/center/library/";
+	private static final String CARD = "/CaacCenter/resources/oauth/center/card/";
+
+	private DiscoverRoutes() {
+	}
+
+	/** Style A answer where "msg" is read on success too. */
+	private static Map<String, Object> a(Object obj) {
+		return map("success", true, "msg", "查询成功", "obj", Json.copy(obj));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Object> list(Object o) {
+		return o instanceof List ? (List<Object>) o : new ArrayList<>();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> card(CampusServer s, String cardNum) {
+		Object cards = s.get(F, "card");
+		if (cards instanceof Map) {
+			for (Object c : ((Map<String, Object>) cards).values()) {
+				Object info = ((Map<String, Object>) c).get("cardInfo");
+				if (info instanceof Map && cardNum.equals(str(((Map<String, Object>) info).get("account")))) {
+					return (Map<String, Object>) c;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void register(CampusServer s) {
+
+		// ---- library: the token is the path segment; obj per user in discover.library
+		s.on("GET", LIB + "base/{token}", r -> {
+			String uid = r.uid(r.var("token"));
+			Object rec = s.get(F, "library", str(uid), "base");
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : rec == null ? fail("未找到读者信息") : a(rec);
+		});
+		s.on("GET", LIB + "booknow/{token}", r -> {
+			String uid = r.uid(r.var("token"));
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : a(list(s.get(F, "library", uid, "current")));
+		});
+		s.on("GET", LIB + "bookhistoryCount/{token}", r -> {
+			String uid = r.uid(r.var("token"));
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : a(list(s.get(F, "library", uid, "history")).size());
+		});
+		s.on("GET", LIB + "bookhistory/{token}/{size}/{page}", r -> {
+			String uid = r.uid(r.var("token"));
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN)
+					: a(page(list(s.get(F, "library", uid, "history")), num(r.var("size")), num(r.var("page"))));
+		});
+
+		// ---- one-card: discover.card per user {cardInfo, today, history}
+		s.on("GET", CARD + "todayTrans", r -> {
+			String uid = r.uid();
+			Object c = s.get(F, "card", str(uid));
+			if (uid == null) {
+				return fail(ShellRoutes.BAD_TOKEN);
+			}
+			if (!(c instanceof Map)) {
+				return fail("未找到一卡通信息");
+			}
+			return a(map("cardInfo", ((Map<?, ?>) c).get("cardInfo"), "transaction", list(((Map<?, ?>) c).get("today"))));
+		});
+		s.on("GET", CARD + "hisTransCount/{card}", r -> {
+			Map<String, Object> c = card(s, r.var("card"));
+			return r.uid() == null ? fail(ShellRoutes.BAD_TOKEN) : c == null ? fail("卡号不存在") : a(list(c.get("history")).size());
+		});
+		s.on("GET", CARD + "hisTrans/{card}/{size}/{page}", r -> {
+			Map<String, Object> c = card(s, r.var("card"));
+			return r.uid() == null ? fail(ShellRoutes.BAD_TOKEN)
+					: c == null ? fail("卡号不存在")
+							: a(map("transaction", page(list(c.get("history")), num(r.var("size")), num(r.var("page")))));
+		});
+
+		// ---- campus network
+		s.on("GET", "/CaacAppServer/rest/portalLocal/network", r -> {
+			String uid = r.uid();
+			Object n = s.get(F, "network", str(uid));
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : n == null ? fail("未开通校园网") : a(n);
+		});
+
+		// ---- academic affairs (jwxtrest)
+		String jw = "/jwxtrest/resources/";
+		s.on("GET", jw + "xjyd/queryYdlbyy", r -> ok(list(s.get(F, "jw", "ydlbyy"))));
+		s.on("GET", jw + "xjyd/queryXsYdByXh/{xh}", r -> ok(s.listAt(F, "jw", "changes", r.var("xh"))));
+		s.on("PUT|POST", jw + "xjyd/saveXjydsq", r -> {
+			Map<String, Object> b = r.jsonObject();
+			String xh = str(b.containsKey("xsid") ? b.get("xsid") : b.get("xh"));
+			if (xh.isEmpty()) {
+				return no("缺少学号");
+			}
+			b.putIfAbsent("sqsj", CampusServer.today());
+			b.putIfAbsent("spzt", "0");
+			b.putIfAbsent("sqzj", s.newId("YD"));
+			s.listAt(F, "jw", "changes", xh).add(0, b);
+			return ok("提交成功");
+		});
+		s.on("GET", jw + "xkgl/getXsZkb/{xn}/{xq}/{xh}/{week}", r -> {
+			Object kb = s.get(F, "jw", "schedule", r.var("xh"));
+			return kb == null ? no("暂无课表") : ok(kb);
+		});
+		s.on("GET", jw + "xkgl/getXqzDefault", r -> ok(s.get(F, "jw", "term")));
+		s.on("GET", jw + "cjgl/getXsZkcj/{xn}/{xq}/{xh}", r -> {
+			List<Object> out = new ArrayList<>();
+			for (Object o : list(s.get(F, "jw", "scores", r.var("xh")))) {
+				Map<?, ?> m = (Map<?, ?>) o;
+				if (str(m.get("xn")).equals(r.var("xn")) && str(m.get("xq")).equals(r.var("xq"))) {
+					out.add(o);
+				}
+			}
+			return ok(out);
+		});
+		s.on("GET", jw + "cjgl/getXsDjkscj/{xh}", r -> ok(list(s.get(F, "jw", "levelScores", r.var("xh")))));
+
+		// ---- logistics repairs: RepairApplyForBean in, RepairApplyBean list out (status exact "ok")
+		s.on("POST", "/hqglRest/resources/Bxsq/insertXybxBxsq", r -> {
+			Map<String, Object> b = r.jsonObject();
+			String who = str(b.get("bxrbh"));
+			if (who.isEmpty() || str(b.get("gzdd")).isEmpty() || str(b.get("gzms")).isEmpty()) {
+				return no("报修信息不完整");
+			}
+			Map<String, Object> rec = map("sqdh", s.newId("BX"), "bxrbh", who, "bxr", str(b.get("bxr")), "bxrdh",
+					str(b.get("bxrdh")), "flbh", "", "gzdd", str(b.get("gzdd")), "gzms", str(b.get("gzms")), "sqdzt", "0",
+					"rybh", "", "shrbh", "", "xqbh", str(b.get("xqbh")), "sjwt", "", "wxzpr", "", "ksrq", CampusServer.now(),
+					"jsrq", "", "sfzdxm", "0", "shr", "", "spyj", "", "clfs", "");
+			rec.put("fj", XgRoutes.attachments(s, b.get("fj"), null));
+			s.listAt(F, "repairs", who).add(0, rec);
+			return ok("报修成功");
+		});
+		s.on("GET", "/hqglRest/resources/Bxsq/getXybxBxsq/{xh}", r -> ok(s.listAt(F, "repairs", r.var("xh"))));
+
+		// ---- assets: discover.assets[account] (the app asks for account 10000055)
+		s.on("GET", "/comrestapp/resources/zcglrest/getZcxxList/{account}/{page}",
+				r -> r.uid() == null ? no(ShellRoutes.BAD_TOKEN) : ok(page(s.listAt(F, "assets", r.var("account")), 10, num(r.var("page")))));
+		// Inventory by scan: path "{qcfs}/{Code|QRCode}-{scanned text}"; the asset whose number the text holds.
+		s.on("GET", "/comrestapp/resources/zcqcrest/qcSbzc/{qcfs}/{code*}", r -> {
+			if (r.uid() == null) {
+				return no(ShellRoutes.BAD_TOKEN);
+			}
+			String code = r.var("code");
+			String text = code.contains("-") ? code.substring(code.indexOf('-') + 1) : code;
+			Object all = s.get(F, "assets");
+			if (all instanceof Map) {
+				for (Object l : ((Map<?, ?>) all).values()) {
+					for (Object o : list(l)) {
+						@SuppressWarnings("unchecked")
+						Map<String, Object> a = (Map<String, Object>) o;
+						String zcbh = str(a.get("zcbh"));
+						if (!zcbh.isEmpty() && text.contains(zcbh)) {
+							boolean done = "1".equals(a.get("flag"));
+							a.put("flag", "1");
+							return ok(map("zcxx", a, "flag", done ? "该资产已盘点" : "盘点成功"));
+						}
+					}
+				}
+			}
+			return no("未找到资产: " + text);
+		});
+
+		// ---- fees, funding, research, personnel
+		s.on("GET", "/sfxtrest/resources/jgcx/queryJgcx/{xh}", r -> {
+			Object rec = s.get(F, "fees", r.var("xh"));
+			return rec == null ? no("暂无收费信息") : ok(rec);
+		});
+		s.on("GET", "/JfxtRest/resources/jfsbcx/queryjfsbxx/{account}", r -> ok(list(s.get(F, "funding", r.var("account")))));
+		s.on("GET", "/KyjfRest/resources/ky/querykygg", r -> ok(list(s.get(F, "research", "notices"))));
+		s.on("GET", "/KyjfRest/resources/ky/querykyxm/{name}",
+				r -> ok(where(s.get(F, "research", "projects"), "xmfzr", r.var("name"))));
+		s.on("GET", "/hrrest/resources/grxx/findGrxx/{zgh}", r -> {
+			Object rec = s.get(F, "personnel", r.var("zgh"));
+			return rec == null ? no("未找到人员信息") : ok(rec);
+		});
+	}
+}
