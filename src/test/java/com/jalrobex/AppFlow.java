@@ -14,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import campusserver.CampusServer;
 
+import com.jalrobex.util.SharedPreferencesUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +31,14 @@ public final class AppFlow {
     }
 
     private AppFlow() {
+    }
+
+    /** The app as it starts with a saved login: the preferences hold it before MyApplication runs. */
+    public static void savedLogin(String account, String token) {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstances(RuntimeEnvironment.getApplication());
+        prefs.putString("account", account);
+        prefs.putString("access_token", token);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Starts the launcher activity that the manifest names. */

@@ -4,27 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.jalrobex.fragment.ContactFragment;
 import com.jalrobex.fragment.DiscoverFragment;
 import com.jalrobex.fragment.MeFragment;
-import com.jalrobex.util.SharedPreferencesUtils;
 import com.yuntongxun.kitsdk.fragment.ConversationListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void fourTabsOpenAndTheLoginIsChecked() {
-        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstances(RuntimeEnvironment.getApplication());
-        prefs.putString("access_token", AppFlow.SERVER.issueToken("20990000001"));
-        prefs.putString("account", "20990000001");
+        AppFlow.savedLogin("20990000001", AppFlow.SERVER.issueToken("20990000001"));
         MainActivity main = AppFlow.open(MainActivity.class).get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         int[] buttons = {R.id.main_btn_discover, R.id.main_btn_conversation, R.id.main_btn_contact,
@@ -42,5 +39,22 @@ public class MainActivityTest {
         }
         AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/oauth/im/validate"))
                 && AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/appversion/android")));
+    }
+
+    @Test
+    public void expiredLoginShowsTheBannerAndATapTriesAgain() {
+        AppFlow.savedLogin("20990000001", "expired");
+        MainActivity main = AppFlow.open(MainActivity.class).get();
+        main.findViewById(R.id.main_btn_conversation).performClick();
+        AppFlow.waitFor(() -> validations() == 1);
+        AppFlow.idleFor(500);
+        View banner = main.findViewById(R.id.net_conntct_view);
+        banner.performClick();
+        AppFlow.waitFor(() -> validations() == 2 && banner.getVisibility() == View.VISIBLE);
+        assertTrue(AppFlow.visibleText(main).contains("连接服务器失败"));
+    }
+
+    private static long validations() {
+        return AppFlow.SERVER.requests().stream().filter(r -> r.contains("/oauth/im/validate?token=expired")).count();
     }
 }

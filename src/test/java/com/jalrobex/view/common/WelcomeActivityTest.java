@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.MainActivity;
-import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.view.LaunchActivity;
 
 import java.util.Map;
@@ -14,7 +13,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -28,8 +26,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void savedTokenGoesToMainScreen() throws Exception {
-        SharedPreferencesUtils.getInstances(RuntimeEnvironment.getApplication())
-                .putString("access_token", AppFlow.SERVER.issueToken("20990000001"));
+        AppFlow.savedLogin("20990000001", AppFlow.SERVER.issueToken("20990000001"));
         assertEquals(MainActivity.class, AppFlow.waitForNext(AppFlow.launch()).getClass());
     }
 
