@@ -116,7 +116,9 @@ final class DiscoverRoutes {
 			}
 			b.putIfAbsent("sqsj", CampusServer.today());
 			b.putIfAbsent("spzt", "0");
-			b.putIfAbsent("sqzj", s.newId("YD"));
+			if (str(b.get("sqzj")).isEmpty()) {
+				b.put("sqzj", s.newId("YD"));
+			}
 			s.listAt(F, "jw", "changes", xh).add(0, b);
 			return ok("提交成功");
 		});
@@ -154,7 +156,7 @@ final class DiscoverRoutes {
 		});
 		s.on("GET", "/hqglRest/resources/Bxsq/getXybxBxsq/{xh}", r -> ok(s.listAt(F, "repairs", r.var("xh"))));
 
-		// ---- assets: discover.assets[account] (the app asks for account 10000055)
+		// ---- assets: discover.assets[account] (the logged-in account)
 		s.on("GET", "/comrestapp/resources/zcglrest/getZcxxList/{account}/{page}",
 				r -> r.uid() == null ? no(ShellRoutes.BAD_TOKEN) : ok(page(s.listAt(F, "assets", r.var("account")), 10, num(r.var("page")))));
 		// Inventory by scan: path "{qcfs}/{Code|QRCode}-{scanned text}"; the asset whose number the text holds.

@@ -105,15 +105,9 @@ final class OaRoutes {
 		});
 
 		// ---- to-do documents: oa.todos, each with its "detail" (form keys + processRecordBeanList)
-		s.on("GET", OA + "dbsx/findHasDoneDbsx/{who}/{page}", r -> {
-			List<Object> rows = new ArrayList<>();
-			for (Map<String, Object> o : maps(page(maps(s.get(F, "todos")), 10, num(r.var("page"))))) {
-				Map<String, Object> t = Json.copy(o);
-				t.remove("detail");
-				rows.add(t);
-			}
-			return okOrNomore(rows);
-		});
+		// pending: wfStatus 待办; done by an account: handled (wfStatus otherwise) with a process record of that account
+		s.on("GET", OA + "dbsx/findDbsx/{account}/{page}", r -> todoPage(s, r.var("account"), true, num(r.var("page"))));
+		s.on("GET", OA + "dbsx/findHasDoneDbsx/{account}/{page}", r -> todoPage(s, r.var("account"), false, num(r.var("page"))));
 		CampusServer.Handler detail = r -> {
 			Map<String, Object> t = todo(s, r.var("docunid"));
 			if (t == null || !str(t.get("lcbz")).equals(r.var("lcbz")) || !(t.get("detail") instanceof Map)) {
@@ -167,6 +161,25 @@ final class OaRoutes {
 			t.put("wfLastmodified", now);
 			return ok(map("returnMsg", "办理成功"));
 		});
+	}
+
+	private static Map<String, Object> todoPage(CampusServer s, String account, boolean pending, int page) {
+		if (s.user(account) == null) {
+			return no("用户不存在");
+		}
+		List<Object> rows = new ArrayList<>();
+		for (Map<String, Object> o : maps(s.get(F, "todos"))) {
+			boolean handled = !"待办".equals(str(o.get("wfStatus")));
+			Object detail = o.get("detail");
+			boolean mine = detail instanceof Map
+					&& !CampusServer.where(((Map<?, ?>) detail).get("processRecordBeanList"), "userid", account).isEmpty();
+			if (pending ? !handled : handled && mine) {
+				Map<String, Object> t = Json.copy(o);
+				t.remove("detail");
+				rows.add(t);
+			}
+		}
+		return okOrNomore(page(rows, 10, page));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -365,9 +365,24 @@ final class ShellRoutes {
 			Map<String, Object> u = s.user(r.q("uid"));
 			String name = u == null ? "访客" : str(u.get("firstname"));
 			String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>校园门户</title></head><body>"
-					+ "<h3>校园门户</h3><p>欢迎，" + name + "</p></body></html>";
+					+ "<h3>校园门户</h3><p>欢迎，" + name + "</p>"
+					// The app's JS bridge (window.android), as the portal calls it.
+					+ "<p><a href=\"javascript:android.selectfile()\">上传图片</a></p>"
+					+ "<p><a href=\"javascript:android.checkAsset()\">资产清查</a></p>"
+					+ "<p><a href=\"javascript:android.openExplorer('https://apps.portal.example/MobileApp/index2.jsp')\">在浏览器中打开</a></p>"
+					+ "<p><a href=\"javascript:android.openOAFile('通知.pdf','https://apps.portal.example/MobileApp/file/tz.pdf')\">查看公文</a></p>"
+					+ "<p><a href=\"javascript:android.htmlGoback('-1')\">返回</a></p>"
+					+ "<script>function androidDidSelectfile(name, type, base64) {}"
+					+ (r.uid() != null ? "" : "android.checkToken();") + "</script>"
+					+ "</body></html>";
 			return new CampusServer.Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 		});
+
+		// An office document the portal opens through android.openOAFile: a one-page PDF.
+		s.on("GET", "/MobileApp/file/{file}", r -> new CampusServer.Raw(200, "application/pdf",
+				("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+						+ "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
+						.getBytes(StandardCharsets.US_ASCII)));
 
 		s.on("GET", "/CaacAppServer/rest/oauth/im/portal/news", r -> {
 			Object news = s.get("app", "news");

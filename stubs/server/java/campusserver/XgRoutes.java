@@ -193,7 +193,12 @@ final class XgRoutes {
 			}
 			return ok("提交成功");
 		});
-		s.on("PUT|POST", y + "getMjSqfj/{x}/{sqbzj}", r -> ok(new ArrayList<>()));
+		// the exemption's photos {"fj":[...]}, kept by application key
+		s.on("PUT|POST", y + "getMjSqfj/{x}/{sqbzj}", r -> {
+			List<Object> fj = attachments(s, r.jsonObject().get("fj"), null);
+			s.mapAt(F, "ybgl", "fj").put(r.var("sqbzj"), fj);
+			return ok(fj);
+		});
 	}
 
 	// ---------------------------------------------------------------- qgzx (work-study)

@@ -27,6 +27,14 @@ public final class AppFlow {
     public static final CampusServer SERVER = CampusServer.start();
 
     static {
+        serve();
+    }
+
+    /**
+     * Points the app at this sandbox's server. Each Robolectric sandbox (graphics mode, SDK) loads its
+     * own AppFlow and server, so every entry point below points the app back at its own.
+     */
+    public static void serve() {
         System.setProperty("campus.server", SERVER.baseUrl());
     }
 
@@ -35,6 +43,7 @@ public final class AppFlow {
 
     /** The app as it starts with a saved login: the preferences hold it before MyApplication runs. */
     public static void savedLogin(String account, String token) {
+        serve();
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstances(RuntimeEnvironment.getApplication());
         prefs.putString("account", account);
         prefs.putString("access_token", token);
@@ -43,6 +52,7 @@ public final class AppFlow {
 
     /** Starts the launcher activity that the manifest names. */
     public static Activity launch() throws ClassNotFoundException {
+        serve();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jalrobex");
         return start(intent);
@@ -50,12 +60,14 @@ public final class AppFlow {
 
     /** Builds, creates and shows an activity of the type, with the server stand-in answering. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        serve();
         return Robolectric.buildActivity(type).setup();
     }
 
     /** Builds, creates and shows the activity that the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        serve();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

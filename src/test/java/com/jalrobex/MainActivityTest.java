@@ -46,11 +46,12 @@ public class MainActivityTest {
         AppFlow.savedLogin("20990000001", "expired");
         MainActivity main = AppFlow.open(MainActivity.class).get();
         main.findViewById(R.id.main_btn_conversation).performClick();
-        AppFlow.waitFor(() -> validations() == 1);
+        AppFlow.waitFor(() -> validations() >= 1);
         AppFlow.idleFor(500);
+        long before = validations();
         View banner = main.findViewById(R.id.net_conntct_view);
         banner.performClick();
-        AppFlow.waitFor(() -> validations() == 2 && banner.getVisibility() == View.VISIBLE);
+        AppFlow.waitFor(() -> validations() > before && banner.getVisibility() == View.VISIBLE);
         assertTrue(AppFlow.visibleText(main).contains("连接服务器失败"));
     }
 

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -26,6 +27,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // MyApplication ran before the server stand-in was up: run it again, as the process start does.
+        AppFlow.SERVER.baseUrl();
+        RuntimeEnvironment.getApplication().onCreate();
         Activity screen = AppFlow.launch();
         for (Activity next; (next = nextScreen(screen)) != null; ) {
             screen = next;

@@ -41,8 +41,8 @@ public class FriendApplyNotifyListAdapter extends BaseAdapter
 	private FriendApplyAcceptSendListener friendApplyAcceptSendListener;
 	private VCard loginUserVCard;
 	
-	// The logged-in account and its card are read once here and used by every row; if either is
-	// null, rows fail inside getView's try block.
+	// The logged-in account and its card are read once here and used by every row; a null account
+	// makes rows fail inside getView's try block, a missing card leaves the "toName" shown.
 	public FriendApplyNotifyListAdapter(Context context){
 		mContext = context;
 		layoutInflater = LayoutInflater.from(context);
@@ -162,7 +162,7 @@ public class FriendApplyNotifyListAdapter extends BaseAdapter
 			if(userJson != null){
 				nickName = userJson.getString("toName");
 				//接收方是当前用户时显示发送方名称
-				if(loginUserVCard.getFirstName().equals(nickName)){
+				if(loginUserVCard != null && loginUserVCard.getFirstName().equals(nickName)){
 					nickName = userJson.getString("fromName");
 				}else{
 					nickName = userJson.getString("toName");

@@ -170,6 +170,8 @@ public class MyApplication extends Application implements MyCrashHandler.RtListe
                 .build();
         // 全局初始化此配置
         ImageLoader.getInstance().init(config);
+        // 贫困等级（困难生申请时选择）
+        loadPoorData();
     }
     /**
      * 获取SD卡根目录

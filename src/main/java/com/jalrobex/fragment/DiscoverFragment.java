@@ -38,6 +38,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,12 +49,16 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalrobex.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jalrobex.entity.MenuBean;
 import com.jalrobex.entity.TwoOrBarCodeBean;
 import com.jalrobex.entity.VCard;
 import com.jalrobex.notification.ChatNotification;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.Base64Utils;
 import com.jalrobex.util.ECAuthenUtils;
+import com.jalrobex.util.MyVcarUtils;
 import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.VersionManagerUtils;
 import com.jalrobex.util.file.FilesUtils;
@@ -74,11 +79,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /***
  * 发现页面
@@ -140,7 +151,8 @@ public class DiscoverFragment extends Fragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return Base64.encodeToString(bb,Base64.DEFAULT);
+			// 不换行：结果要放进 JavaScript 字符串
+			return Base64.encodeToString(bb,Base64.NO_WRAP);
 		}catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -254,6 +266,42 @@ public class DiscoverFragment extends Fragment {
 			iv_nonet = (ImageView) view.findViewById(R.id.iv_nonet);
 			text = (TextView) view.findViewById(R.id.textxs);
 			webview = (WebView) view.findViewById(R.id.webview1);
+			gridView = (GridView) view.findViewById(R.id.gridview);
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+					// 格子按位置对应 discover_menu_class_array 里的界面；下级菜单按名称取自菜单数据
+					String title = (String) data_list.get(position).get("text");
+					Intent intent = new Intent();
+					intent.setClassName(getActivity(), getResources().getStringArray(R.array.discover_menu_class_array)[position]);
+					intent.putExtra("title", title);
+					String menuJson = getMenuJson(title);
+					if (menuJson != null) {
+						// 格子菜单读 MENU_LIST（Json），列表菜单读 data 里的 data（MenuBean 列表）
+						intent.putExtra("MENU_LIST", menuJson);
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("data", (Serializable) new Gson().fromJson(menuJson, new TypeToken<List<MenuBean>>() {
+						}.getType()));
+						intent.putExtra("data", bundle);
+					}
+					startActivity(intent);
+					AnimTools.rightToLeft(getActivity());
+				}
+			});
+			showMenu();
+			if (vCard == null) {
+				// 首次登录时本机还没有登录人的名片：取到后再显示菜单
+				MyVcarUtils myVcarUtils = new MyVcarUtils(getActivity());
+				myVcarUtils.setVcardGetListener(new MyVcarUtils.VcardGetListener() {
+
+					@Override
+					public void getVcardSuccess() {
+						showMenu();
+					}
+				});
+				myVcarUtils.getMyVcardInfo();
+			}
 			String accessToken = SharedPreferencesUtils.getInstances(getActivity()).getString("access_token");
 			String uid=SharedPreferencesUtils.getInstances(getActivity()).getString("account");
 			int type=SharedPreferencesUtils.getInstances(getActivity()).getInt("user_type");
@@ -644,11 +692,17 @@ public class DiscoverFragment extends Fragment {
 	public void htmlGoback(String index) {
 		Log.i("index",index+"");
 		try {
-			int num = Integer.parseInt(index);
-			for(int i=0;i<-num;i++){
-				webview.goBack();
+			final int num = Integer.parseInt(index);
+			// 由网页的 JavaScript 线程调用，WebView 只能在主线程操作
+			webview.post(new Runnable() {
+				@Override
+				public void run() {
+					for(int i=0;i<-num;i++){
+						webview.goBack();
 
-			}
+					}
+				}
+			});
 		} catch(NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -670,7 +724,8 @@ public class DiscoverFragment extends Fragment {
 			Intent intent = new Intent(getActivity(),LoginActivity.class);
 			getActivity().startActivity(intent);
 			getActivity().finish();
-			Toast.makeText(getActivity(), "登录已过期，请重新登陆", Toast.LENGTH_LONG).show();
+			// 由网页的 JavaScript 线程调用，提示交给主线程
+			ToastUtil.showMessage("登录已过期，请重新登陆");
 		}		
 	}
 	@JavascriptInterface
@@ -743,6 +798,33 @@ public class DiscoverFragment extends Fragment {
 		File file = new File(Environment.getExternalStorageDirectory(), fileName);
 		return file.getAbsolutePath();
 	}
+	/** 显示功能格子（登录人的名片已在本机时） */
+	private void showMenu() {
+		vCard = MyVcarUtils.getLoginVCard(getActivity());
+		data_list = new ArrayList<Map<String, Object>>();
+		adapter = new SimpleAdapter(getActivity(), getData(), R.layout.item_menu,
+				new String[] { "image", "text" }, new int[] { R.id.imageview_icon, R.id.textview });
+		gridView.setAdapter(adapter);
+	}
+
+	/** 菜单数据 res/raw/discover_menu.json 里该功能的下级菜单（Json 数组），没有时为 null */
+	private String getMenuJson(String menuName) {
+		try {
+			InputStream in = getResources().openRawResource(R.raw.discover_menu);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			JSONArray menus = new JSONObject(out.toString("UTF-8")).optJSONArray(menuName);
+			return menus == null ? null : menus.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	public List<Map<String, Object>> getData() {
 		try {
 			if (vCard != null) {

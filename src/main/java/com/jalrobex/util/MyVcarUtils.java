@@ -65,12 +65,11 @@ public class MyVcarUtils {
 				if(vCard != null){
 					String userId = vCard.getId();
 					int sexValue = -1;
-					int iconVerion = 0;
+					int iconVerion = vCard.getIconversion();
 					VCard vCardLocal = VCardSqlManager.getInstance().getVCard(vCard.getId());
 					if(vCardLocal == null){
 						long ret = VCardSqlManager.getInstance().insert(vCard);
 						Log.i("myvcard111", ret+"");
-						iconVerion = vCard.getIconversion();
 								
 					}else{
 						sexValue = vCardLocal.getIconversion();
@@ -79,7 +78,7 @@ public class MyVcarUtils {
 					}
 					//头像版本不一致时请求下载头像
 					if(!TextUtils.isEmpty(userId) && iconVerion != sexValue){
-						UserIconUtils.getUserIcon(null, userId, sexValue, mContext);
+						UserIconUtils.getUserIcon(null, userId, iconVerion, mContext);
 					}
 					if (viewpager != null) {
 						viewpager.setOffscreenPageLimit(3);

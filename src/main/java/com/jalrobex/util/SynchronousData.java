@@ -265,7 +265,7 @@ public class SynchronousData extends IntentService {
                 for (int i = 0; i < newIcons.length(); i++) {
                     JSONObject newIconsObject = newIcons.getJSONObject(i);
                     String id_newIcon = newIconsObject.getString("id");
-                    newIconsObject.getInt("iconversion");
+                    int iconversion = newIconsObject.getInt("iconversion");
                     if (!isFileNameSegment(id_newIcon)) {
                         continue;
                     }
@@ -277,6 +277,9 @@ public class SynchronousData extends IntentService {
                         // 保存到数据库：
                         VCardSqlManager.getInstance().updateIconPath(
                                 id_newIcon, iconPath);
+                        VCard iconVCard = VCardSqlManager.getInstance().getVCard(id_newIcon);
+                        iconVCard.setIconversion(iconversion);
+                        VCardSqlManager.getInstance().update(id_newIcon, iconVCard);
                     }
                 }
                 sync = true;

@@ -409,7 +409,7 @@ public final class LocalCloud {
         ContentValues v = new ContentValues();
         v.put("belong", m.getBelong());
         v.put("voipaccount", m.getVoipAccount());
-        v.put("displayName", m.getDisplayName() != null ? m.getDisplayName() : m.getVoipAccount());
+        v.put("displayName", m.getDisplayName());
         v.put("remark", m.getRemark());
         v.put("role", m.getRole());
         v.put("ban", m.isBan() ? 1 : 0);
@@ -462,13 +462,12 @@ public final class LocalCloud {
         return list;
     }
 
-    /** Adds account as a plain member (role 3) unless it is one already. */
+    /** Adds account as a plain member (role 3, no group nickname yet) unless it is one already. */
     public static void addMember(String groupId, String account) {
         if (member(groupId, account) == null) {
             ECGroupMember m = new ECGroupMember();
             m.setBelong(groupId);
             m.setVoipAccount(account);
-            m.setDisplayName(account);
             m.setRole(3);
             saveMember(m);
         }

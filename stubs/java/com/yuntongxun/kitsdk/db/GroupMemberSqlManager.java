@@ -73,7 +73,7 @@ public class GroupMemberSqlManager extends AbstractSQLManager {
         }
     }
 
-    /** Adds accounts as plain members; existing rows stay as they are. */
+    /** Adds accounts as plain members (no group nickname yet); existing rows stay as they are. */
     public static void insertGroupMembers(String groupId, String[] accounts) {
         if (accounts == null) {
             return;
@@ -82,7 +82,6 @@ public class GroupMemberSqlManager extends AbstractSQLManager {
             ContentValues v = new ContentValues();
             v.put("belong", groupId);
             v.put("voipaccount", account);
-            v.put("displayName", account);
             v.put("role", 3);
             INSTANCE.sqliteDB().insertWithOnConflict("group_members", null, v, SQLiteDatabase.CONFLICT_IGNORE);
         }

@@ -7,14 +7,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -74,9 +78,9 @@ import java.util.List;
 
 /**
  * The chat screen, built in code. It lists the session's messages from im_message (pull down for older ones),
- * sends text, images and files through IMChattingHelper, and calls the app's CHATTING providers (title, top bar,
- * background, avatars, "+" panel, long-press, clicks). Subclasses that return a layout from getLayoutId() get that
- * layout under the top bar and build their own list.
+ * sends text, images, files and voice (hold "按住说话") through IMChattingHelper, forwards texts to the app's forward
+ * screen, and calls the app's CHATTING providers (title, top bar, background, avatars, "+" panel, long-press, clicks).
+ * Subclasses that return a layout from getLayoutId() get that layout under the top bar and build their own list.
  */
 public class ECChattingActivity extends FragmentActivity implements IMChattingHelper.OnMessageReportCallback {
     /** Extra: the session (account or group id) to chat with. */
@@ -109,6 +113,9 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
     private final List<ECMessage> messages = new ArrayList<ECMessage>();
     private MessageAdapter adapter;
     private BroadcastReceiver changeReceiver;
+    private MediaRecorder recorder;
+    private File voiceFile;
+    private long voiceStart;
 
     /** 0: the kit's own screen; a layout id: that layout shown under the top bar (for subclasses). */
     protected int getLayoutId() {
@@ -223,6 +230,23 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
             }
         });
         row.addView(plus);
+        Button voice = new Button(this);
+        voice.setId(R.id.chatting_mode_btn);
+        voice.setText("按住说话");
+        voice.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    startVoice();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    stopVoice(true);
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    stopVoice(false);
+                }
+                return true;
+            }
+        });
+        row.addView(voice);
         contentEdit = new CCPEditText(this);
         contentEdit.setId(R.id.chatting_content_et);
         row.addView(contentEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -329,6 +353,8 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
     @Override
     protected void onPause() {
         super.onPause();
+        // A chat left in the background no longer takes incoming messages (nor marks them read).
+        IMChattingHelper.setOnMessageReportCallback(null);
         hideSoftKeyboard();
     }
 
@@ -377,7 +403,9 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
         mPageCount = IMessageSqlManager.qureyIMCountForSession(mThread) - messages.size();
         mECPullDownView.setIsCloseTopAllowRefersh(mPageCount <= 0);
         adapter.notifyDataSetChanged();
-        mListView.setSelection(Math.max(0, messages.size() - 1));
+        if (!messages.isEmpty()) {
+            mListView.setSelection(messages.size() - 1);
+        }
     }
 
     private void loadOlder() {
@@ -484,6 +512,54 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
                 });
             }
         });
+    }
+
+    /** Press on "按住说话": records the voice (AMR) into the kit's file directory. */
+    private void startVoice() {
+        if (recorder != null || TextUtils.isEmpty(mRecipients)) {
+            return;
+        }
+        voiceFile = new File(FileAccessor.getFilePathName(), System.currentTimeMillis() + ".amr");
+        recorder = new MediaRecorder();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(voiceFile.getAbsolutePath());
+            recorder.prepare();
+            recorder.start();
+            voiceStart = SystemClock.elapsedRealtime();
+        } catch (Exception e) {
+            recorder.release();
+            recorder = null;
+            ToastUtil.showMessage("无法录音");
+        }
+    }
+
+    /** Release: sends the recording as a voice message (send false, or under a second: dropped). */
+    private void stopVoice(boolean send) {
+        if (recorder == null) {
+            return;
+        }
+        int seconds = (int) ((SystemClock.elapsedRealtime() - voiceStart + 500) / 1000);
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            send = false;
+        }
+        recorder.release();
+        recorder = null;
+        if (!send || seconds < 1) {
+            voiceFile.delete();
+            if (send) {
+                ToastUtil.showMessage("录音时间太短");
+            }
+            return;
+        }
+        ECMessage msg = newMessage(ECMessage.Type.VOICE);
+        msg.setBody(new ECVoiceMessageBody(voiceFile, seconds));
+        IMChattingHelper.sendECMessage(msg);
+        notifyIMessageListView(msg);
     }
 
     /** Sends the file at path to this session. */
@@ -645,12 +721,18 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
         if (p != null) {
             title = p.onCustomChatMessageItemLongClick(this, msg);
         }
-        ECListDialog dialog = new ECListDialog(this, new String[]{"删除", "复制"});
+        ECListDialog dialog = new ECListDialog(this, new String[]{"删除", "复制", "转发"});
         dialog.setOnDialogItemClickListener(new ECListDialog.OnDialogItemClickListener() {
             @Override
             public void onDialogItemClick(Dialog d, int position) {
                 if (position == 0) {
                     doDelMsgTips(msg, messages.indexOf(msg));
+                } else if (position == 2 && msg.getBody() instanceof ECTextMessageBody) {
+                    // The app's forward screen (contacts, then groups) takes the text as extra "msg".
+                    Intent forward = new Intent().setClassName(ECChattingActivity.this,
+                            "com.jalrobex.view.contact.ZhuanfaContactActivity");
+                    forward.putExtra("msg", ((ECTextMessageBody) msg.getBody()).getMessage());
+                    startActivity(forward);
                 } else if (msg.getBody() instanceof ECTextMessageBody) {
                     ClipboardUtils.copyFromEdit(ECChattingActivity.this, "text",
                             ((ECTextMessageBody) msg.getBody()).getMessage());
@@ -760,7 +842,7 @@ public class ECChattingActivity extends FragmentActivity implements IMChattingHe
                     ImageView picture = new ImageView(c);
                     picture.setAdjustViewBounds(true);
                     picture.setMaxHeight(size * 3);
-                    picture.setImageURI(Uri.fromFile(new File(local)));
+                    picture.setImageBitmap(BitmapFactory.decodeFile(local));
                     bubble.addView(picture);
                 }
             }

@@ -44,7 +44,7 @@ public class ApplicationForLeaveListAdapter extends BaseAdapter {
                     String startTimeLhs = lhs.getQjkssj();
                     String endTimeRhs = rhs.getQjkssj();
                     // 降序
-                    return getTimes(startTimeLhs) > getTimes(endTimeRhs) ? -1 : 1;
+                    return Long.compare(getTimes(endTimeRhs), getTimes(startTimeLhs));
                 }
             });
         }

@@ -56,7 +56,7 @@ public class AssessmentTeamScoreAdapter extends BaseAdapter {
     	   Collections.sort(studentBeansGloable, new Comparator<StudentBean>() {
     	    	@Override
     	    	public int compare(StudentBean lhs, StudentBean rhs) {
-    	    		return lhs.isSfpf() || !rhs.isSfpf() ? 1 : -1;
+    	    		return (lhs.isSfpf() ? 1 : 0) - (rhs.isSfpf() ? 1 : 0);
     	    	}
     	    });  
 	}

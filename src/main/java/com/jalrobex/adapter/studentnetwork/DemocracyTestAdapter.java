@@ -2,6 +2,8 @@ package com.jalrobex.adapter.studentnetwork;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +27,8 @@ public class DemocracyTestAdapter extends AbsBaseAdapter<DemocracyTestBean> {
 
 	/**
 	 * etFZ is overwritten on every bind, so it always points at the EditText of the row bound
-	 * last, not at any particular row.
+	 * last, not at any particular row. Each row's EditText carries the bean it shows as its tag,
+	 * and its watcher writes the typed score back into that bean.
 	 */
 	@Override
 	public void bindDatas(ViewHolder viewHolder, DemocracyTestBean data) {
@@ -34,6 +37,28 @@ public class DemocracyTestAdapter extends AbsBaseAdapter<DemocracyTestBean> {
 		tvName.setText(data.getXm());
 		etFZ = (EditText) viewHolder.getView(
 				R.id.edittext_democracy);
+		if (etFZ.getTag() == null) {
+			final EditText rowFz = etFZ;
+			rowFz.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					try {
+						((DemocracyTestBean) rowFz.getTag()).setFz(Integer.parseInt(s.toString()));
+					} catch (NumberFormatException e) {
+						// 非数字时保留原分数
+					}
+				}
+			});
+		}
+		etFZ.setTag(data);
 		etFZ.setText(String.valueOf(data.getFz()));
 
 		String string = etFZ.getText().toString();
@@ -55,15 +80,15 @@ public class DemocracyTestAdapter extends AbsBaseAdapter<DemocracyTestBean> {
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					x2 = event.getRawX();
 					y2 = event.getRawY();
-				}
-				float a = Math.abs(x2 - x1);
-				float b = Math.abs(y2 - y1);
-				// A touch counts as a tap when both offsets are under 10 px. Example: down at
-				// (100,200) and up at (105,208) gives offsets 5 and 8, so the dialog opens.
-				if (a < 10 && b < 10) {
-					mDialog = new DemocracyDialog(mActivity,
-							mContext, data);
-					mDialog.show();
+					float a = Math.abs(x2 - x1);
+					float b = Math.abs(y2 - y1);
+					// A touch counts as a tap when both offsets are under 10 px. Example: down at
+					// (100,200) and up at (105,208) gives offsets 5 and 8, so the dialog opens.
+					if (a < 10 && b < 10) {
+						mDialog = new DemocracyDialog(mActivity,
+								mContext, data);
+						mDialog.show();
+					}
 				}
 				return true;
 			}

@@ -27,7 +27,7 @@ public class CustomVoipVideoHelper implements ECCustomVoipVideoProvicer {
         if(voipCallNotification == null) {
             voipCallNotification = new VoipCallNotification(context);
         }
-        voipCallNotification.notify(account, incomming, isVideo);
+        voipCallNotification.notify(getCallDisplayName(account), incomming, isVideo);
     }
 
     @Override

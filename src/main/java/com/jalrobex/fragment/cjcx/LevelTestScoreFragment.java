@@ -16,13 +16,13 @@ import com.jalrobex.R;
 import com.jalrobex.adapter.LevelScoreAdapter;
 import com.jalrobex.entity.jw.scores.LevelScoreBean;
 import com.jalrobex.util.AnimTools;
+import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.jw.kb.JwScoreManagerUtils;
 import com.jalrobex.view.discover.educational.administration.cj.LevelTestScoreDetailsActivity;
 import com.jalrobex.view.discover.educational.administration.cj.ScoreActivity;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,21 +105,23 @@ public class LevelTestScoreFragment extends Fragment implements
 
 	private void query() {
 
-		list = new ArrayList<LevelScoreBean>();
-		LevelScoreBean ls1 = new LevelScoreBean("96", "", "", "", "", "android基础", "ZSDA15536222", "", "张三", "2014-2015", "2", "1204001610278006","1204001621045");
-		LevelScoreBean ls2 = new LevelScoreBean("81", "", "", "", "", "计算机基础基础", "EGDG15085232", "", "王五", "2014-2015", "2", "1301002434328054","1301002421654");
-		LevelScoreBean ls3 = new LevelScoreBean("73", "", "", "", "", "java基础", "THFD15685973", "", "赵六", "2014-2015", "1", "1543201673278078","1543201621942");
-		LevelScoreBean ls4 = new LevelScoreBean("84", "", "", "", "", "c++程序设计", "JUTG15215429", "", "孙七", "2014-2015", "2", "1142308720278043","1142308721046");
-		LevelScoreBean ls5 = new LevelScoreBean("92", "", "", "", "", "数据库基础", "YDWA15429772", "", "周八", "2014-2015", "2", "1475804920278021","1475804921045");
-		list.add(ls1);
-		list.add(ls2);
-		list.add(ls3);
-		list.add(ls4);
-		list.add(ls5);
-		
-		// list must be assigned before this message is sent, because setListViewData reads the
-		// field when the message is handled.
-		handler.sendEmptyMessage(QUERY_SUCCESS);
+		handler.sendEmptyMessage(START_QUERY);
+		String xh = SharedPreferencesUtils.getInstances(getActivity()).getString("account");
+		jwScoreManagerUtils.queryLevelTestScores(xh,
+				new JwScoreManagerUtils.QueryLevelTestScoresListener() {
+					@Override
+					public void onQueryLevelTestScoresSuccess(List<LevelScoreBean> list) {
+						// list must be assigned before this message is sent, because
+						// setListViewData reads the field when the message is handled.
+						LevelTestScoreFragment.this.list = list;
+						handler.sendEmptyMessage(QUERY_SUCCESS);
+					}
+
+					@Override
+					public void onQueryLevelTestScoresFailed() {
+						handler.sendEmptyMessage(QUERY_FAILED);
+					}
+				});
 
 	}
 

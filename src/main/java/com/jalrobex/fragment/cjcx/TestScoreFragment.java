@@ -21,7 +21,6 @@ import com.jalrobex.util.jw.kb.JwScoreManagerUtils;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -193,7 +192,7 @@ public class TestScoreFragment extends Fragment implements View.OnClickListener 
 	private void query() {
 
 		// 学号
-		SharedPreferencesUtils.getInstances(getActivity()).getString("account");
+		String xh = SharedPreferencesUtils.getInstances(getActivity()).getString("account");
 		// 学年
 		String xn = tvXn.getText().toString();
 		// The query goes no further until both a year and a term have been chosen. Each missing
@@ -213,21 +212,20 @@ public class TestScoreFragment extends Fragment implements View.OnClickListener 
 		// Messages are handled in order, so the progress dialog is shown before QUERY_SUCCESS runs
 		// and posts END_QUERY to dismiss it.
 		handler.sendEmptyMessage(START_QUERY);
-		list = new ArrayList<ScoreBean>();
-		
-		ScoreBean sb1 = new ScoreBean("管理学基础", "公共必修课", "86", "4.0", "88");
-		ScoreBean sb2 = new ScoreBean("高等数学", "公共必修课", "77", "3.2", "78");
-		ScoreBean sb3 = new ScoreBean("安全学管理", "公共必修课", "65", "2.5", "65");
-		ScoreBean sb4 = new ScoreBean("大学英语", "公共必修课", "85", "3.8", "84");
-		ScoreBean sb5 = new ScoreBean("大学生心理健康教育", "公共必修课", "88", "4.0", "88");
-		ScoreBean sb6 = new ScoreBean("体育", "公共必修课", "90", "4.0", "88");
-		list.add(sb1);
-		list.add(sb2);
-		list.add(sb3);
-		list.add(sb4);
-		list.add(sb5);
-		list.add(sb6);
-		handler.sendEmptyMessage(QUERY_SUCCESS);
+		jwScoreManagerUtils.queryTestScores(xn, term, xh,
+				new JwScoreManagerUtils.QueryTestScoresListener() {
+					@Override
+					public void onQueryTestScoresSuccess(List<ScoreBean> list) {
+						// Stored before QUERY_SUCCESS is posted; setListViewData reads the field.
+						TestScoreFragment.this.list = list;
+						handler.sendEmptyMessage(QUERY_SUCCESS);
+					}
+
+					@Override
+					public void onQueryTestScoresFailed() {
+						handler.sendEmptyMessage(QUERY_FAILED);
+					}
+				});
 
 	}
 

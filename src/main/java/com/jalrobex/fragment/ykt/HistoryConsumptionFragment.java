@@ -244,10 +244,6 @@ public class HistoryConsumptionFragment extends Fragment implements
 		refreshView.setAutoRefresh(false);
 		schoolOnCarHttpUtils = new SchoolOnCarHttpUtils(getActivity());
 		refreshView.setXRefreshViewListener(this);
-		// Read once per view. It holds whatever CurrentConsumptionFragment last stored under
-		// "cardnum".
-		cardNum = SharedPreferencesUtils.getInstances(getActivity()).getString(
-				"cardnum");
 		token = SharedPreferencesUtils.getInstances(getActivity()).getString(
 				"access_token");
 		queryProgressDialog = new ECProgressDialog(getActivity(),
@@ -262,6 +258,10 @@ public class HistoryConsumptionFragment extends Fragment implements
 		refreshView.setPullLoadEnable(true);
 		// A fresh list drops earlier records, so every count query restarts from page 1.
 		allDataList = new ArrayList<ConsumeBean>();
+		// Read at each count query: it holds what CurrentConsumptionFragment last stored under
+		// "cardnum", which it does once today's query has answered.
+		cardNum = SharedPreferencesUtils.getInstances(getActivity()).getString(
+				"cardnum");
 		handler.sendEmptyMessage(START_QUERY);
 		schoolOnCarHttpUtils.queryHistoryConsumptionCount(token, cardNum,
 				new SchoolOnCarHttpUtils.QueryHistoryConsumptionCountListener() {
@@ -362,7 +362,9 @@ public class HistoryConsumptionFragment extends Fragment implements
 
 	@Override
 	public void getPageSelectedPos(int pos) {
-		// Runs on every page selection whatever pos is, reloading from page 1.
-		queryCount();
+		// Only this tab (page 1) reloads, from page 1.
+		if (pos == 1) {
+			queryCount();
+		}
 	}
 }

@@ -383,6 +383,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 				final String gender = tvGender.getText().toString();
 				
 				if (!TextUtils.isEmpty(workphone) && !chechIsPhoneNumber(workphone)) {// 判断是否为电话
+					return;
 				}
 				if(!TextUtils.isEmpty(email) && !checkIsEmail(email)){// 判断是否为邮箱
 					return;

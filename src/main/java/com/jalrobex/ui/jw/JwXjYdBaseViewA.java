@@ -275,7 +275,7 @@ public class JwXjYdBaseViewA extends LinearLayout {
      * 获取原行政班
      */
     public String getYdqxz() {
-        return textviewYdqxz.getTag().toString();
+        return textviewYdqxz.getText().toString();
     }
 
     /**

@@ -80,7 +80,7 @@ public class JwXjYdBaseViewB extends LinearLayout {
      * 获取原行政班
      */
     public String getYdqxz() {
-        return textviewYdqxz.getTag().toString();
+        return textviewYdqxz.getText().toString();
     }
 
     /**

@@ -336,7 +336,10 @@ public class FilesUtils {
 				try {
 					inputStream.read(b);
 					outputStream.write(b);
-					tmpFile.delete();
+					// Only the camera's temporary file goes; a picture picked from the album stays.
+					if (tmpFile.equals(new File(getChatBackgroundTmpPath(sessionId, context)))) {
+						tmpFile.delete();
+					}
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();

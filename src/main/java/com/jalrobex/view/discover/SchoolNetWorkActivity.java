@@ -78,8 +78,10 @@ public class SchoolNetWorkActivity extends Activity implements View.OnClickListe
 		tvPackageName = (TextView) findViewById(R.id.tv_package_name);
 		tvPeriodStartTime = (TextView) findViewById(R.id.tv_period_start_time);
 		
-		tvUserName.setText(vCard.getFirstName());
-		tvName.setText(vCard.getFirstName());
+		if (vCard != null) {
+			tvUserName.setText(vCard.getFirstName());
+			tvName.setText(vCard.getFirstName());
+		}
 		
 		ivBack.setOnClickListener(this);
 		

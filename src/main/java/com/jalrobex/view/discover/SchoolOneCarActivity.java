@@ -1,5 +1,8 @@
 package com.jalrobex.view.discover;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -32,9 +35,9 @@ public class SchoolOneCarActivity extends FragmentActivity {
 	private MPagerSlidingTabStrip mPagerSlidingTabStrip;
 
 	/**
-	 * May stay null. Page changes are only forwarded when a listener has been set.
+	 * Each tab registers itself here; every page change is forwarded to all of them.
 	 */
-	private OnPageChangedListener listener;// scroe选中时的监听
+	private List<OnPageChangedListener> listeners = new ArrayList<OnPageChangedListener>();// scroe选中时的监听
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +56,7 @@ public class SchoolOneCarActivity extends FragmentActivity {
 	// 设置listener
 	public void setOnPageChangedListener(
 			OnPageChangedListener scoreOnPageSelectedListener) {
-		this.listener = scoreOnPageSelectedListener;
+		listeners.add(scoreOnPageSelectedListener);
 	}
 
 	// 界面选中后的回调接口--带参数
@@ -87,7 +90,7 @@ public class SchoolOneCarActivity extends FragmentActivity {
 			}
 			@Override
 			public void onPageSelected(int pos) {
-				if (listener != null) {
+				for (OnPageChangedListener listener : listeners) {
 					listener.getPageSelectedPos(pos);
 				}
 			}

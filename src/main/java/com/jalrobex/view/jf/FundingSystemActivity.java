@@ -2,10 +2,12 @@ package com.jalrobex.view.jf;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +116,16 @@ public class FundingSystemActivity extends Activity implements View.OnClickListe
 
 		adapter = new FundingListAdapter(this);
 		mListView.setAdapter(adapter);
+		// A row opens that application's details with its approvals.
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(FundingSystemActivity.this, FundingDetailsActivity.class);
+				intent.putExtra("data", list.get(position));
+				startActivity(intent);
+				AnimTools.rightToLeft(FundingSystemActivity.this);
+			}
+		});
 		fundingManagerUtils = new FundingManagerUtils(this);
 		queryProgressDialog = new ECProgressDialog(this, R.string.querying);
 	}

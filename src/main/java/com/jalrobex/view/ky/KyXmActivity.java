@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.entity.VCard;
 import com.jalrobex.adapter.ky.KyXmListAdapter;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.MyVcarUtils;
@@ -57,8 +58,10 @@ public class KyXmActivity extends Activity implements View.OnClickListener, Down
 
     private void loadDatas() {
         // The login user's name is URL-encoded as UTF-8 and appended as the last path segment. If
-        // encoding throws, enXm stays null and "null" is appended.
-        String xm = MyVcarUtils.getLoginVCard(KyXmActivity.this).getFirstName();
+        // encoding throws, enXm stays null and "null" is appended. Without a stored login card
+        // the name is empty and nothing is found.
+        VCard vCard = MyVcarUtils.getLoginVCard(KyXmActivity.this);
+        String xm = vCard == null ? "" : vCard.getFirstName();
         String enXm = null;
         try {
             enXm = URLEncoder.encode(xm,"utf-8");

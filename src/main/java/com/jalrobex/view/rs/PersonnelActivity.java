@@ -10,6 +10,7 @@ import com.jalrobex.R;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.http.DownUtil;
+import com.jalrobex.util.http.JSONUtils;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
 /**
@@ -115,14 +116,16 @@ public class PersonnelActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void downSucc(String url, Object obj) {
-		mBean = new PersonnelBean("在册正式工作人员", "2005-07-01", "1981-09-19", "", 
-				"高校调入", "干部", "2014-07-23", "汉族", "", "专任教师", "在岗", 
-				"否", "人文社科学院", "", "女", "示例地区", "张华", "1000000", 
-				"", "", "", "000000000000000000", "");
-		
-		// setText reads every field of mBean, so the bean must be assigned before this call. The
-		// dialog is dismissed only after the views are filled.
-		setText();
+		// A failed fetch arrives here as null; it and a status other than "ok" give no record, and
+		// the no-result text shows.
+		mBean = JSONUtils.getPersonnelBeanByJson(String.valueOf(obj));
+		if (mBean == null) {
+			tvNo.setVisibility(View.VISIBLE);
+		} else {
+			// setText reads every field of mBean, so the bean must be assigned before this call.
+			// The dialog is dismissed only after the views are filled.
+			setText();
+		}
 		mDialog.dismiss();
 	}
 	

@@ -219,8 +219,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 					System.gc();
 					shareFilePath = file.getAbsolutePath();
 				} else {
-					shareFilePath = getIntent().getParcelableExtra(
-							Intent.EXTRA_STREAM).toString();
+					// Decoded, so that a name such as "校历.pdf" is not left as %-escapes.
+					shareFilePath = Uri.decode(getIntent().getParcelableExtra(
+							Intent.EXTRA_STREAM).toString());
 					if (TextUtils.isEmpty(shareFilePath)) {
 						ToastUtil.showMessage(R.string.file_no_exits);
 						return;

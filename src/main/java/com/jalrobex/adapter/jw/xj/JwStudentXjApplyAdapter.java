@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.entity.jw.info.YdResultsBean;
+
+import java.util.List;
 
 /**
  * Rows are inflated with a null root, which this annotation keeps lint from flagging; the inflater
@@ -18,22 +21,28 @@ import com.jalrobex.R;
 public class JwStudentXjApplyAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater layoutInflater;
+    private List<YdResultsBean> list;
 
     public JwStudentXjApplyAdapter(Context context) {
         this.mContext = context;
         layoutInflater = LayoutInflater.from(mContext);
     }
 
+    /**
+     * Only stores the reference; call notifyDataSetChanged after replacing the list.
+     */
+    public void setData(List<YdResultsBean> list) {
+        this.list = list;
+    }
+
     @Override
     public int getCount() {
-        // The list always shows exactly three rows, whatever data exists elsewhere.
-        return 3;
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Rows can't be looked up by item or id: every item is null and every id is 0.
-        return null;
+        return list == null ? null : list.get(position);
     }
 
     @Override
@@ -70,6 +79,16 @@ public class JwStudentXjApplyAdapter extends BaseAdapter {
             // branch above.
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // The approval rows have no field in the application record and stay empty.
+        YdResultsBean bean = list.get(position);
+        viewHolder.textviewXn.setText(bean.getXn());
+        viewHolder.textviewXq.setText(bean.getXq());
+        viewHolder.textviewApplyTime.setText(bean.getSqsj());
+        viewHolder.textviewYdlx.setText(bean.getYdlb());
+        viewHolder.textviewYdyy.setText(bean.getYdyy());
+        viewHolder.textViewZt.setText(bean.getDqspzt());
+        viewHolder.textviewYdhxh.setText(bean.getYdhxh());
+        viewHolder.textviewSfss.setText(bean.getSfss());
         return convertView;
     }
 

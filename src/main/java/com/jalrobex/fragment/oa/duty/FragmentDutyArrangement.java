@@ -77,7 +77,7 @@ public class FragmentDutyArrangement extends Fragment {
 		// If the adapter does not exist yet, the map is only stored. getItem and onResume apply it
 		// later. A null or empty map changes no page.
 		if(oaDutyHashMap!=null&&oaDutyHashMap.size()>0&&viewPagerAdapter!=null){
-			for(int i=0;i<3;i++){
+			for(int i=0;i<viewPagerAdapter.getCount();i++){
 				FragmentDutyArrangementDetails fragment=(FragmentDutyArrangementDetails) viewPagerAdapter.getItem(i);//获取到对应的fragment
 				int key=i+1;
 				// A day missing from the map keeps the list its page already had.

@@ -153,6 +153,7 @@ public class FragmentNotificationAnnouncement extends Fragment implements DownUt
                 @Override
                 public void onRefresh() 
                 {
+                	pager = 1 ;
                 	loadDatas(1);
                 	// Stored in the static field so initRefresh can restore it on the next view.
                 	lastRefreshTime = refreshView.getLastRefreshTime();
@@ -204,9 +205,11 @@ public class FragmentNotificationAnnouncement extends Fragment implements DownUt
 			if (obj != null) 
 			{
 				/* 将JSON数据转化为通知公告 */
-				mDatas = JSONUtils.getSchoolInformBeanByJson(String.valueOf(obj));
-				if(mDatas != null)
+				List<SchoolInformBean> datas = JSONUtils.getSchoolInformBeanByJson(String.valueOf(obj));
+				if(datas != null)
 				{
+					// 第1页替换列表，之后的页接在已有数据后面
+					if(mDatas != null && !url.endsWith("/1")) mDatas.addAll(datas); else mDatas = datas;
 					//设置适配器
 					mAdapter.setDatas(mDatas);
 					listview.setAdapter(mAdapter);
@@ -219,6 +222,7 @@ public class FragmentNotificationAnnouncement extends Fragment implements DownUt
 			}
 			else 
 			{
+				mDialog.dismiss();
 				ToastUtil.showMessage("网络没连接或没有相关数据");
 			}
 		}

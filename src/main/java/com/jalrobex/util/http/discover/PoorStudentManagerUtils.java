@@ -152,7 +152,7 @@ public class PoorStudentManagerUtils {
         // If building the entity or starting the request throws, the exception is only printed and
         // the listener is never called.
         try {
-            StringEntity stringEntity = new StringEntity(applyRequestParams.toString());
+            StringEntity stringEntity = new StringEntity(applyRequestParams.toString(), "UTF-8");
             String submitURL = "https://203.0.113.10:7001/xgxtrest/resources/kns";
             AsyncHttp.ClientPut(context, submitURL, stringEntity, "application/json", new NetForJsonDataCallBack("submitapply", new HttpRequestCallBack() {
                 @Override
@@ -200,7 +200,7 @@ public class PoorStudentManagerUtils {
      */
     public void submitModify(JSONObject applyRequestParams, final SubmitModifyListener listener) {
         try {
-            StringEntity stringEntity = new StringEntity(applyRequestParams.toString());
+            StringEntity stringEntity = new StringEntity(applyRequestParams.toString(), "UTF-8");
             String submitURL = "https://203.0.113.10:7001/xgxtrest/resources/kns/sqxg";
             AsyncHttp.ClientPut(context, submitURL, stringEntity, "application/json", new NetForJsonDataCallBack("submitapply", new HttpRequestCallBack() {
                 @Override

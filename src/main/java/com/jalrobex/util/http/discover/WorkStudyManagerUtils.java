@@ -39,6 +39,19 @@ public class WorkStudyManagerUtils {
 
     /*
      * (non-Javadoc)
+     * 查询岗位信息回调接口
+     * @interface   QueryPostListener
+     */
+    public interface QueryPostListener {
+        void onQueryPostSuccess(List<PostBean> list);
+
+        void onQueryPostFailed();
+
+        void noData();
+    }
+
+    /*
+     * (non-Javadoc)
      * 查询岗位信息接口
      * @method  queryPostInfo
      * @param   account         学号/账号

@@ -151,9 +151,9 @@ public class SchoolChangeUtils {
 	 */
 	public void submit(JSONObject obj,final OnSubmitModifyListener listener){
 		try {
-			// The request body is the JSON text of obj, sent by PUT with content type
+			// The request body is the JSON text of obj in UTF-8, sent by PUT with content type
 			// application/json.
-			StringEntity entity = new StringEntity(obj.toString());
+			StringEntity entity = new StringEntity(obj.toString(), "UTF-8");
 			AsyncHttp.ClientPut(mContext, "https://10.17.1.214:7001/jwxtrest/resources/xjyd/saveXjydsq", entity,"application/json", new NetForJsonDataCallBack("submitapply",new HttpRequestCallBack() {
 				
 				@Override

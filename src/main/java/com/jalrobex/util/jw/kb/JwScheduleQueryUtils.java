@@ -34,14 +34,21 @@ public class JwScheduleQueryUtils {
 
 	/**
 	 * @Description: 查询教务课表信息
+	 * @param xn
+	 *            学年，如 2015-2016
+	 * @param xq
+	 *            学期
+	 * @param xhz
+	 *            周次
 	 * @param jwScheduleRequestListener
 	 *            课表查询回调
 	 */
-	public void queryJwSchedule(int xhz,
+	public void queryJwSchedule(String xn, String xq, int xhz,
 			QueryJwScheduleRequestListener jwScheduleRequestListener) {
 		String xh = SharedPreferencesUtils.getInstances(mContext).getString(
 				"account");
-		 String subUrl = "http://10.17.1.214:7001/jwxtrest/resources/xkgl/getXsZkb/2015-2016/2/20990000001/4";
+		String subUrl = "http://10.17.1.214:7001/jwxtrest/resources/xkgl/getXsZkb/"
+				+ xn + "/" + xq + "/" + xh + "/" + xhz;
 		AsyncHttp.ClientGet(subUrl, new NetForJsonDataCallBack("get",
 				new HttpRequestCallBack() {
 

@@ -77,7 +77,7 @@ public class MyTodoUtils {
 	 * The type is sent as the last path segment of the request.
 	 */
 	public void getMyTodo(int type, final MyTodoRequestListener myTodoRequestListener){
-		String url = "https://10.17.1.214:7001/oarest/resources/dbsx/findHasDoneDbsx/";
+		String url = "https://10.17.1.214:7001/oarest/resources/dbsx/findDbsx/";
 		getTodoData(url, type, myTodoRequestListener);
 	}
 	
@@ -87,12 +87,12 @@ public class MyTodoUtils {
 	}
 	
 	/**
-	 * The request URL is the base plus "admin/" plus the type. For example, type 2 gives
-	 * ".../findHasDoneDbsx/admin/2".
+	 * The request URL is the base plus the stored account, "/" and the type. For example, account
+	 * 10000055 and type 2 give ".../findDbsx/10000055/2".
 	 */
 	private void getTodoData(String url, int type, final MyTodoRequestListener myTodoRequestListener){
-		SharedPreferencesUtils.getInstances(mContext).getString("account");
-		url = new StringBuilder(url).append("admin").append("/").append(type).toString();
+		String account = SharedPreferencesUtils.getInstances(mContext).getString("account");
+		url = new StringBuilder(url).append(account).append("/").append(type).toString();
 		AsyncHttp.ClientGet(url, new NetForJsonDataCallBack("get", new HttpRequestCallBack() {
 			// Top-level JSON array responses are ignored, and no listener method fires for them.
 			@Override

@@ -86,9 +86,12 @@ public class LibrarySummaryActivity extends Activity implements View.OnClickList
 		tvSywjcs = (TextView) findViewById(R.id.tv_sywjcs);
 		tvYwj = (TextView) findViewById(R.id.tv_wjsl);
 		tvGszx  = (TextView) findViewById(R.id.tv_gszx);
-		// The login card's first name fills both the name and the sqr field.
-		tvName.setText(vCard.getFirstName());
-		tvSqr.setText(vCard.getFirstName());
+		// The login card's first name fills both the name and the sqr field; without a stored
+		// card both keep their layout default.
+		if (vCard != null) {
+			tvName.setText(vCard.getFirstName());
+			tvSqr.setText(vCard.getFirstName());
+		}
 		
 		llCkwjjl = (LinearLayout) findViewById(R.id.ll_ckwjjl);
 		llCklsjy = (LinearLayout) findViewById(R.id.ll_cklsjy);

@@ -243,7 +243,8 @@ public class RepairsApplyForActivity extends Activity implements View.OnClickLis
 		}
 		bean.setXqbh(xqbh);
 		Log.d("print", "校区：" + bean.getXqbh());
-		bean.setBxr(vCard.getFirstName());
+		// Without a stored login card the reporter's name is left out.
+		bean.setBxr(vCard == null ? null : vCard.getFirstName());
 		bean.setBxrbh(xh);
 		bean.setBxrdh(number);
 		bean.setGzdd(address);

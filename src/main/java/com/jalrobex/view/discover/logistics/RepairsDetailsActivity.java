@@ -61,9 +61,9 @@ public class RepairsDetailsActivity extends Activity implements View.OnClickList
 		if(xqbh!=null&&"2016161".equals(xqbh)){
 			tvCampus.setText("机场路校区");
 		}else if(xqbh!=null&&"2016162".equals(xqbh)){
-			tvCampus.setText("赤坭校区");
+			tvCampus.setText("花都赤坭校区");
 		}else if(xqbh!=null&&"2016163".equals(xqbh)){
-			tvCampus.setText("白云区机场校区");
+			tvCampus.setText("白云机场校区");
 		}
 		String flbh = mBean.getFlbh();
 		// The remaining fields are shown as they are. A null value gives an empty TextView.

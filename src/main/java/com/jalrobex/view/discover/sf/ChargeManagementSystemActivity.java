@@ -11,15 +11,11 @@ import com.jalrobex.R;
 import com.jalrobex.adapter.sf.ChargeManagementSystemYjfAdapter;
 import com.jalrobex.adapter.sf.ChargeManagementSystemYjfyAdapter;
 import com.jalrobex.entity.sf.ChargeSystemBean;
-import com.jalrobex.entity.sf.FeesPaid;
-import com.jalrobex.entity.sf.PayFee;
 import com.jalrobex.ui.MyListView;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.sf.ChargeManagementSystemUtils;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * @name 缴费管理系统
@@ -127,24 +123,26 @@ public class ChargeManagementSystemActivity extends Activity implements View.OnC
 	 * @name 开始请求数据
 	 */
 	private void startRequestData(){
-		// The data is built right here, so the dialog opens and closes within this one synchronous
-		// call.
 		ecProgressDialog.show();
-		//使用静态数据
-		ChargeSystemBean chargeSystemBean = new ChargeSystemBean("0","0","","","张三","","5000",
-				"20150000001","5000","","0",null,null);
-		List<PayFee> payFees = new ArrayList<PayFee>();
-		PayFee payFee = new PayFee("","",5000.0f,"","","2016年","",5000.0f,"",0.0f,"","");
-		payFees.add(payFee);
-		chargeSystemBean.setYjfyList(payFees);
-		List<FeesPaid> feesPaids = new ArrayList<FeesPaid>();
-		FeesPaid feesPaid = new FeesPaid("","","","","","2015年","","","","1","admin","",5000.0f,"");
-		feesPaids.add(feesPaid);
-		chargeSystemBean.setJfjlList(feesPaids);
-		// The no-result label is hidden every time, because a bean is always produced.
-		textviewNoResult.setVisibility(View.GONE);
-		ecProgressDialog.dismiss();
-		initViewData(chargeSystemBean);
+		chargeManagementSystemUtils.getCharge(new ChargeManagementSystemUtils.ChargeRequestListener() {
+			@Override
+			public void getCharge(ChargeSystemBean chargeSystemBean) {
+				ecProgressDialog.dismiss();
+				// A reply without a record (status not OK) gives null: the no-result label shows.
+				if (chargeSystemBean == null) {
+					textviewNoResult.setVisibility(View.VISIBLE);
+				} else {
+					textviewNoResult.setVisibility(View.GONE);
+					initViewData(chargeSystemBean);
+				}
+			}
+
+			@Override
+			public void getChargeFailed() {
+				ecProgressDialog.dismiss();
+				textviewNoResult.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 	@Override
 	public void onClick(View v) {

@@ -200,8 +200,8 @@ public class AssetQueryActivity extends Activity implements View.OnClickListener
 
 	private void query(int page) {
 		handler.sendEmptyMessage(START_QUERY);
-		// Pages are 1-based. The first argument is fixed.
-		assetHttpUtils.queryAssetInfo("10000055", page, new AssetHttpUtils.OnQueryAssetListener() {
+		// Pages are 1-based; the assets are those of the logged-in account.
+		assetHttpUtils.queryAssetInfo(account, page, new AssetHttpUtils.OnQueryAssetListener() {
 			
 			@Override
 			public void onQueryAssetSuccess(List<AssetBean> mlist) {

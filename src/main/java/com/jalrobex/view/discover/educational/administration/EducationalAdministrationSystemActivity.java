@@ -10,16 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrobex.R;
-import com.jalrobex.adapter.MenuListAdapter;
+import com.jalrobex.adapter.VerticalMenuListAdapter;
 import com.jalrobex.entity.MenuBean;
 import com.jalrobex.util.ActivityUtils;
 import com.jalrobex.util.AnimTools;
+import com.jalrobex.view.ListMenuBaseActivity;
 import com.jalrobex.view.discover.educational.administration.cj.ScoreActivity;
 import com.jalrobex.view.discover.educational.administration.kb.StudentScheduleActivity;
 import com.jalrobex.view.discover.educational.administration.wspj.StudentTeachingEvaluationActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class EducationalAdministrationSystemActivity extends Activity implements View.OnClickListener,
@@ -35,7 +37,7 @@ public class EducationalAdministrationSystemActivity extends Activity implements
 	private TextView textViewTitle; // 标题
 	private GridView gridViewMenu; // grid菜单
 	/** grid菜单适配器 */
-	private MenuListAdapter menuListAdapter; 
+	private VerticalMenuListAdapter menuListAdapter; 
 	/** grid菜单列表 */
 	private List<MenuBean> menuList; 
 	
@@ -56,7 +58,7 @@ public class EducationalAdministrationSystemActivity extends Activity implements
 		imageViewBack = (ImageView) findViewById(R.id.iv_back);
 		gridViewMenu = (GridView) findViewById(R.id.gridview);
 		textViewTitle = (TextView) findViewById(R.id.tv_title);
-		menuListAdapter = new MenuListAdapter(this);
+		menuListAdapter = new VerticalMenuListAdapter(this);
 		gridViewMenu.setAdapter(menuListAdapter);
 		gridViewMenu.setOnItemClickListener(this);
 		imageViewBack.setOnClickListener(this);
@@ -142,6 +144,15 @@ public class EducationalAdministrationSystemActivity extends Activity implements
 			// Unlike the other entries, no title extra is passed here.
 			ActivityUtils.startAty(EducationalAdministrationSystemActivity.this, StudentTeachingEvaluationActivity.class);
 			AnimTools.rightToLeft(EducationalAdministrationSystemActivity.this);
+			break;
+		case 10004: // 学籍信息：下级菜单进学生信息列表菜单
+			Intent intent = new Intent(this, EducationalAdministrationSystemPersonalInformationListMenuActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable(ListMenuBaseActivity.DATA, (Serializable) menuBean.getChildMenus());
+			intent.putExtra(ListMenuBaseActivity.DATA, bundle);
+			intent.putExtra(TITLE, menuName);
+			startActivity(intent);
+			AnimTools.rightToLeft(this);
 			break;
 		default:
 			break;

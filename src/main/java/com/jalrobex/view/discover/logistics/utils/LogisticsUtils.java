@@ -28,6 +28,7 @@ public class LogisticsUtils {
 	private Context mContext;
 
 	public LogisticsUtils(Context context) {
+		mContext = context;
 	}
 
 	/**

@@ -244,8 +244,7 @@ public class HouseholdManagementActivity extends Activity implements OnClickList
 		// An empty phone number is treated as "no record yet": the form stays blank and only a
 		// prompt is shown.
 		String dh = bean.getHjdh();
-		// The mappers call equals on these bean values, so bylx, hklx and qylx must be non-null.
-		// Unknown codes fall to the second label, e.g. anything other than "zcby" shows as 延迟毕业.
+		// A missing or unknown code falls to the second label, e.g. anything other than "zcby" shows as 延迟毕业.
 		String bylx = getBYLX(bean.getBylx());
 		String hklx = getHKLX(bean.getHklx());
 		String qylx = getQYLX(bean.getQylx());
@@ -678,9 +677,9 @@ public class HouseholdManagementActivity extends Activity implements OnClickList
 	}
 	private String getQYLX(String text) {
 		String qylx;
-		if(text.equals("qhyj")){
+		if("qhyj".equals(text)){
 			qylx = "迁回原籍";
-		}else if (text.equals("qzdw")) {
+		}else if ("qzdw".equals(text)) {
 			qylx = "迁至单位";
 		}else {
 			qylx = "迁至其他";
@@ -690,10 +689,10 @@ public class HouseholdManagementActivity extends Activity implements OnClickList
 	private String getHKLX(String text) {
 		// The reverse mappers getHklx and getBylx must use the same literals, or a loaded record
 		// would not round-trip on submit.
-		return text.equals("hkqy")?"户口迁移":"户口托管";
+		return "hkqy".equals(text)?"户口迁移":"户口托管";
 	}
 	private String getBYLX(String text) {
-		return text.equals("zcby")?"正常毕业":"延迟毕业";
+		return "zcby".equals(text)?"正常毕业":"延迟毕业";
 	}
 	//户口类型
 	private String getHklx(String text) {

@@ -10,10 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrobex.R;
-import com.jalrobex.adapter.MenuListAdapter;
+import com.jalrobex.adapter.VerticalMenuListAdapter;
 import com.jalrobex.entity.MenuBean;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.studentwork.XgMenuUtils;
+import com.jalrobex.util.studentwork.XgUtils;
+import com.jalrobex.view.discover.science.engineering.evaluation.StudentCounselorEvaluationActivity;
+import com.jalrobex.view.discover.science.engineering.workstudy.PostApplicationListActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
@@ -57,7 +60,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 	/**
 	 * 菜单列表适配器
 	 */
-	private MenuListAdapter menuListAdapter;
+	private VerticalMenuListAdapter menuListAdapter;
 
 	/**
 	 * 等待对话框
@@ -98,13 +101,19 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 	 * 初始化资源
 	 */
 	private void initResources() {
-		menuListAdapter = new MenuListAdapter(this);
+		menuListAdapter = new VerticalMenuListAdapter(this);
 		gridViewMenu.setAdapter(menuListAdapter);
 
 		ecProgressDialog = new ECProgressDialog(this,
 				R.string.loading);
 
 		xgMenuUtils = new XgMenuUtils(this);
+
+		textViewTitle.setText(getIntent().getStringExtra(TITLE));
+		menuList = new Gson().fromJson(getIntent().getStringExtra(MENU_LIST),
+				new TypeToken<List<MenuBean>>() {
+				}.getType());
+		menuListAdapter.setMenuBeans(menuList);
 	}
 
 	private void start(String menuJson, String parentMenuName) {
@@ -138,7 +147,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 				if (menuResultList != null && menuResultList.size() > 0
 						&& menuResultList.get(0) == 1) {
 					synchronized (menuListAdapter) {
-
+						startNetActivity(parentMenuName, HouseholdManagementActivity.class);
 					}
 				}
 			}
@@ -205,9 +214,70 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 		AnimTools.rightToLeft(this);
 	}
 
+	/**
+	 * 按服务器给的菜单权限过滤下级菜单，再打开列表菜单
+	 */
+	private XgMenuUtils.XgMenuRequestListener menuPermissionListener(final MenuBean menuBean) {
+		ecProgressDialog.show();
+		return new XgMenuUtils.XgMenuRequestListener() {
+
+			@Override
+			public void getMenuResult(List<Integer> menuResultList) {
+				ecProgressDialog.dismiss();
+				startListMenuActivity(XgUtils.checkMenuPermission(menuResultList,
+						new Gson().toJson(menuBean.getChildMenus())), menuBean.getMenuName());
+			}
+
+			@Override
+			public void getMenuFailed() {
+				ecProgressDialog.dismiss();
+				ToastUtil.showMessage(R.string.request_data_failed);
+			}
+		};
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		MenuBean menuBean = (MenuBean) menuListAdapter.getItem(position);
+		String menuName = menuBean.getMenuName();
+		switch (menuBean.getId()) {
+		case 1002: // 家庭经济困难学生
+			xgMenuUtils.queryPksgl(menuPermissionListener(menuBean));
+			break;
+		case 1004: // 违纪处分
+			xgMenuUtils.queryWjcf(menuPermissionListener(menuBean));
+			break;
+		case 1005: // 勤工助学
+			xgMenuUtils.queryQgzx(menuPermissionListener(menuBean));
+			break;
+		case 1006: // 综合测评
+			xgMenuUtils.queryZhcp(menuPermissionListener(menuBean));
+			break;
+		case 1007: // 教务管理
+			xgMenuUtils.queryJxgl(menuPermissionListener(menuBean));
+			break;
+		case 1008: // 医保管理
+			xgMenuUtils.queryYbbx(menuPermissionListener(menuBean));
+			break;
+		case 1009: // 户籍管理
+			checkHjglMenuPermission(menuName);
+			break;
+		case 1010: // 助学金
+			start(new Gson().toJson(menuBean.getChildMenus()), menuName);
+			break;
+		case 1011: // 离校管理
+			startNetActivity(menuName, SchoolLeavingManagementActivity.class);
+			break;
+		case 1012: // 辅导员考评
+			startNetActivity(menuName, StudentCounselorEvaluationActivity.class);
+			break;
+		case 1013: // 岗位申请管理
+			startNetActivity(menuName, PostApplicationListActivity.class);
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**

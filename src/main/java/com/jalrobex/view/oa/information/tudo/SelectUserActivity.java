@@ -63,7 +63,7 @@ public class SelectUserActivity extends Activity implements View.OnClickListener
 
                 case QUERY_FAILED:  //获取数据失败
                     handler.sendEmptyMessage(END_QUERY);
-                    ToastUtil.showMessage("获取当天消费信息失败!");
+                    ToastUtil.showMessage("获取用户数据失败!");
                     break;
 
                 case QUERY_SUCCESS: //获取数据成功

@@ -72,12 +72,12 @@ public class ChattingListLongClickListener implements View.OnLongClickListener {
      * @param iMessage
      */
     private void handleMessageImag(final ECMessage iMessage) {
-        // Received images get three items (delete, callback, share) and sent images get two
-        // (delete, share). The same position can mean a different action, so the switch checks
-        // direction again.
-        ECListDialog dialog = new ECListDialog(mContext, new String[]{mContext.getString(R.string.menu_del),mContext.getString(R.string.file_callback),mContext.getString(R.string.share)});
+        // Received images get four items (delete, callback, share, QR code) and sent images get
+        // three (delete, share, QR code). The same position can mean a different action, so the
+        // switch checks direction again.
+        ECListDialog dialog = new ECListDialog(mContext, new String[]{mContext.getString(R.string.menu_del),mContext.getString(R.string.file_callback),mContext.getString(R.string.share),mContext.getString(R.string.qr_code_analyse)});
         if(iMessage.getDirection() == ECMessage.Direction.SEND) {
-            dialog = new ECListDialog(mContext, new String[]{mContext.getString(R.string.menu_del),mContext.getString(R.string.share)});
+            dialog = new ECListDialog(mContext, new String[]{mContext.getString(R.string.menu_del),mContext.getString(R.string.share),mContext.getString(R.string.qr_code_analyse)});
         }
 
         dialog.setOnDialogItemClickListener(new ECListDialog.OnDialogItemClickListener() {

@@ -11,16 +11,21 @@ import android.widget.TextView;
 
 import com.jalrobex.R;
 import com.jalrobex.entity.Course;
+import com.jalrobex.entity.jw.kb.JwKbBean;
 import com.jalrobex.entity.jw.kb.KbBean;
 import com.jalrobex.util.AnimTools;
+import com.jalrobex.util.dialog.ScheduleInfoDialog;
 import com.jalrobex.util.jw.kb.JwScheduleQueryUtils;
 import com.jalrobex.util.popwindow.CustomPopupWindow;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Screen showing one week of courses, one vertical panel per weekday from Monday to Sunday.
@@ -36,10 +41,15 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 	// 星期子布局
 	private LinearLayout[] weekPanels = new LinearLayout[7];
 	/**
-	 * Index 0 is Monday and index 6 is Sunday. Entries left null (Wednesday here) make
-	 * initWeekPanel draw nothing for that day.
+	 * Index 0 is Monday and index 6 is Sunday. Entries left null or empty make initWeekPanel draw
+	 * nothing for that day. kbData holds the same lessons as the server gave them, for the detail
+	 * dialog.
 	 */
 	private List<Course>[] courseData = new List[7];
+	private List<JwKbBean>[] kbData = new List[7];
+	// 学年、学期、当前周（来自服务器的学期设置）
+	private String xn, xq;
+	private int curXqz;
 
 	private int itemHeight, marTop, marLeft;
 	// 数据更新
@@ -58,14 +68,35 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 		initView();
 		initResources();
 		initListener();
-		// courseData must be filled before the loop below reads it.
-		initData();
 		
 		for (int i = 0; i < weekPanels.length; i++) {
 			// This assumes the seven panel ids are consecutive and in Monday-to-Sunday order.
 			weekPanels[i] = (LinearLayout) findViewById(R.id.layout_week_panel_monday + i);
 			initWeekPanel(weekPanels[i], courseData[i]);
 		}
+		queryTerm();
+	}
+
+	/**
+	 * 查询当前学期、当前周与最大周，然后加载当前周课表
+	 */
+	private void queryTerm() {
+		jwScheduleQueryUtils.getCurXqzAndMaxXqz(new JwScheduleQueryUtils.GetCurXqzAndMaxXqzListener() {
+			@Override
+			public void getXqzSuccess(JSONObject object) {
+				xn = object.optString("xn");
+				xq = object.optString("xq");
+				curXqz = object.optInt("dqz");
+				WEEK_MAX = object.optInt("maxz");
+				initWeekList(WEEK_MAX);
+				loadData(curXqz);
+			}
+
+			@Override
+			public void getXqzFailed() {
+				ToastUtil.showMessage(R.string.request_data_failed);
+			}
+		});
 	}
 
 	/**
@@ -127,7 +158,7 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 		// 加载dialog
 		ecProgressDialog.show();
 
-		jwScheduleQueryUtils.queryJwSchedule(curXqz,
+		jwScheduleQueryUtils.queryJwSchedule(xn, xq, curXqz,
 				new JwScheduleQueryUtils.QueryJwScheduleRequestListener() {
 
 					@Override
@@ -164,7 +195,8 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 		for (int i = 0; i < map.size(); i++) {
 			int j = i + 1;
 			KbBean bean = (KbBean) map.get("" + j);
-			bean.getList();
+			kbData[i] = bean.getList();
+			courseData[i] = toCourses(bean.getList());
 			String date = bean.getDate();
 			// 获取月份的数据
 			String month = date.substring(0, 2);
@@ -185,6 +217,10 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 			} else if (j == 7) {
 				tvHeaderSun.setText("七" + "\n" + date);
 			}
+		}
+		for (int i = 0; i < weekPanels.length; i++) {
+			weekPanels[i].removeAllViews();
+			initWeekPanel(weekPanels[i], courseData[i]);
 		}
 		for (int i = 0; i < mlist.size(); i++) {
 			// Removes later duplicates and keeps first occurrences in order. i-- rechecks the same
@@ -207,6 +243,20 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 	}
 
 	/**
+	 * A lesson's time reads like "1-2节": its first and last period.
+	 */
+	private List<Course> toCourses(List<JwKbBean> list) {
+		List<Course> courses = new ArrayList<Course>();
+		for (JwKbBean kb : list) {
+			String[] jc = kb.getSkrq().replaceAll("[^0-9-]", "").split("-");
+			int start = Integer.parseInt(jc[0]);
+			int end = Integer.parseInt(jc[jc.length - 1]);
+			courses.add(new Course(kb.getJsmc(), kb.getKcmc(), start, end - start + 1, kb.getJsxm(), ""));
+		}
+		return courses;
+	}
+
+	/**
 	 * 初始化点击事件
 	 */
 	private void initListener() {
@@ -218,6 +268,8 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 					public void onItemClickCustomPopupWindow(int position,
 							View view, String itemName) {
 						tvTitle.setText(itemName);
+						// Index 0 is the current week, index i is week i.
+						loadData(position == 0 ? curXqz : position);
 					}
 				});
 	}
@@ -229,7 +281,7 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 	 * @param data
 	 */
 	@SuppressLint("NewApi")
-	public void initWeekPanel(LinearLayout ll, final List<Course> data) {
+	public void initWeekPanel(final LinearLayout ll, final List<Course> data) {
 		// Empty or null days are skipped, leaving the panel blank.
 		if (ll == null || data == null || data.size() < 1)
 			return;
@@ -302,54 +354,15 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 					int id = v.getId();
-					Course c = data.get(id);
-					c.getName();
+					// The panel's place among the seven gives the day of the lesson.
+					int day = Arrays.asList(weekPanels).indexOf(ll);
+					ScheduleInfoDialog dialog = new ScheduleInfoDialog(StudentScheduleActivity.this);
+					dialog.setMeetingInfoBean(kbData[day].get(id));
+					dialog.show();
 				}
 			});
 		}
 
-	}
-
-	/**
-	 * 初始化数据
-	 */
-	private void initData() {
-		// 星期一
-		List<Course> list1 = new ArrayList<Course>();
-		Course c1 = new Course("一号楼 313/", "烹饪营养与卫生/", 3, 3, "李华",
-				"1002");
-		list1.add(c1);
-		courseData[0] = list1;
-
-		// 星期二
-		List<Course> list2 = new ArrayList<Course>();
-		list2.add(new Course("一号楼 313/", "烹饪工艺美学/", 1, 2, "李华", "1001"));
-		courseData[1] = list2;
-
-		// 星期四
-		List<Course> list3 = new ArrayList<Course>();
-		list3.add(new Course("一号楼 313/", "烹饪原料学/", 4, 1, "李华", "1008"));
-		list3.add(new Course("一号楼 313/", "餐饮管理/", 8, 1, "李华", "1008"));
-		courseData[3] = list3;
-
-		// 星期五
-		List<Course> list4 = new ArrayList<Course>();
-		list4.add(new Course("一号楼 313/", "烹饪营养与卫生/", 5, 2, "李华", "1002"));
-		list4.add(new Course("一号楼 313/", "中西点基础知识/", 9, 1, "李华", "1002"));
-		courseData[4] = list4;
-
-		// 星期六
-		List<Course> list5 = new ArrayList<Course>();
-		list5.add(new Course("一号楼 313/", "烹饪工艺美学/", 3, 1, "李华", "1001"));
-		list5.add(new Course("一号楼 313/", "烹饪概论/", 6, 1, "李华", "1001"));
-		list5.add(new Course("一号楼 313/", "烹饪工艺美学/", 8, 1, "李华", "1001"));
-		courseData[5] = list5;
-
-		// 星期日
-		List<Course> list6 = new ArrayList<Course>();
-		list6.add(new Course("一号楼 313/", "烹饪原料学/", 4, 2, "李华", "1008"));
-		list6.add(new Course("一号楼 313/", "餐饮管理/", 8, 1, "李华", "1008"));
-		courseData[6] = list6;
 	}
 
 	@Override

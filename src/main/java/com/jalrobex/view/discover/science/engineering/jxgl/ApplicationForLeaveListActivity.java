@@ -129,6 +129,14 @@ public class ApplicationForLeaveListActivity extends Activity implements View.On
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The form is opened from the menu, not from this list, so no result reaches it: the list
+		// is loaded again whenever it comes back to the front, showing a newly submitted leave.
+		startRequestData();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code RESULT requests the list again, whatever the request code.
 		if(resultCode==RESULT){

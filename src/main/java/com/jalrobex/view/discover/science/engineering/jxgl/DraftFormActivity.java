@@ -237,7 +237,7 @@ public class DraftFormActivity extends Activity implements View.OnClickListener{
 			textviewRegisteredResidenceLocation.setText(draftForm.getHkszd());//户口所在地址
 			textviewPhoneSelf.setText(draftForm.getYddh());//本人手机号
 			textviewHomeTelephone.setText(draftForm.getJtdh());//家庭电话
-			textviewHomeAddress.setText(draftForm.getJtdh());//家庭地址
+			textviewHomeAddress.setText(draftForm.getJtdz());//家庭地址
 			textviewNameOfInstructor.setText(draftForm.getFdyxm());//辅导员姓名
 			textviewDwmc.setText(draftForm.getDwmc());//学院
 			textviewZymc.setText(draftForm.getZymc());//专业

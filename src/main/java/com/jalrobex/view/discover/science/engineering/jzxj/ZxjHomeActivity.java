@@ -277,8 +277,10 @@ public class ZxjHomeActivity extends Activity implements View.OnClickListener {
 							// so showSubmitDialog will ask the user to choose.
 							if (!TextUtils.isEmpty(hkxz) && hkxz.equals("1")) {
 								edittextHkxz.setText(R.string.agriculture);
+								indexHkxz = 1;
 							} else if (!TextUtils.isEmpty(hkxz) && hkxz.equals("2")) {
 								edittextHkxz.setText(R.string.agriculture_no);
+								indexHkxz = 2;
 							}
 
 							// 家庭主要收入来源，如果非空，则说明已经申请过了，不需要再申请
@@ -496,9 +498,7 @@ public class ZxjHomeActivity extends Activity implements View.OnClickListener {
 			ecProgressDialog.show();
 			SaveZxjBean saveZxjBean = new SaveZxjBean();
 			SaveXsxx saveXsxx = new SaveXsxx();
-			// Sends indexHkxz, which only the household-type dialog sets. Text loaded from the
-			// server at initViewData does not change it, so it stays 0 unless the user picks from
-			// the dialog on this screen.
+			// Sends indexHkxz, set from the loaded code or by the household-type dialog.
 			saveXsxx.setHkxzm(indexHkxz + "");
 			saveXsxx.setJtdz(edittextJtdz.getText().toString());
 			saveXsxx.setJtrjysr(edittextJtrjysr.getText().toString());
@@ -580,10 +580,13 @@ public class ZxjHomeActivity extends Activity implements View.OnClickListener {
 			break;
 		// 删除家庭成员
 		case R.id.button_delete_family:
-			// Deletion goes through the dialog's list, and then the adapter is given that list in
-			// place of its own.
-			zxjFamillyAddDialog.removeSafeJtcy(indexSelectFamilly);
-			zxjFamillyListAdapter.setSaveJtcies(zxjFamillyAddDialog.getSaveJtcies());
+			// The selected row is removed from the adapter's own list, which also holds the members
+			// loaded from the server.
+			List<SaveJtcy> shownJtcies = zxjFamillyListAdapter.getSaveJtcies();
+			if (indexSelectFamilly >= 0 && indexSelectFamilly < shownJtcies.size()) {
+				shownJtcies.remove(indexSelectFamilly);
+			}
+			zxjFamillyListAdapter.notifyDataSetChanged();
 			// Resets the selection to -1 so a second press does not reuse the position of the row
 			// just removed.
 			indexSelectFamilly = -1;

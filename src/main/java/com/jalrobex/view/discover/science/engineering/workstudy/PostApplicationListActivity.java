@@ -137,11 +137,13 @@ public class PostApplicationListActivity extends Activity implements
 		case 4:
 			ActivityUtils.startAty(this, PostApplyForReviewActivity.class);
 			break;
+		// Applying for a post and its details both start from the post list, which hands the chosen
+		// post on.
 		case 5:
-			ActivityUtils.startAty(this, StudentApplyForJobActivity.class);
+			ActivityUtils.startAty(this, PostListActivity.class);
 			break;
 		case 6:
-			ActivityUtils.startAty(this, PostDetailsInfoActivity.class);
+			ActivityUtils.startAty(this, PostListActivity.class);
 			break;
 		case 7:
 			ActivityUtils.startAty(this, AppealApplyActivity.class);
@@ -150,7 +152,7 @@ public class PostApplicationListActivity extends Activity implements
 			ActivityUtils.startAty(this, ResignApplyActivity.class);
 			break;
 		case 9:
-			ActivityUtils.startAty(this, ResignApplyResultDetailsActivity.class);
+			ActivityUtils.startAty(this, ResignApplyResultList.class);
 			break;
 		case 10:
 			ActivityUtils.startAty(this, StudentFileQueryActivity.class);

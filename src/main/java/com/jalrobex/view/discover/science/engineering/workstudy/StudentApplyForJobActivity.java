@@ -72,6 +72,7 @@ public class StudentApplyForJobActivity extends Activity implements View.OnClick
 	private final  int SUBMIT_SUCCESS=12;//提交成功
 	
 	private PostBean bean=null;//前页传递过来的详情，取岗位
+	private String gzsj;//选择的可工作时间，多个用逗号隔开
 	
 	/**
 	 * Network callbacks post here so dialog and toast calls run on the main thread.
@@ -327,6 +328,7 @@ public class StudentApplyForJobActivity extends Activity implements View.OnClick
 			object.put("yddh", yddh);
 			object.put("sqly", sqly);
 			object.put("bz",bz);
+			object.put("gzsj", gzsj);
 			// The dialog is shown before the request starts so it covers the whole call.
 			handler.sendEmptyMessage(SUBMITTING);
 			workStudyManagerUtils.applyPost(object, new WorkStudyManagerUtils.ApplyPostListener() {
@@ -352,6 +354,17 @@ public class StudentApplyForJobActivity extends Activity implements View.OnClick
 		
 	
 	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 可工作时间选择的返回，每次选择追加一个时间段
+		if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+			String time = data.getStringExtra("data");
+			gzsj = gzsj == null ? time : gzsj + "," + time;
+			btnAddWoringTime.setText(gzsj);
+		}
+	}
+
 	/**
 	 * Returns 1 only for the exact text 是; anything else, an unchosen field included, gives 0.
 	 */

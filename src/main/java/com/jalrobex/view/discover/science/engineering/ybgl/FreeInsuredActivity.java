@@ -353,6 +353,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 			
 			//保存提交json格式
 			JSONObject objectfj = new JSONObject();
+			objectfj.put("fj", fjArray);
 			StringEntity stringEntity1 = new StringEntity(objectfj.toString(), "UTF-8");
 			String sqbzj = getIntent().getStringExtra("sqbzj");
 			// sqbzj comes from the launching Intent and is appended as the last path segment.

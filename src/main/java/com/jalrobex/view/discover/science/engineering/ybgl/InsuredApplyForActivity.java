@@ -100,8 +100,12 @@ public class InsuredApplyForActivity extends Activity implements
 			if (mDatas != null) {
 				xxxx = JSONUtils.getInsureStudentInformationByJSON(String
 						.valueOf(object));
-				// Only the first student record is read, so it must exist. Only a Cbzz of exactly
-				// "0" counts as not insured.
+				if (xxxx == null || xxxx.isEmpty()) {
+					tvcb.setText("没有相关数据");
+					return;
+				}
+				// Only the first student record is read. Only a Cbzz of exactly "0" counts as not
+				// insured.
 				if ("0".equals(xxxx.get(0).getCbzz())) {
 					// 没参保
 					btnSqcb.setVisibility(View.VISIBLE);
@@ -118,16 +122,16 @@ public class InsuredApplyForActivity extends Activity implements
 				intent.putExtra("zy", String.valueOf(xxxx.get(0).getZymc()));
 				intent.putExtra("bj", String.valueOf(xxxx.get(0).getBjmc()));
 				// Records are sent as numbered pairs plus a count: two records give sfbh0, cbnd0,
-				// sfbh1, cbnd1 and size 2. With no records, size is not put at all.
+				// sfbh1, cbnd1 and size 2. With no records, size is 0.
 				if (mDatas.size() != 0) {
 					for (int i = 0; i < mDatas.size(); i++) {
 						String sfbh = "sfbh" + i;
 						String cbnd = "cbnd" + i;
-						intent.putExtra(sfbh, mDatas.get(i).getSfbh());
-						intent.putExtra(cbnd, mDatas.get(i).getCbnd());
+						intent.putExtra(sfbh, String.valueOf(mDatas.get(i).getSfbh()));
+						intent.putExtra(cbnd, String.valueOf(mDatas.get(i).getCbnd()));
 					}
-					intent.putExtra("size", mDatas.size());
 				}
+				intent.putExtra("size", mDatas.size());
 			} else {
 				tvcb.setText("没有网络");
 			}

@@ -83,9 +83,9 @@ public class InsuredApplyInformationActivity extends Activity implements View.On
         if (getIntent().getIntExtra("size", -1) > 0) {
             for (int i = 0; i < getIntent().getIntExtra("size", -1); i++) {
                 final String cbnd = "cbnd" + i;
-                // Only a cbnd entry equal to "1" is copied into the year field. The field is then
-                // locked against editing.
-                if ("1".equals(getIntent().getStringExtra(cbnd))) {
+                // The year of a rejected record (sfbh "1") is copied into the year field. The field
+                // is then locked against editing.
+                if ("1".equals(getIntent().getStringExtra("sfbh" + i))) {
                     etCbnd.setText(getIntent().getStringExtra(cbnd));
                     // Both flags are cleared so the field can be neither focused by key navigation
                     // nor tapped into for typing.
@@ -100,8 +100,7 @@ public class InsuredApplyInformationActivity extends Activity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.radiobutton_agree:
-                // Only an explicit size of 0 submits the typed year. A missing size (-1) falls to
-                // the loop below, which then runs zero times and submits nothing.
+                // A size of 0 (no earlier records) submits the typed year.
                 if (getIntent().getIntExtra("size", -1) == 0) {
                     submitCb(etCbnd.getText().toString());
                 } else {

@@ -156,7 +156,7 @@ public class StopInsuredApplyActivity extends Activity implements View.OnClickLi
     public void downSucc(String url, Object obj) {
         if (obj != null) {
             mDatas = JSONUtils.getInsureStudentByJSON(String.valueOf(obj));
-            if (mDatas != null) {
+            if (mDatas != null && !mDatas.isEmpty()) {
                 mDialog.dismiss();
                 // Only the first returned record decides the outcome; any later records are not
                 // checked.
@@ -171,7 +171,7 @@ public class StopInsuredApplyActivity extends Activity implements View.OnClickLi
                     btnNoGo.setVisibility(View.VISIBLE);
                 }
             } else {
-                // A null parse result dismisses the dialog and shows a toast, but leaves the
+                // A null or empty parse result dismisses the dialog and shows a toast, but leaves the
                 // buttons hidden.
                 mDialog.dismiss();
                 ToastUtil.showMessage("没有相关数据");

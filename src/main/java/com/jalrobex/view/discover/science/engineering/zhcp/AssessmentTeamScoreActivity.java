@@ -142,10 +142,10 @@ public class AssessmentTeamScoreActivity extends Activity implements View.OnClic
 				case 0:// 所有
 					assessmentTeamScoreAdapter.setScreenType(0);
 					break;
-				case 1:// 未评
+				case 1:// 已评
 					assessmentTeamScoreAdapter.setScreenType(2);
 					break;
-				case 2:// 已评
+				case 2:// 未评
 					assessmentTeamScoreAdapter.setScreenType(3);
 					break;
 				default:
@@ -202,12 +202,11 @@ public class AssessmentTeamScoreActivity extends Activity implements View.OnClic
 		// submit. Back or a failed submit leaves the list unchanged.
 		if (resultCode == 10) {
 			if (currentSelectIndex >= 0) {
-				// 设置状态为已评分
+				// 设置状态为已评分 (the row object is shared with the full list, which is sorted again)
 				List<StudentBean> studentBeans = assessmentTeamScoreAdapter.getStudentBeans();
 				StudentBean item = studentBeans.get(currentSelectIndex);
 				item.setSfpf(true);
-				studentBeans.set(currentSelectIndex, item);
-				assessmentTeamScoreAdapter.setStudentBeansGloable(studentBeans);
+				assessmentTeamScoreAdapter.setStudentBeansGloable(assessmentTeamScoreAdapter.getStudentBeansGloable());
 				// Re-applying the current filter type lets the student just marked as scored move
 				// under the matching filter.
 				assessmentTeamScoreAdapter.setScreenType(assessmentTeamScoreAdapter.getScreenType());

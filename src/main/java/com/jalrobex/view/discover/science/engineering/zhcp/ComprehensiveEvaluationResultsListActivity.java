@@ -1,6 +1,7 @@
 package com.jalrobex.view.discover.science.engineering.zhcp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,6 +55,13 @@ public class ComprehensiveEvaluationResultsListActivity extends Activity impleme
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 查看这一条综合测评成绩
+				ComprehensiveEvaluationResultsBean bean = (ComprehensiveEvaluationResultsBean) parent.getItemAtPosition(position);
+				Intent intent = new Intent(ComprehensiveEvaluationResultsListActivity.this, ComprehensiveEvaluationResultsQueryActivity.class);
+				intent.putExtra(ComprehensiveEvaluationResultsQueryActivity.TITLE, bean.getXnmc() + "综合测评成绩");
+				intent.putExtra(ComprehensiveEvaluationResultsQueryActivity.DATA, bean);
+				startActivity(intent);
+				AnimTools.rightToLeft(ComprehensiveEvaluationResultsListActivity.this);
 			}
 		});
 

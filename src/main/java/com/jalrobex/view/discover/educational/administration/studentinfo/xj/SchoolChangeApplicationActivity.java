@@ -22,18 +22,25 @@ import com.jalrobex.entity.GalleryImageviewBean;
 import com.jalrobex.entity.jw.info.YdInfoBean;
 import com.jalrobex.ui.HorizontalListView;
 import com.jalrobex.util.AnimTools;
+import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.file.FilesUtils;
 import com.jalrobex.util.jw.info.SchoolChangeUtils;
 import com.jalrobex.util.popwindow.CustomPopupWindow;
+import com.jalrobex.util.studentwork.XgUtils;
 import com.jalrobex.view.PictureSelectActivity;
 import com.jalrobex.view.PreviewImageActivity;
 import com.yuntongxun.kitsdk.utils.ToastUtil;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 学籍异动申请
@@ -299,9 +306,41 @@ public class SchoolChangeApplicationActivity extends Activity implements
 	}
 
 	private void save() {
+		submit("0");
 	}
 
 	private void submit() {
+		submit("1");
+	}
+
+	/**
+	 * Sends the form; state "0" keeps the application saved, "1" hands it in.
+	 */
+	private void submit(String state) {
+		try {
+			JSONObject obj = new JSONObject();
+			obj.put("sqzj", sqzj);
+			obj.put("xsid", SharedPreferencesUtils.getInstances(this).getString("account"));
+			obj.put("ydlb", tvYdlb.getText().toString());
+			obj.put("ydyy", tvYdyy.getText().toString());
+			obj.put("lxdh", etDhhm.getText().toString());
+			obj.put("sqly", etApplyReason.getText().toString());
+			obj.put("tjzt", state);
+			obj.put("fj", new JSONArray(new Gson().toJson(XgUtils.getAttachments(galleryAdapter.getGalleryImageviewBeans()))));
+			schoolChangeUtils.submit(obj, new SchoolChangeUtils.OnSubmitModifyListener() {
+				@Override
+				public void submitModifySuccess() {
+					handler.sendEmptyMessage(SUBMIT_SUCCESS);
+				}
+
+				@Override
+				public void submitModifyFailed() {
+					handler.sendEmptyMessage(SUBMIT_FAILED);
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -13,11 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.adapter.jw.xj.JwStudentXjApplyAdapter;
+import com.jalrobex.entity.jw.info.YdResultsBean;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.jw.info.SchoolChangeUtils;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -120,6 +123,9 @@ public class SchoolChangeApplicationListActivity extends Activity implements Vie
 				break;
 			case QUERY_SUCCESS:
 				handler.sendEmptyMessage(END_QUERY);
+				JwStudentXjApplyAdapter adapter = new JwStudentXjApplyAdapter(SchoolChangeApplicationListActivity.this);
+				adapter.setData((List<YdResultsBean>) map.get("result"));
+				mListView.setAdapter(adapter);
 				break;
 			default:
 				break;
