@@ -275,7 +275,10 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 				setListView();
 				break;
 			case PRE_LOAD_CONTACTS_ICON:
-				UserIconUtils.preloadingContactsIcon(getActivity());
+				// The worker thread may answer after this fragment has left its activity.
+				if (getActivity() != null) {
+					UserIconUtils.preloadingContactsIcon(getActivity());
+				}
 			default:
 				break;
 			}

@@ -50,8 +50,7 @@ public class SchoolChangeApplicationTest {
         Activity form = AppFlow.next(list);
         form.findViewById(R.id.tv_ydyy).performClick();
         assertEquals("请先选择异动类型!", AppFlow.waitForToast());
-        AppFlow.waitFor(() -> DiscoverFlow.requests("/xjyd/queryYdlbyy") == 1);
-        AppFlow.idleFor(200);
+        AppFlow.waitFor(() -> !items(popup(form, R.id.tv_ydlb)).isEmpty());
         ListView categories = popup(form, R.id.tv_ydlb);
         assertEquals(List.of("休学", "复学", "转专业"), items(categories));
         categories.performItemClick(null, 0, 0);
