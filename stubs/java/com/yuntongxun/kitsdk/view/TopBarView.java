@@ -1,6 +1,7 @@
 // Stand-in for the vendor IM kit (not available here): title bar of the kit's screens.
 package com.yuntongxun.kitsdk.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -19,6 +20,21 @@ public class TopBarView extends LinearLayout {
     private ImageButton leftButton;
     private ImageButton rightButton;
     private TextView titleView;
+
+    /** A kit screen's vertical root: this bar with a back button that closes the screen, and the title. */
+    public static LinearLayout screen(final Activity activity, String title) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(VERTICAL);
+        TopBarView top = new TopBarView(activity);
+        top.setTopBarToStatus(1, android.R.drawable.ic_media_previous, -1, title, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        root.addView(top);
+        return root;
+    }
 
     public TopBarView(Context context) {
         super(context);

@@ -36,16 +36,7 @@ public class ApplyGroupActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         group = getIntent().getParcelableExtra(GROUP_ID_KEY);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TopBarView top = new TopBarView(this);
-        top.setTopBarToStatus(1, android.R.drawable.ic_media_previous, -1, "群组资料", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(top);
+        LinearLayout root = TopBarView.screen(this, "群组资料");
         setContentView(root);
         if (group == null) {
             TextView none = new TextView(this);

@@ -43,16 +43,7 @@ public class BaseSearch extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TopBarView top = new TopBarView(this);
-        top.setTopBarToStatus(1, android.R.drawable.ic_media_previous, -1, "查找群组", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(top);
+        LinearLayout root = TopBarView.screen(this, "查找群组");
         LinearLayout bar = new LinearLayout(this);
         keyEdit = new EditText(this);
         keyEdit.setHint("群组ID或名称");

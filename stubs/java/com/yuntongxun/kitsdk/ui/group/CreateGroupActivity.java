@@ -42,16 +42,7 @@ public class CreateGroupActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TopBarView top = new TopBarView(this);
-        top.setTopBarToStatus(1, android.R.drawable.ic_media_previous, -1, "创建群组", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(top);
+        LinearLayout root = TopBarView.screen(this, "创建群组");
         nameEdit = new EditText(this);
         nameEdit.setId(R.id.group_name);
         nameEdit.setHint("群组名称");

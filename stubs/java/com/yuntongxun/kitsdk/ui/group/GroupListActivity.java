@@ -52,16 +52,7 @@ public class GroupListActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TopBarView top = new TopBarView(this);
-        top.setTopBarToStatus(1, android.R.drawable.ic_media_previous, -1, "群组", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(top);
+        LinearLayout root = TopBarView.screen(this, "群组");
         LinearLayout buttons = new LinearLayout(this);
         buttons.addView(button("创建群组", CreateGroupActivity.class), weight());
         buttons.addView(button("查找群组", BaseSearch.class), weight());

@@ -32,16 +32,7 @@ public class GroupNoticeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TopBarView top = new TopBarView(this);
-        top.setTopBarToStatus(1, android.R.drawable.ic_media_previous, -1, "群组通知", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        root.addView(top);
+        LinearLayout root = TopBarView.screen(this, "群组通知");
         ScrollView scroll = new ScrollView(this);
         listLayout = new LinearLayout(this);
         listLayout.setOrientation(LinearLayout.VERTICAL);
