@@ -3,6 +3,7 @@ package com.jalrobex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -109,6 +110,21 @@ public final class AppFlow {
     public static Activity waitForNext(Activity from) throws ClassNotFoundException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from);
+    }
+
+    /** Runs the services the app started (the host starts none by itself), e.g. the friend synchronisation. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(
+                        intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Waits for a toast and returns its text. */

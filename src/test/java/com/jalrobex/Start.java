@@ -40,7 +40,11 @@ public class Start {
             ((EditText) screen.findViewById(R.id.login_et_passward)).setText(login.split(":", 2)[1]);
             screen.findViewById(R.id.login_btn_login).performClick();
             screen = AppFlow.waitForNext(screen);
-            AppFlow.idleFor(3000);
+            AppFlow.runStartedServices();
+            for (int waited = 0; waited < 3000; waited += 100) {
+                AppFlow.idleFor(100);
+                Thread.sleep(20);
+            }
         }
         System.out.println("== " + screen.getClass().getName());
         System.out.println(AppFlow.visibleText(screen));

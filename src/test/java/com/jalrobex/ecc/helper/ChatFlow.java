@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -109,27 +107,12 @@ public final class ChatFlow {
         }
         mainScreen = AppFlow.open(MainActivity.class);
         MainActivity main = mainScreen.get();
-        runStartedServices();
+        AppFlow.runStartedServices();
         AppFlow.waitFor(() -> ME.equals(LocalCloud.currentUser())
                 && VCardSqlManager.getInstance().getVCard(TEACHER) != null
                 && VCardSqlManager.getInstance().getVCard(CLASSMATE) != null
                 && (!inClassGroup || GroupSqlManager.getJoinState(classGroupId)));
         return main;
-    }
-
-    /** Runs the services the app started (the host starts none by itself), e.g. the friend synchronisation. */
-    @SuppressWarnings("unchecked")
-    public static void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(
-                        intent.getComponent().getClassName());
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** 李明 opens 张老师's card from the contacts tab and taps "send message". */
