@@ -1,6 +1,7 @@
 // Stand-in for the vendor IM cloud (not available here): the IM cloud, run in-process.
 package com.yuntongxun.ecsdk.core;
 
+import com.yuntongxun.kitsdk.db.IMessageSqlManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -289,23 +290,7 @@ public final class LocalCloud {
         msg.setDirection(ECMessage.Direction.RECEIVE);
         msg.setMsgStatus(ECMessage.MessageStatus.RECEIVE);
         msg.setSessionId(isGroupId(msg.getTo()) ? msg.getTo() : msg.getForm());
-        String text = c.getString(c.getColumnIndexOrThrow("text"));
-        if (type == ECMessage.Type.TXT) {
-            msg.setBody(new ECTextMessageBody(text));
-        } else {
-            ECFileMessageBody f;
-            if (type == ECMessage.Type.VOICE) {
-                f = new ECVoiceMessageBody(null, c.getInt(c.getColumnIndexOrThrow("duration")));
-            } else if (type == ECMessage.Type.IMAGE) {
-                f = new ECImageMessageBody();
-            } else {
-                f = new ECFileMessageBody();
-            }
-            f.setFileName(text);
-            f.setRemoteUrl(c.getString(c.getColumnIndexOrThrow("url")));
-            f.setLocalUrl(c.getString(c.getColumnIndexOrThrow("localPath")));
-            msg.setBody(f);
-        }
+        IMessageSqlManager.readBody(msg, type, c);
         return msg;
     }
 

@@ -207,6 +207,14 @@ public class IMessageSqlManager extends AbstractSQLManager {
         msg.setDirection(ECMessage.Direction.values()[Math.min(box, 2)]);
         int state = c.getInt(c.getColumnIndexOrThrow("state"));
         msg.setMsgStatus(ECMessage.MessageStatus.values()[Math.min(state, 4)]);
+        readBody(msg, type, c);
+        String sessionId = ConversationSqlManager.querySessionIdById(c.getLong(c.getColumnIndexOrThrow("sid")));
+        msg.setSessionId(sessionId);
+        return msg;
+    }
+
+    /** Sets the message's body from a stored row: text, or a file (voice, image, file) with its name and urls. */
+    public static void readBody(ECMessage msg, ECMessage.Type type, Cursor c) {
         String text = c.getString(c.getColumnIndexOrThrow("text"));
         if (type == ECMessage.Type.TXT || type == ECMessage.Type.NONE || type == ECMessage.Type.LOCATION) {
             msg.setBody(new ECTextMessageBody(text));
@@ -224,8 +232,5 @@ public class IMessageSqlManager extends AbstractSQLManager {
             f.setLocalUrl(c.getString(c.getColumnIndexOrThrow("localPath")));
             msg.setBody(f);
         }
-        String sessionId = ConversationSqlManager.querySessionIdById(c.getLong(c.getColumnIndexOrThrow("sid")));
-        msg.setSessionId(sessionId);
-        return msg;
     }
 }
