@@ -10,17 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -33,6 +27,7 @@ import com.google.zxing.oned.Code128Writer;
 import com.jalrobex.AppFlow;
 import com.jalrobex.MainActivity;
 import com.jalrobex.R;
+import com.jalrobex.view.common.PersonalInfoActivityTest.Pictures;
 import com.jalrobex.entity.MenuBean;
 import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.view.PictureSelectActivity;
@@ -43,7 +38,6 @@ import com.jalrobex.view.qrcode.QrCodeScanningActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -201,45 +195,6 @@ public class DiscoverFragmentTest {
         } finally {
             flags.put("knsgl", kns);
             flags.put("hjgl", hjgl);
-        }
-    }
-
-    /** Pictures of the device's media store: the files the test puts there. */
-    public static class Pictures extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            for (String path : PATHS) {
-                cursor.addRow(new Object[] {path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
