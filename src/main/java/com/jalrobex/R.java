@@ -1144,6 +1144,48 @@ public final class R {
         public static final int ic_logistics_system=0x7f0203d0;
         public static final int ic_personnel=0x7f0203d1;
         public static final int ic_flag=0x7f0203d2;
+        public static final int ic_menu_hq_1003=0x7f0203d3;
+        public static final int ic_menu_hq_1004=0x7f0203d4;
+        public static final int ic_menu_jw_10001=0x7f0203d5;
+        public static final int ic_menu_jw_10002=0x7f0203d6;
+        public static final int ic_menu_jw_10003=0x7f0203d7;
+        public static final int ic_menu_jw_10004=0x7f0203d8;
+        public static final int ic_menu_jw_10011=0x7f0203d9;
+        public static final int ic_menu_jw_10012=0x7f0203da;
+        public static final int ic_menu_ky_1005=0x7f0203db;
+        public static final int ic_menu_ky_1006=0x7f0203dc;
+        public static final int ic_menu_xg_1002=0x7f0203dd;
+        public static final int ic_menu_xg_10021=0x7f0203de;
+        public static final int ic_menu_xg_10022=0x7f0203df;
+        public static final int ic_menu_xg_1004=0x7f0203e0;
+        public static final int ic_menu_xg_10041=0x7f0203e1;
+        public static final int ic_menu_xg_10042=0x7f0203e2;
+        public static final int ic_menu_xg_1005=0x7f0203e3;
+        public static final int ic_menu_xg_10051=0x7f0203e4;
+        public static final int ic_menu_xg_10052=0x7f0203e5;
+        public static final int ic_menu_xg_10053=0x7f0203e6;
+        public static final int ic_menu_xg_10054=0x7f0203e7;
+        public static final int ic_menu_xg_1006=0x7f0203e8;
+        public static final int ic_menu_xg_10061=0x7f0203e9;
+        public static final int ic_menu_xg_10062=0x7f0203ea;
+        public static final int ic_menu_xg_10063=0x7f0203eb;
+        public static final int ic_menu_xg_1007=0x7f0203ec;
+        public static final int ic_menu_xg_10071=0x7f0203ed;
+        public static final int ic_menu_xg_10072=0x7f0203ee;
+        public static final int ic_menu_xg_10073=0x7f0203ef;
+        public static final int ic_menu_xg_10074=0x7f0203f0;
+        public static final int ic_menu_xg_1008=0x7f0203f1;
+        public static final int ic_menu_xg_10081=0x7f0203f2;
+        public static final int ic_menu_xg_10082=0x7f0203f3;
+        public static final int ic_menu_xg_10083=0x7f0203f4;
+        public static final int ic_menu_xg_10084=0x7f0203f5;
+        public static final int ic_menu_xg_10085=0x7f0203f6;
+        public static final int ic_menu_xg_1009=0x7f0203f7;
+        public static final int ic_menu_xg_1010=0x7f0203f8;
+        public static final int ic_menu_xg_10102=0x7f0203f9;
+        public static final int ic_menu_xg_1011=0x7f0203fa;
+        public static final int ic_menu_xg_1012=0x7f0203fb;
+        public static final int ic_menu_xg_1013=0x7f0203fc;
 	}
 	// The nested id class holds the resource identifier constants.
 	public static final class id {
@@ -2955,6 +2997,8 @@ public final class R {
         public static final int je=0x7f0d064c;
         public static final int jflx=0x7f0d064d;
         public static final int jfsj=0x7f0d064e;
+        public static final int location_wifi_alarm_msg=0x7f0d064f;
+        public static final int location_wifi_alarm_title=0x7f0d0650;
 	}
 	public static final class style {
         public static final int AnimationPreview = 2131624017;
@@ -3381,6 +3425,8 @@ public final class R {
         public static final int item_repair_listview=0x7f030240;
         public static final int layout_funding_details=0x7f030241;
         public static final int item_list_news=0x7f030242;
+        public static final int dialog_alert_warn=0x7f030243;
+        public static final int item_grid_menu=0x7f030244;
     }
     public static final class menu {
         public static final int main=0x7f060000;

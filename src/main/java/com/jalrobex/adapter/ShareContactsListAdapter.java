@@ -253,9 +253,9 @@ public class ShareContactsListAdapter extends BaseAdapter implements View.OnClic
 
 	@Override
 	public int getPositionForSection(int section) {
-		// This scans positions 0 to size - 1 and returns the first one whose section matches.
+		// This scans positions 0 to size (contact rows run 1..size) and returns the first one whose section matches.
 		// Position 0 is reported as 1, and no match gives 0.
-		for (int i = 0; i < vCards.size(); i++) {
+		for (int i = 0; i <= vCards.size(); i++) {
 			int sectionScroll = getSectionForPosition(i);
 			if (sectionScroll == section) {
 				if (i == 0) {

@@ -23,10 +23,17 @@ public class VerticalMenuListAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater layoutInflater;
 	private List<MenuBean> menuBeans;
+	private int itemLayout = R.layout.item_menu;
 
 	public VerticalMenuListAdapter(Context context) {
 		this.mContext = context;
 		this.layoutInflater = LayoutInflater.from(mContext);
+	}
+
+	/** For menus shown in another cell layout that holds the same icon and name views. */
+	protected VerticalMenuListAdapter(Context context, int itemLayout) {
+		this(context);
+		this.itemLayout = itemLayout;
 	}
 
 	public void setMenuBeans(List<MenuBean> menuBeans) {
@@ -54,7 +61,7 @@ public class VerticalMenuListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.item_menu, null);
+			convertView = layoutInflater.inflate(itemLayout, null);
 			viewHolder = new ViewHolder();
 			viewHolder.imageViewIcon = (ImageView) convertView
 					.findViewById(R.id.imageview_icon);

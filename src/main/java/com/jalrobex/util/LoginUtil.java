@@ -1,6 +1,7 @@
 package com.jalrobex.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.jalrobex.R;
@@ -175,7 +176,7 @@ public class LoginUtil {
 		}
 		
 		try {
-			String loginUrl = "https://apps.server.example/AppServer/rest/oauth/login2?userid="+account+"&password="+password;  
+			String loginUrl = "https://apps.server.example/AppServer/rest/oauth/login2?userid="+Uri.encode(account)+"&password="+Uri.encode(password);  
 	        Log.i("url", "https://apps.server.example/AppServer/rest/oauth/login2?userid="+account);  
 			AsyncHttp.ClientPost(loginUrl, new NetForJsonDataCallBack("login", new HttpRequestCallBack() {
 				

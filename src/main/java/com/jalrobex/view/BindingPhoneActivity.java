@@ -256,6 +256,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
                         }else{
                             // Cleared so the next attempt starts from an empty field.
                             etInputVerificationCode.setText("");
+                            tvSubmit.setClickable(true);
                             ToastUtil.showMessage("验证失败，请您稍后重新验证!");
                         }
 
@@ -266,10 +267,11 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 
                 @Override
                 public void onHttpFailure(String url, Throwable throwable) {
+                    tvSubmit.setClickable(true);
                     ToastUtil.showMessage(throwable.toString());
                 }
             }));
-            // Disabled as soon as the request is sent, whatever its outcome.
+            // Disabled as soon as the request is sent, until a failure comes back.
             if(isSubmit) {
                 tvSubmit.setClickable(false);
             }

@@ -94,6 +94,7 @@ public class BindingPhoneActivityTest {
         code.setText("000000");
         assertEquals("验证失败，请您稍后重新验证!", toastAfterClick(binding, R.id.tv_submit));
         assertEquals("", code.getText().toString());
+        assertTrue(binding.findViewById(R.id.tv_submit).isClickable());
         assertEquals("13800000002", record.get("mobile"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jalrobex.AppFlow;
+import com.jalrobex.MainActivity;
 import com.jalrobex.R;
 import com.jalrobex.fragment.MeFragment;
 import com.jalrobex.storage.VCardSqlManager;
@@ -46,13 +47,18 @@ public class ModifyVcardActivityTest {
         record.putAll(saved);
     }
 
-    /** Logs in on the login screen, opens the me tab and its change-password row. */
-    private static Activity openModifyPassword() throws Exception {
+    /** Logs in on the login screen with the password given; returns the screen it opens. */
+    private static Activity logIn(String password) throws Exception {
         Activity login = AppFlow.open(LoginActivity.class).get();
         ((EditText) login.findViewById(R.id.login_et_account)).setText(ME);
-        ((EditText) login.findViewById(R.id.login_et_passward)).setText("654321");
+        ((EditText) login.findViewById(R.id.login_et_passward)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
-        Activity main = AppFlow.waitForNext(login);
+        return AppFlow.waitForNext(login);
+    }
+
+    /** Logs in, opens the me tab and its change-password row. */
+    private static Activity openModifyPassword() throws Exception {
+        Activity main = logIn("654321");
         AppFlow.waitFor(() -> VCardSqlManager.getInstance().getVCard(ME) != null);
         main.findViewById(R.id.main_btn_settings).performClick();
         AppFlow.idleFor(100);
@@ -77,13 +83,14 @@ public class ModifyVcardActivityTest {
     public void newPasswordIsSetAndKept() throws Exception {
         Activity modify = openModifyPassword();
         assertEquals(ModifyVcardActivity.class, modify.getClass());
-        type(modify, "654321", "abc/123", "abc/123");
+        type(modify, "654321", "a&b#/123", "a&b#/123");
         modify.findViewById(R.id.btn_submit).performClick();
         assertEquals("修改成功", AppFlow.waitForToast());
-        assertEquals("abc/123", record.get("password"));
-        assertEquals("abc/123", storedPassword(modify));
+        assertEquals("a&b#/123", record.get("password"));
+        assertEquals("a&b#/123", storedPassword(modify));
         AppFlow.idleFor(1700);
         assertTrue(modify.isFinishing());
+        assertEquals(MainActivity.class, logIn("a&b#/123").getClass());
     }
 
     @Test

@@ -68,10 +68,10 @@ public class SpecialBonusAdapter extends BaseAdapter {
 		}
 		TsjfBean tsjfBean = tsjfResultBean.getTsjfBean().get(position);
 		String xmzj = tsjfBean.getTsjfxmzj();
-		// The review flag is read from the whole result, not from the row, so all rows show the
-		// same status. A value of 1 means approved and anything else means not reviewed.
-		int sfsh = tsjfResultBean.getSfsh();
-		if (sfsh == 1) {
+		// Each row shows its own review state: 1 means approved and anything else means not
+		// reviewed.
+		int shzt = tsjfBean.getShzt();
+		if (shzt == 1) {
 			holder.textViewShzt.setText(R.string.shtg);
 		} else {
 			holder.textViewShzt.setText(R.string.wsh);

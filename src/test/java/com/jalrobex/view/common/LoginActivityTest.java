@@ -29,6 +29,7 @@ public class LoginActivityTest {
         Activity login = AppFlow.open(LoginActivity.class).get();
         ((EditText) login.findViewById(R.id.login_et_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_et_passward)).setText(password);
+        assertTrue("a user can tap the button", login.findViewById(R.id.login_btn_login).isEnabled());
         login.findViewById(R.id.login_btn_login).performClick();
         return login;
     }
@@ -56,9 +57,9 @@ public class LoginActivityTest {
 
     @Test
     public void emptyAccountOrPasswordIsPrompted() {
-        logIn("", "123456");
+        logIn("  ", "123456");
         assertEquals("请输入账号", AppFlow.waitForToast());
-        logIn("20990000001", "");
+        logIn("20990000001", "  ");
         assertEquals("请输入密码", AppFlow.waitForToast());
     }
 

@@ -59,7 +59,9 @@ public class ZhuanfaContactActivityTest {
     @Test
     public void aForwardedTextGoesToTheChosenFriend() throws Exception {
         ZhuanfaContactActivity forward = forwardTeachersText(false, "周三下午停课");
-        check((ListView) forward.findViewById(R.id.contact_listview), "王芳");
+        ListView contacts = (ListView) forward.findViewById(R.id.contact_listview);
+        check(contacts, "王芳");
+        assertTrue("the last letter has its header", ChatFlow.textOf(ChatFlow.rowShowing(contacts, "张老师")).startsWith("Z\n"));
         forward.findViewById(R.id.btn_do_something).performClick();
         AppFlow.waitFor(forward::isFinishing);
         AppFlow.waitFor(() -> ChatFlow.stored(ChatFlow.CLASSMATE).size() == 1);

@@ -98,7 +98,9 @@ public class ShareActivityTest {
         assertNull("back to the share, not to the main screen", shadowOf(login).peekNextStartedActivity());
 
         share.pause().resume();
-        check((ListView) share.get().findViewById(R.id.contact_listview), "王芳");
+        ListView contacts = (ListView) share.get().findViewById(R.id.contact_listview);
+        check(contacts, "王芳");
+        assertTrue("the last letter has its header", ChatFlow.textOf(ChatFlow.rowShowing(contacts, "张老师")).startsWith("Z\n"));
         share.get().findViewById(R.id.btn_do_something).performClick();
         AppFlow.waitFor(share.get()::isFinishing);
         assertEquals(ECMessage.Type.IMAGE, lastSent(ChatFlow.CLASSMATE).getType());

@@ -148,6 +148,7 @@ public class QrCodeScanResultUtils implements VCardUtils.VCardRequestHttpListene
                                             }
                                         });
                     } else if (action.equals("weblogin")) {
+                        twoOrBarCodeBean.setResult(jsonObject.getString("data"));
                         goToLogin(twoOrBarCodeBean, mContext);
                     } else {
                         // A JSON payload with an unknown action is shown as raw text.

@@ -115,13 +115,16 @@ public class QrCodeScanResultUtilsTest {
     @Test
     public void webLoginCodeIsConfirmedForTheUser() throws Exception {
         Activity main = MeFragmentTest.openMeTab("20990000001").getActivity();
-        QrCodeScanResultUtils.getInstance(main).handleQrCodeScanResult(bean("https://login.weixiao/qr/W123", "QR_CODE"), main);
-        Activity confirm = AppFlow.next(main);
-        assertEquals(ScanLoginActivity.class, confirm.getClass());
-        confirm.findViewById(R.id.tv_login).performClick();
-        AppFlow.waitFor(confirm::isFinishing);
-        Map<?, ?> logins = (Map<?, ?>) AppFlow.SERVER.data("app").get("webLogins");
-        assertEquals("20990000001", logins.remove("W123"));
+        String[][] codes = {{"https://login.weixiao/qr/W123", "W123"}, {"{\"action\":\"weblogin\",\"data\":\"W124\"}", "W124"}};
+        for (String[] code : codes) {
+            QrCodeScanResultUtils.getInstance(main).handleQrCodeScanResult(bean(code[0], "QR_CODE"), main);
+            Activity confirm = AppFlow.next(main);
+            assertEquals(ScanLoginActivity.class, confirm.getClass());
+            confirm.findViewById(R.id.tv_login).performClick();
+            AppFlow.waitFor(confirm::isFinishing);
+            Map<?, ?> logins = (Map<?, ?>) AppFlow.SERVER.data("app").get("webLogins");
+            assertEquals("20990000001", logins.remove(code[1]));
+        }
     }
 
     private static TwoOrBarCodeBean bean(String text, String format) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrobex.R;
-import com.jalrobex.adapter.VerticalMenuListAdapter;
+import com.jalrobex.adapter.MenuListAdapter;
 import com.jalrobex.entity.MenuBean;
 import com.jalrobex.util.ActivityUtils;
 import com.jalrobex.util.AnimTools;
@@ -37,7 +37,7 @@ public class EducationalAdministrationSystemActivity extends Activity implements
 	private TextView textViewTitle; // 标题
 	private GridView gridViewMenu; // grid菜单
 	/** grid菜单适配器 */
-	private VerticalMenuListAdapter menuListAdapter; 
+	private MenuListAdapter menuListAdapter; 
 	/** grid菜单列表 */
 	private List<MenuBean> menuList; 
 	
@@ -58,7 +58,7 @@ public class EducationalAdministrationSystemActivity extends Activity implements
 		imageViewBack = (ImageView) findViewById(R.id.iv_back);
 		gridViewMenu = (GridView) findViewById(R.id.gridview);
 		textViewTitle = (TextView) findViewById(R.id.tv_title);
-		menuListAdapter = new VerticalMenuListAdapter(this);
+		menuListAdapter = new MenuListAdapter(this);
 		gridViewMenu.setAdapter(menuListAdapter);
 		gridViewMenu.setOnItemClickListener(this);
 		imageViewBack.setOnClickListener(this);

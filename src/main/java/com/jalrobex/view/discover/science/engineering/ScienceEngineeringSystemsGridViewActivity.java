@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrobex.R;
-import com.jalrobex.adapter.VerticalMenuListAdapter;
+import com.jalrobex.adapter.MenuListAdapter;
 import com.jalrobex.entity.MenuBean;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.studentwork.XgMenuUtils;
@@ -60,7 +60,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 	/**
 	 * 菜单列表适配器
 	 */
-	private VerticalMenuListAdapter menuListAdapter;
+	private MenuListAdapter menuListAdapter;
 
 	/**
 	 * 等待对话框
@@ -101,7 +101,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 	 * 初始化资源
 	 */
 	private void initResources() {
-		menuListAdapter = new VerticalMenuListAdapter(this);
+		menuListAdapter = new MenuListAdapter(this);
 		gridViewMenu.setAdapter(menuListAdapter);
 
 		ecProgressDialog = new ECProgressDialog(this,
@@ -127,7 +127,9 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 		startListMenuActivity(menuBeans, parentMenuName);
 	}
 
-	private void checkHjglMenuPermission(final String parentMenuName) {
+	/** 菜单权限的第一位为 1 时打开该界面 */
+	private XgMenuUtils.XgMenuRequestListener openWhenPermitted(final String parentMenuName,
+			final Class<?> cls) {
 
 		// This local dialog hides the field of the same name. Each call gets its own dialog, which
 		// both callbacks dismiss.
@@ -135,7 +137,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 				R.string.loading);
 		ecProgressDialog.show();
 
-		xgMenuUtils.queryHjgl(new XgMenuUtils.XgMenuRequestListener() {
+		return new XgMenuUtils.XgMenuRequestListener() {
 
 			@Override
 			public void getMenuResult(List<Integer> menuResultList) {
@@ -147,7 +149,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 				if (menuResultList != null && menuResultList.size() > 0
 						&& menuResultList.get(0) == 1) {
 					synchronized (menuListAdapter) {
-						startNetActivity(parentMenuName, HouseholdManagementActivity.class);
+						startNetActivity(parentMenuName, cls);
 					}
 				}
 			}
@@ -158,7 +160,7 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 				ecProgressDialog.dismiss();
 				ToastUtil.showMessage(R.string.request_data_failed);
 			}
-		});
+		};
 	}
 
 	/**
@@ -261,16 +263,16 @@ public class ScienceEngineeringSystemsGridViewActivity extends Activity
 			xgMenuUtils.queryYbbx(menuPermissionListener(menuBean));
 			break;
 		case 1009: // 户籍管理
-			checkHjglMenuPermission(menuName);
+			xgMenuUtils.queryHjgl(openWhenPermitted(menuName, HouseholdManagementActivity.class));
 			break;
 		case 1010: // 助学金
 			start(new Gson().toJson(menuBean.getChildMenus()), menuName);
 			break;
 		case 1011: // 离校管理
-			startNetActivity(menuName, SchoolLeavingManagementActivity.class);
+			xgMenuUtils.queryLxgl(openWhenPermitted(menuName, SchoolLeavingManagementActivity.class));
 			break;
 		case 1012: // 辅导员考评
-			startNetActivity(menuName, StudentCounselorEvaluationActivity.class);
+			xgMenuUtils.queryXsgzkp(openWhenPermitted(menuName, StudentCounselorEvaluationActivity.class));
 			break;
 		case 1013: // 岗位申请管理
 			startNetActivity(menuName, PostApplicationListActivity.class);

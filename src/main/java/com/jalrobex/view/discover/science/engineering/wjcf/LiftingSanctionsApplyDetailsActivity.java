@@ -103,7 +103,7 @@ public class LiftingSanctionsApplyDetailsActivity extends Activity implements Vi
 	private void initView() {
 		imageViewBack=(ImageView) findViewById(R.id.iv_back);
 		this.tvTitle=(TextView) findViewById(R.id.tv_title);	
-		this.tvTitle.setText("违纪处分申诉");
+		this.tvTitle.setText("解除处分申请");
 		btnSubmi=(Button) findViewById(R.id.btn_do_something);
 		horizontalListViewAttachment=(HorizontalListView) findViewById(R.id.listview_attachment);
 		buttonAddAttachment=(Button) findViewById(R.id.button_add_attachment);

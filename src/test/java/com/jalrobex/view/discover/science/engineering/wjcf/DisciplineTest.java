@@ -78,6 +78,7 @@ public class DisciplineTest {
     @Test
     public void aLiftingApplicationIsSentWithItsReason() throws Exception {
         Activity details = openSanction(LiftingSanctionsApplyActivity.class, "解除处分申请");
+        assertEquals("解除处分申请", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(AppFlow.visibleText(details).contains("夜不归宿"));
         ((EditText) details.findViewById(R.id.edittext_ssly)).setText("处分期满，表现良好");
         details.findViewById(R.id.btn_do_something).performClick();

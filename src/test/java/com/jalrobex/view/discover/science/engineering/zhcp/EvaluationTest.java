@@ -180,10 +180,14 @@ public class EvaluationTest {
         Activity special = Robolectric.buildActivity(SpecialBonusActivity.class, addBonus).setup().get();
         XgFlow.pick(special.findViewById(R.id.linearLayout_xmmx), "无偿献血");
         submit(special.getWindow().getDecorView(), "tsjf");
+        Map<String, Object> sent = ((List<Map<String, Object>>) XgFlow.server("zhcp", "tsjf", "beans", XH)).get(0);
+        assertEquals("TS02", sent.get("tsjfxmzj"));
+        sent.put("shzt", 1); // the server approves this row, not the whole result
         shadowOf(quality).receiveResult(addBonus, shadowOf(special).getResultCode(), null);
         ListView bonusRows = (ListView) bonus.findViewById(R.id.listview_general);
         XgFlow.waitForRows(bonusRows, 1);
-        assertEquals("TS02", ((List<Map<String, Object>>) XgFlow.server("zhcp", "tsjf", "beans", XH)).get(0).get("tsjfxmzj"));
+        View row = bonusRows.getAdapter().getView(0, null, bonusRows);
+        assertEquals("审核通过", ((TextView) row.findViewById(R.id.textview_shzt)).getText().toString());
     }
 
     @Test
