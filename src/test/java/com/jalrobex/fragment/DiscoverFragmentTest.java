@@ -18,8 +18,12 @@ import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -156,46 +160,69 @@ public class DiscoverFragmentTest {
         assertTrue(AppFlow.visibleText(academic).contains("教务系统"));
         GridView menu = (GridView) academic.findViewById(R.id.gridview);
         assertEquals(4, menu.getAdapter().getCount());
+        assertCellsShowIconOverWholeName(menu);
         menu.performItemClick(null, 3, 3);
         Activity info = AppFlow.next(academic);
         String shown = AppFlow.visibleText(info);
         assertTrue(shown, shown.contains("学籍信息") && shown.contains("学籍异动申请审批进度"));
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aPermissionFlagOf0HidesItsEntry() throws Exception {
-        assumeTrue(built("com.jalrobex.view.discover.science.engineering.ScienceEngineeringSystemsGridViewActivity"));
-        Map<String, Object> flags = (Map<String, Object>) AppFlow.SERVER.data("xg").get("menus");
-        Object kns = flags.get("knsgl");
-        Object hjgl = flags.get("hjgl");
-        try {
-            flags.put("knsgl", "10");
-            flags.put("hjgl", "0");
-            DiscoverFragment discover = openDiscover("20990000001", "123456", 2);
-            tap(grid(discover), "学工系统");
-            Activity xg = AppFlow.next(discover.getActivity());
-            GridView menu = (GridView) xg.findViewById(R.id.gridview);
-
-            menu.performItemClick(null, 0, 0); // 家庭经济困难学生
-            Activity kinds = AppFlow.waitForNext(xg);
-            String shown = AppFlow.visibleText(kinds);
-            assertTrue(shown, shown.contains("家庭经济困难学生申请记录"));
-            assertFalse(shown, shown.contains("寝室民主评议"));
-
-            menu.performItemClick(null, 6, 6); // 户籍管理, not granted
-            AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/cdqx/queryhjgl/")));
-            AppFlow.idleFor(500);
-            assertNull(shadowOf(xg).getNextStartedActivity());
-            flags.put("hjgl", "1");
-            menu.performItemClick(null, 6, 6);
-            Activity household = AppFlow.waitForNext(xg);
-            assertEquals("com.jalrobex.view.discover.science.engineering.HouseholdManagementActivity",
-                    household.getClass().getName());
-        } finally {
-            flags.put("knsgl", kns);
-            flags.put("hjgl", hjgl);
+    /** Each cell of a menu grid shows its icon, and under it its whole name. */
+    private static void assertCellsShowIconOverWholeName(GridView menu) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View cell = menu.getAdapter().getView(i, null, menu);
+            cell.measure(MeasureSpec.makeMeasureSpec(menu.getWidth() / 3, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            cell.layout(0, 0, cell.getMeasuredWidth(), cell.getMeasuredHeight());
+            ImageView icon = (ImageView) cell.findViewById(R.id.imageview_icon);
+            TextView name = (TextView) cell.findViewById(R.id.textview);
+            assertTrue(name.getText() + " has an icon", icon.getDrawable() != null);
+            assertTrue(name.getText() + " is under its icon", name.getTop() >= icon.getBottom());
+            assertTrue(name.getText() + " fits", name.getLineCount() * name.getLineHeight() <= name.getHeight());
         }
+    }
+
+    /** The student-affairs grid as the account opens it from its Discover tab. */
+    private static Activity openXg(String account) throws Exception {
+        DiscoverFragment discover = openDiscover(account, "123456", 2);
+        tap(grid(discover), "学工系统");
+        return AppFlow.next(discover.getActivity());
+    }
+
+    @Test
+    public void eachAccountSeesTheEntriesItsFlagsGrant() throws Exception {
+        assumeTrue(built("com.jalrobex.view.discover.science.engineering.ScienceEngineeringSystemsGridViewActivity"));
+        // xg.json menus: 20990000002's flags hide 寝室民主评议 (knsgl "10") and 户籍管理 (hjgl "0")
+        Activity xg = openXg("20990000002");
+        GridView menu = (GridView) xg.findViewById(R.id.gridview);
+        menu.performItemClick(null, 0, 0); // 家庭经济困难学生
+        String shown = AppFlow.visibleText(AppFlow.waitForNext(xg));
+        assertTrue(shown, shown.contains("家庭经济困难学生申请记录"));
+        assertFalse(shown, shown.contains("寝室民主评议"));
+        menu.performItemClick(null, 6, 6); // 户籍管理, not granted
+        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.endsWith("/cdqx/queryhjgl/20990000002")));
+        AppFlow.idleFor(500);
+        assertNull(shadowOf(xg).getNextStartedActivity());
+        menu.performItemClick(null, 8, 8); // 离校管理, not granted
+        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.endsWith("/cdqx/querylxgl/20990000002")));
+        AppFlow.idleFor(500);
+        assertNull(shadowOf(xg).getNextStartedActivity());
+
+        Activity mine = openXg("20990000001");
+        GridView granted = (GridView) mine.findViewById(R.id.gridview);
+        assertCellsShowIconOverWholeName(granted);
+        granted.performItemClick(null, 8, 8);
+        assertEquals("com.jalrobex.view.discover.science.engineering.SchoolLeavingManagementActivity",
+                AppFlow.waitForNext(mine).getClass().getName());
+        granted.performItemClick(null, 9, 9); // 辅导员考评, granted school-wide
+        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/cdqx/queryxsgzkp")));
+        assertEquals("com.jalrobex.view.discover.science.engineering.evaluation.StudentCounselorEvaluationActivity",
+                AppFlow.waitForNext(mine).getClass().getName());
+        granted.performItemClick(null, 0, 0);
+        assertTrue(AppFlow.visibleText(AppFlow.waitForNext(mine)).contains("寝室民主评议"));
+        granted.performItemClick(null, 6, 6);
+        assertEquals("com.jalrobex.view.discover.science.engineering.HouseholdManagementActivity",
+                AppFlow.waitForNext(mine).getClass().getName());
     }
 
     @Test
