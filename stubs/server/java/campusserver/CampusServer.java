@@ -443,6 +443,11 @@ public class CampusServer {
 		return map("status", "no", "result", msg);
 	}
 
+	/** Style B refusal sent as HTTP 400, for requests whose callers read any JSON object as success. */
+	static Raw refused(String msg) {
+		return new Raw(400, "application/json;charset=UTF-8", Json.write(no(msg)).getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** Style A answer: {"success":true,"msg":...,"obj":...}. */
 	static Map<String, Object> success(Object obj) {
 		return map("success", true, "msg", "操作成功", "obj", Json.copy(obj));

@@ -15,7 +15,10 @@ import static campusserver.CampusServer.page;
 import static campusserver.CampusServer.str;
 import static campusserver.CampusServer.where;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +53,17 @@ final class DiscoverRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the week is among the weeks "a-b,c,..." of a lesson. */
+	private static boolean inWeeks(String weeks, int week) {
+		for (String span : weeks.split(",")) {
+			String[] ab = span.trim().split("-");
+			if (week >= num(ab[0]) && week <= num(ab[ab.length - 1])) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static void register(CampusServer s) {
@@ -114,17 +128,43 @@ final class DiscoverRoutes {
 			if (xh.isEmpty()) {
 				return no("缺少学号");
 			}
+			// a new application is of the current term and waits for approval (or, saved only, for submitting)
+			Object term = s.get(F, "jw", "term");
+			b.put("xn", str(((Map<?, ?>) term).get("xn")));
+			b.put("xq", str(((Map<?, ?>) term).get("xq")));
 			b.putIfAbsent("sqsj", CampusServer.today());
-			b.putIfAbsent("spzt", "0");
+			b.put("spzt", "0");
+			b.put("dqspzt", "1".equals(str(b.get("tjzt"))) ? "待审批" : "未提交");
 			if (str(b.get("sqzj")).isEmpty()) {
 				b.put("sqzj", s.newId("YD"));
 			}
 			s.listAt(F, "jw", "changes", xh).add(0, b);
 			return ok("提交成功");
 		});
+		// the week's days "1".."7" {date MM-dd, kbList}: the term's lessons (jw.schedule[xh][xn/xq])
+		// given on that weekday (xqj) in that week (zc "1-16,18"), dated from the term's first Monday
 		s.on("GET", jw + "xkgl/getXsZkb/{xn}/{xq}/{xh}/{week}", r -> {
-			Object kb = s.get(F, "jw", "schedule", r.var("xh"));
-			return kb == null ? no("暂无课表") : ok(kb);
+			String term = r.var("xn") + "/" + r.var("xq");
+			Object lessons = s.get(F, "jw", "schedule", r.var("xh"), term);
+			String start = str(s.get(F, "jw", "termStart", term));
+			int week = num(r.var("week"));
+			if (lessons == null || start.isEmpty() || week < 1) {
+				return no("暂无课表");
+			}
+			LocalDate monday = LocalDate.parse(start).plusWeeks(week - 1);
+			Map<String, Object> days = new LinkedHashMap<>();
+			for (int d = 1; d <= 7; d++) {
+				List<Object> kb = new ArrayList<>();
+				for (Map<String, Object> l : where(lessons, "xqj", d)) {
+					if (inWeeks(str(l.get("zc")), week)) {
+						kb.add(map("kcmc", l.get("kcmc"), "jsmc", l.get("jsmc"), "jsxm", l.get("jsxm"), "skrq", l.get("skrq"),
+								"xqmc", l.get("xqmc")));
+					}
+				}
+				days.put(String.valueOf(d), map("date", monday.plusDays(d - 1).format(DateTimeFormatter.ofPattern("MM-dd")),
+						"kbList", kb));
+			}
+			return ok(days);
 		});
 		s.on("GET", jw + "xkgl/getXqzDefault", r -> ok(s.get(F, "jw", "term")));
 		s.on("GET", jw + "cjgl/getXsZkcj/{xn}/{xq}/{xh}", r -> {

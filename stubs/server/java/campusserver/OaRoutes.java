@@ -15,6 +15,7 @@ import static campusserver.CampusServer.page;
 import static campusserver.CampusServer.str;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,8 @@ final class OaRoutes {
 		});
 
 		// ---- to-do documents: oa.todos, each with its "detail" (form keys + processRecordBeanList)
-		// pending: wfStatus 待办; done by an account: handled (wfStatus otherwise) with a process record of that account
+		// pending for an account: wfStatus 待办 and the account among the next handlers (nextUserList)
+		// of the last process record; done by an account: not pending for it, with a record of it
 		s.on("GET", OA + "dbsx/findDbsx/{account}/{page}", r -> todoPage(s, r.var("account"), true, num(r.var("page"))));
 		s.on("GET", OA + "dbsx/findHasDoneDbsx/{account}/{page}", r -> todoPage(s, r.var("account"), false, num(r.var("page"))));
 		CampusServer.Handler detail = r -> {
@@ -157,7 +159,8 @@ final class OaRoutes {
 					"remark", str(b.get("shyj")), "remarkType", "", "routerActionId", str(b.get("action")), "routerActionName",
 					"提交", "showBlankFlag", "", "startTime", now, "userid", str(b.get("gh")), "username",
 					u == null ? str(b.get("gh")) : str(u.get("firstname"))));
-			t.put("wfStatus", "已办理");
+			// the document waits for the next handlers; with none it is finished
+			t.put("wfStatus", str(b.get("nextUserList")).isEmpty() ? "已办理" : "待办");
 			t.put("wfLastmodified", now);
 			return ok(map("returnMsg", "办理成功"));
 		});
@@ -169,11 +172,13 @@ final class OaRoutes {
 		}
 		List<Object> rows = new ArrayList<>();
 		for (Map<String, Object> o : maps(s.get(F, "todos"))) {
-			boolean handled = !"待办".equals(str(o.get("wfStatus")));
 			Object detail = o.get("detail");
-			boolean mine = detail instanceof Map
-					&& !CampusServer.where(((Map<?, ?>) detail).get("processRecordBeanList"), "userid", account).isEmpty();
-			if (pending ? !handled : handled && mine) {
+			List<Map<String, Object>> records = maps(
+					detail instanceof Map ? ((Map<?, ?>) detail).get("processRecordBeanList") : null);
+			boolean waiting = "待办".equals(str(o.get("wfStatus"))) && !records.isEmpty()
+					&& Arrays.asList(str(records.get(records.size() - 1).get("nextUserList")).split(",")).contains(account);
+			boolean mine = !CampusServer.where(records, "userid", account).isEmpty();
+			if (pending ? waiting : mine && !waiting) {
 				Map<String, Object> t = Json.copy(o);
 				t.remove("detail");
 				rows.add(t);

@@ -63,8 +63,7 @@ final class XgRoutes {
 		Map<String, Object> out = new LinkedHashMap<>();
 		if (u != null) {
 			out.putAll(map("xh", xh, "xm", str(u.get("firstname")), "bjmc", str(u.get("classname")), "dwmc",
-					str(u.get("departmentnumber")), "xbm", str(u.get("gender")), "xbmc", str(u.get("gender")), "yddh",
-					str(u.get("mobile"))));
+					str(u.get("departmentnumber")), "xbmc", str(u.get("gender")), "yddh", str(u.get("mobile"))));
 		}
 		if (st != null) {
 			out.putAll(Json.copy(st));
@@ -125,6 +124,12 @@ final class XgRoutes {
 		return null;
 	}
 
+	/** The menu's flags kept for the account (xg.menus), or a refusal when it has none. */
+	private static Map<String, Object> menu(CampusServer s, String who, String menu) {
+		Object flags = s.get(F, "menus", who, menu);
+		return flags == null ? no("没有该菜单的权限") : ok(str(flags));
+	}
+
 	static void register(CampusServer s) {
 		insurance(s);
 		workStudy(s);
@@ -165,7 +170,14 @@ final class XgRoutes {
 			state.putIfAbsent("cbzz", "0");
 			state.putIfAbsent("cbzt", "1");
 			st.putAll(state);
-			return ok(map("sqbxx", where(s.listAt(F, "ybgl", "sq", r.var("xh")), "sqlx", r.var("sqlx")), "xsxx", List.of(st)));
+			List<Object> mine = s.listAt(F, "ybgl", "sq", r.var("xh"));
+			// An exemption's photos are sent apart from its form, to the form's key: a student with
+			// no exemption application is issued an open one (sftj 0) whose key the app sends them to.
+			if ("1".equals(r.var("sqlx")) && where(mine, "sqlx", "1").isEmpty()) {
+				mine.add(map("sqzj", s.newId("YB"), "sqlx", "1", "xh", r.var("xh"), "sfbh", "0", "sftj", "0", "fj",
+						new ArrayList<>()));
+			}
+			return ok(map("sqbxx", where(mine, "sqlx", r.var("sqlx")), "xsxx", List.of(st)));
 		});
 		s.on("PUT|POST", y + "saveAllSq", r -> {
 			Map<String, Object> b = r.jsonObject();
@@ -174,15 +186,26 @@ final class XgRoutes {
 			if (xh.isEmpty() || sqlx.isEmpty()) {
 				return no("申请信息不完整");
 			}
-			Map<String, Object> rec = new LinkedHashMap<>(b);
-			rec.put("sqzj", s.newId("YB"));
+			// the year applied for: cbnd, or the exemption's mjnd; stop and continue name none
+			String cbnd = str(b.containsKey("cbnd") ? b.get("cbnd") : b.containsKey("mjnd") ? b.get("mjnd") : year());
+			if (!cbnd.matches("\\d{4}")) {
+				return CampusServer.refused("参保年度不正确");
+			}
+			// the student's open form of this kind (see getAllsq) is filled in, else a new one is kept
+			List<Object> mine = s.listAt(F, "ybgl", "sq", xh);
+			Map<String, Object> rec = first(where(mine, "sqlx", sqlx), "sftj", "0");
+			if (rec == null) {
+				rec = map("sqzj", s.newId("YB"));
+				mine.add(rec);
+			}
+			b.remove("sqzj");
+			rec.putAll(b);
 			rec.put("sqlx", sqlx);
-			rec.putIfAbsent("cbnd", b.containsKey("mjnd") ? str(b.get("mjnd")) : year());
+			rec.put("cbnd", cbnd);
 			rec.put("sfbh", "0");
 			rec.put("sftj", "1");
 			rec.put("bhyy", "");
 			rec.put("sqsj", CampusServer.now());
-			s.listAt(F, "ybgl", "sq", xh).add(rec);
 			Map<String, Object> state = s.mapAt(F, "ybgl", "state", xh);
 			if ("4".equals(sqlx)) {
 				state.put("cbzz", "1");
@@ -193,11 +216,14 @@ final class XgRoutes {
 			}
 			return ok("提交成功");
 		});
-		// the exemption's photos {"fj":[...]}, kept by application key
+		// the exemption's photos {"fj":[...]}, kept with the application of that key
 		s.on("PUT|POST", y + "getMjSqfj/{x}/{sqbzj}", r -> {
-			List<Object> fj = attachments(s, r.jsonObject().get("fj"), null);
-			s.mapAt(F, "ybgl", "fj").put(r.var("sqbzj"), fj);
-			return ok(fj);
+			Map<String, Object> rec = find(s.get(F, "ybgl", "sq"), "sqzj", r.var("sqbzj"));
+			if (rec == null) {
+				return no("申请不存在");
+			}
+			rec.put("fj", attachments(s, r.jsonObject().get("fj"), null));
+			return ok(rec.get("fj"));
 		});
 	}
 
@@ -264,7 +290,7 @@ final class XgRoutes {
 			return ok("提交成功");
 		});
 		s.on("GET", q + "queryczjg/{xh}", r -> okOrNomore(s.listAt(F, "qgzx", "resignResults", r.var("xh"))));
-		s.on("GET", q + "querycdcx/{xh}", r -> ok(str(s.get(F, "menus", "qgzx"))));
+		s.on("GET", q + "querycdcx/{xh}", r -> menu(s, r.var("xh"), "qgzx"));
 	}
 
 	// ---------------------------------------------------------------- kns (poor students)
@@ -342,9 +368,10 @@ final class XgRoutes {
 			}
 			return ok("提交成功");
 		});
-		// one digit per menu entry ("0" hides it)
-		s.on("GET", XG + "cdqx/{menu}/{xh}", r -> ok(str(s.get(F, "menus", r.var("menu").replace("query", "")))));
-		s.on("GET", XG + "cdqx/queryxsgzkp", r -> ok(str(s.get(F, "menus", "xsgzkp"))));
+		// one digit per menu entry ("0" hides it), kept per account in xg.menus; counsellor rating's
+		// request names no account (nor does anything else it carries), so its flags are the school's
+		s.on("GET", XG + "cdqx/{menu}/{xh}", r -> menu(s, r.var("xh"), r.var("menu").replace("query", "")));
+		s.on("GET", XG + "cdqx/queryxsgzkp", r -> menu(s, "school", "xsgzkp"));
 		s.on("GET", XG + "hjgl/getAlltbxt/{xh}", r -> okOr(s.get(F, "hjgl", r.var("xh")), "暂无户籍信息"));
 		s.on("PUT|POST", XG + "hjgl/saveBystb", r -> {
 			Map<String, Object> b = r.jsonObject();
@@ -536,7 +563,7 @@ final class XgRoutes {
 				return NOTREPEAT;
 			}
 			l.add(0, map("sqzj", s.newId("MX"), "xh", xh, "xn", str(b.get("xn")), "mxsqyy", str(b.get("mxsqyy")), "sfspqbtg", 0,
-					"sfjrsplc", 0, "shzt", "0", "fj", attachments(s, b.get("fj"), null)));
+					"sfjrsplc", 0, "shzt", "待审核", "fj", attachments(s, b.get("fj"), null)));
 			return ok("提交成功");
 		});
 		// leave: xg.qjsq[xh]
@@ -559,7 +586,7 @@ final class XgRoutes {
 			}
 			s.listAt(F, "qjsq", xh).add(0, map("qjsqzj", s.newId("QJ"), "xh", xh, "xn", str(b.get("xn")), "qjsqyy",
 					str(b.get("qjsqyy")), "qjkssj", str(b.get("qjkssj")), "qjjssj", str(b.get("qjjssj")), "qjts", days,
-					"sfspqbtg", 0, "sfjrsplc", 0, "shzt", "0", "fdyshyy", "", "ejxyshyy", "", "fj",
+					"sfspqbtg", 0, "sfjrsplc", 0, "shzt", "待审核", "fdyshyy", "", "ejxyshyy", "", "fj",
 					attachments(s, b.get("fj"), null)));
 			return ok("提交成功");
 		});

@@ -28,7 +28,7 @@ public class ChargeManagementSystemActivityTest {
         AppFlow.waitFor(() -> AppFlow.visibleText(fees).contains("缴费类型：人工缴费"));
         String shown = AppFlow.visibleText(fees);
         assertTrue(shown, shown.contains("学费\n费用：4800.00 元\n已缴费用：4800.00 元\n未缴费用：0.00 元"));
-        assertTrue(shown, shown.contains("学费\n缴费时间：2015-09-01\n金额：4800.00 元"));
+        assertTrue(shown, shown.contains("学费\n缴费时间：2015-09-01\n金额：4800.00 元\n缴费类型：人工缴费\n操作人：admin"));
     }
 
     @Test

@@ -33,7 +33,11 @@ public class OAHomeActivityTest {
 
     /** The OA menu as a logged-in teacher reaches it: its title, the four rows and their clicks. */
     public static OAHomeActivity openMenu() {
-        AppFlow.savedLogin("10000055", AppFlow.SERVER.issueToken("10000055"));
+        return openMenu("10000055");
+    }
+
+    public static OAHomeActivity openMenu(String account) {
+        AppFlow.savedLogin(account, AppFlow.SERVER.issueToken(account));
         return keep(AppFlow.open(OAHomeActivity.class)).get();
     }
 

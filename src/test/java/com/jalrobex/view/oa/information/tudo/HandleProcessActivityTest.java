@@ -64,6 +64,10 @@ public class HandleProcessActivityTest {
         ((ViewGroup) ((ViewGroup) todo.findViewById(R.id.pagerslidingtabstrip_data)).getChildAt(0)).getChildAt(1).performClick();
         ListView done = TodoHomeActivityTest.list(todo, 1);
         AppFlow.waitFor(() -> TodoHomeActivityTest.find(done, "关于开展教学质量月活动的通知") >= 0);
+        // it now waits for the users it was sent to
+        Activity next = OAHomeActivityTest.openEntry(OAHomeActivityTest.openMenu("10000056"), "待办工作");
+        ListView theirs = TodoHomeActivityTest.list(next, 0);
+        AppFlow.waitFor(() -> TodoHomeActivityTest.find(theirs, "关于开展教学质量月活动的通知") >= 0);
     }
 
     /** The chosen node and its users are sent; a user already there is refused; an opinion is required. */

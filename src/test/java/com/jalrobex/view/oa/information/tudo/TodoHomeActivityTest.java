@@ -42,6 +42,7 @@ public class TodoHomeActivityTest {
         AppFlow.waitFor(() -> asked("/dbsx/findDbsx/10000055/1") > asked);
         AppFlow.waitFor(() -> find(pending, "兄弟院校来访接待申请") >= 0);
         assertTrue(find(pending, "关于2015年度教职工考核结果的公示") < 0);
+        assertTrue(find(pending, "关于申请增加实验室开放时间的请示") < 0); // waits for 10000056
         open(todo, pending, "关于加强校园安全管理的通知", NotTodoSwDetailsActivity.class, "请审核", "加急", "SW2016-021", "2016-04-15\n");
         open(todo, pending, "关于申请购置实验设备的请示", NotTodoCwDetailsActivity.class, "请审核", "平急", "020-86130055");
         open(todo, pending, "关于举办第十届校园科技文化节的通知", NotTodoFwDetailsActivity.class, "请审核", "一般", "校发〔2016〕15号");
@@ -60,6 +61,15 @@ public class TodoHomeActivityTest {
         open(todo, done, "关于图书馆闭馆检修的通知", HaveTodoTzfbDetailsActivity.class, "同意发布", "紧急", "四月九日图书馆闭馆检修一天。");
         open(todo, done, "招生宣传材料用印申请", HaveTodoYysqDetailsActivity.class, "同意用印", "校长签名章", "急用");
         open(todo, done, "企业代表来访接待申请", HaveTodoJdsqDetailsActivity.class, "同意接待", "特提", "合作企业代表团");
+    }
+
+    /** Another account's pending list holds the documents waiting for it, and not the first's. */
+    @Test
+    public void thePendingListHoldsWhatWaitsForTheAccount() throws Exception {
+        Activity todo = OAHomeActivityTest.openEntry(OAHomeActivityTest.openMenu("10000056"), "待办工作");
+        ListView pending = list(todo, 0);
+        AppFlow.waitFor(() -> find(pending, "关于申请增加实验室开放时间的请示") >= 0);
+        assertTrue(find(pending, "关于加强校园安全管理的通知") < 0);
     }
 
     private static long asked(String path) {

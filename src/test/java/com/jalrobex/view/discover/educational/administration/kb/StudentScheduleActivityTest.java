@@ -62,5 +62,9 @@ public class StudentScheduleActivityTest {
         assertEquals("第5周", DiscoverFlow.text(kb, R.id.tv_title));
         AppFlow.waitFor(() -> DiscoverFlow.requests("/xkgl/getXsZkb/2015-2016/2/20990000001/5") == 1);
         assertEquals(1, DiscoverFlow.requests("/xkgl/getXsZkb/2015-2016/2/20990000001/4"));
+        // week 5 has its own dates, and 形势与政策 (weeks 5-8) on Friday
+        AppFlow.waitFor(() -> day(kb, 4).getChildCount() == 1);
+        assertEquals("一\n03-21", DiscoverFlow.text(kb, R.id.tv_header_monday));
+        assertEquals("形势与政策\n教学楼A105\n张华", ((TextView) day(kb, 4).getChildAt(0)).getText().toString());
     }
 }

@@ -62,6 +62,7 @@ public class FreeTrainingAndDraftFormTest {
         View state = again.findViewById(R.id.linearLayout_shxx);
         AppFlow.waitFor(() -> state.getVisibility() == View.VISIBLE);
         assertEquals("已取得相关证书", text(again, R.id.edittext_applay_ly));
+        assertEquals("待审核", text(again, R.id.textview_shzt));
         assertFalse(again.findViewById(R.id.edittext_applay_ly).isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.btn_do_something).getVisibility());
     }
@@ -71,6 +72,7 @@ public class FreeTrainingAndDraftFormTest {
         Activity form = XgFlow.openMenu(DraftFormActivity.class, "毕业生双选草表");
         AppFlow.waitFor(() -> "李明".equals(text(form, R.id.textview_name)));
         assertEquals("示例省示例市示例村", text(form, R.id.textview_home_address));
+        assertEquals("男", text(form, R.id.textview_xbm));
         assertEquals("020-00000000", text(form, R.id.textview_home_telephone));
         form.findViewById(R.id.edittext_draft_type).performClick();
         XgFlow.popupItem("征兵");

@@ -101,7 +101,8 @@ public class LeaveTest {
         XgFlow.waitForRows(rows, 2);
         XgFlow.tapRow(rows, 0);
         Activity leave = AppFlow.next(listController.get());
-        assertTrue(AppFlow.visibleText(leave).contains("参加省数学建模竞赛"));
+        String shown = AppFlow.visibleText(leave);
+        assertTrue(shown, shown.contains("参加省数学建模竞赛") && shown.contains("待审核"));
         leave.findViewById(R.id.btn_do_something).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         XgFlow.popupItem("查看附件");

@@ -103,6 +103,16 @@ public class MedicalInsuranceTest {
     }
 
     @Test
+    public void aBlankYearIsRefusedAndTheApplicationStillOpens() throws Exception {
+        state().put("cbzz", "0");
+        Activity form = openForm(XgFlow.openMenu(InsuredApplyForActivity.class, "参保申请"));
+        form.findViewById(R.id.radiobutton_agree).performClick(); // 参保年度 left blank
+        XgFlow.waitForToast("提交失败");
+        assertFalse(XgFlow.filled("ybgl", "sq", XH));
+        openForm(XgFlow.openMenu(InsuredApplyForActivity.class, "参保申请"));
+    }
+
+    @Test
     public void aRejectedApplicationIsSentAgainForItsOwnYear() throws Exception {
         state().put("cbzz", "0");
         Map<String, Object> rejected = new LinkedHashMap<>();
@@ -170,13 +180,16 @@ public class MedicalInsuranceTest {
 
         form.findViewById(R.id.btn_do_something).performClick();
         XgFlow.click(XgFlow.lastDialog(), "确定");
-        AppFlow.waitFor(() -> XgFlow.filled("ybgl", "sq", XH) && XgFlow.filled("ybgl", "fj", "null"));
+        AppFlow.waitFor(() -> XgFlow.filled("ybgl", "sq", XH, "0", "fj")
+                && "1".equals(XgFlow.server("ybgl", "sq", XH, "0", "sftj")));
         XgFlow.waitForToast("提交成功");
+        assertEquals(1, XgFlow.<List<?>>server("ybgl", "sq", XH).size());
         Map<String, Object> application = lastApplication();
         assertEquals("1", application.get("sqlx"));
         assertEquals("最低生活保障对象", application.get("mjlx"));
         assertEquals("是", application.get("bndjf"));
-        List<Map<String, Object>> sent = XgFlow.server("ybgl", "fj", "null");
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> sent = (List<Map<String, Object>>) application.get("fj");
         assertEquals(photo.getName(), sent.get(0).get("fjmc"));
         assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath())),
                 sent.get(0).get("binaryContent"));

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.R;
@@ -66,5 +68,14 @@ public class SchoolChangeApplicationTest {
         ListView now = (ListView) again.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> now.getAdapter() != null && now.getAdapter().getCount() == 2);
         AppFlow.waitFor(() -> AppFlow.visibleText(again).contains("休学\n因病休学"));
+        // the new application is of the current term and waits for approval
+        View row = now.getAdapter().getView(0, null, now);
+        assertEquals("2015-2016", text(row, R.id.textview_xn));
+        assertEquals("2", text(row, R.id.textview_xq));
+        assertEquals("待审批", text(row, R.id.textview_zt));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
