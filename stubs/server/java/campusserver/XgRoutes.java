@@ -323,7 +323,7 @@ final class XgRoutes {
 				rec.put("knslx", str(b.get("knslx")));
 				rec.put("fj", attachments(s, b.get("fj"), rec.get("fj")));
 				rec.put("sbsfbh", "0");
-				rec.put("shzt", "0");
+				rec.put("shzt", "待审核");
 				return ok("修改成功");
 			}
 			String xh = str(b.get("xh"));
@@ -335,7 +335,7 @@ final class XgRoutes {
 					"dwmc", st.get("dwmc"), "zymc", st.get("zymc"), "xnzj", str(s.get(F, "kns", "xnzj")), "sqnd", year(),
 					"knslx", str(b.get("knslx")), "zzpdknslx", str(b.get("knslx")), "sqyy", str(b.get("sqyy")), "jtrjnsr",
 					str(b.get("jtrjnsr")), "fl", num(b.get("fl")), "jtdf", 0.0, "xzdf", 0, "zcj", 0.0, "jxjcs", 0, "knscs", 0,
-					"wjcfcs", 0, "sfcx", 0, "sfsb", 0, "shzt", "0", "sbbhyy", "", "sbsfbh", "0", "sftj", "1");
+					"wjcfcs", 0, "sfcx", 0, "sfsb", 0, "shzt", "待审核", "sbbhyy", "", "sbsfbh", "0", "sftj", "1");
 			rec.put("fj", attachments(s, b.get("fj"), null));
 			s.listAt(F, "kns", "records", xh).add(0, rec);
 			return ok("申请成功");

@@ -22,7 +22,7 @@ public class FundingSystemActivityTest {
         Activity funding = DiscoverFlow.openFromGrid("10000055", FundingSystemActivity.class, "经费申报");
         ListView rows = (ListView) funding.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> rows.getAdapter().getCount() == 1);
-        AppFlow.waitFor(() -> AppFlow.visibleText(funding).contains("地方文化研究\n3000\n1"));
+        AppFlow.waitFor(() -> AppFlow.visibleText(funding).contains("地方文化研究\n3000\n审核通过"));
         rows.performItemClick(null, 0, 0);
         Activity details = AppFlow.next(funding);
         assertEquals("申报详情", DiscoverFlow.text(details, R.id.tv_title));

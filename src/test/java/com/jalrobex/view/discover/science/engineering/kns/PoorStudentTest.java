@@ -60,6 +60,7 @@ public class PoorStudentTest {
         Activity details = openRecord(XgFlow.openMenu(ApplyForPoorStudentRecordListActivity.class, null));
         String shown = AppFlow.visibleText(details);
         assertTrue(shown, shown.contains("家庭收入较低，父母务农。") && shown.contains("中等困难") && shown.contains("自己申请"));
+        assertTrue(shown, shown.contains("审核通过"));
         assertEquals(1, ((HorizontalListView) details.findViewById(R.id.listview_attachment)).getAdapter().getCount());
         details.findViewById(R.id.btn_do_something).performClick();
         XgFlow.waitForToast("您申请的数据已经提交了不能再次修改！");
