@@ -24,6 +24,7 @@ import com.jalrobex.AppFlow;
 import com.jalrobex.MainActivity;
 import com.jalrobex.R;
 import com.jalrobex.notification.ChatNotification;
+import com.jalrobex.storage.FriendSqlManager;
 import com.jalrobex.storage.VCardSqlManager;
 import com.jalrobex.util.ECAuthenUtils;
 import com.jalrobex.view.UserDetailsActivity;
@@ -111,6 +112,7 @@ public final class ChatFlow {
         AppFlow.waitFor(() -> ME.equals(LocalCloud.currentUser())
                 && VCardSqlManager.getInstance().getVCard(TEACHER) != null
                 && VCardSqlManager.getInstance().getVCard(CLASSMATE) != null
+                && FriendSqlManager.getInstance().getAllFriends(ME).size() >= 2 // written after each card
                 && (!inClassGroup || GroupSqlManager.getJoinState(classGroupId)));
         return main;
     }
