@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,15 +111,6 @@ public class DiscoverFragmentTest {
         AppFlow.idleFor(100);
     }
 
-    private static boolean built(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     @Test
     public void gridEntryOpensItsModuleWithItsMenu() {
         DiscoverFragment discover = openDiscover("20990000001", "123456", 2);
@@ -153,7 +143,6 @@ public class DiscoverFragmentTest {
 
     @Test
     public void academicGridOpensTheStudentInfoMenu() throws Exception {
-        assumeTrue(built("com.jalrobex.view.discover.educational.administration.EducationalAdministrationSystemActivity"));
         DiscoverFragment discover = openDiscover("20990000001", "123456", 2);
         tap(grid(discover), "教务系统");
         Activity academic = AppFlow.next(discover.getActivity());
@@ -182,6 +171,14 @@ public class DiscoverFragmentTest {
         }
     }
 
+    /** Taps the entry at position; once the server has answered its permission query, nothing opens. */
+    private static void assertDeniedAfterQuery(Activity xg, GridView menu, int position, String query) {
+        menu.performItemClick(null, position, position);
+        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.endsWith(query)));
+        AppFlow.idleFor(500);
+        assertNull(shadowOf(xg).getNextStartedActivity());
+    }
+
     /** The student-affairs grid as the account opens it from its Discover tab. */
     private static Activity openXg(String account) throws Exception {
         DiscoverFragment discover = openDiscover(account, "123456", 2);
@@ -191,7 +188,6 @@ public class DiscoverFragmentTest {
 
     @Test
     public void eachAccountSeesTheEntriesItsFlagsGrant() throws Exception {
-        assumeTrue(built("com.jalrobex.view.discover.science.engineering.ScienceEngineeringSystemsGridViewActivity"));
         // xg.json menus: 20990000002's flags hide 寝室民主评议 (knsgl "10") and 户籍管理 (hjgl "0")
         Activity xg = openXg("20990000002");
         GridView menu = (GridView) xg.findViewById(R.id.gridview);
@@ -199,14 +195,8 @@ public class DiscoverFragmentTest {
         String shown = AppFlow.visibleText(AppFlow.waitForNext(xg));
         assertTrue(shown, shown.contains("家庭经济困难学生申请记录"));
         assertFalse(shown, shown.contains("寝室民主评议"));
-        menu.performItemClick(null, 6, 6); // 户籍管理, not granted
-        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.endsWith("/cdqx/queryhjgl/20990000002")));
-        AppFlow.idleFor(500);
-        assertNull(shadowOf(xg).getNextStartedActivity());
-        menu.performItemClick(null, 8, 8); // 离校管理, not granted
-        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.endsWith("/cdqx/querylxgl/20990000002")));
-        AppFlow.idleFor(500);
-        assertNull(shadowOf(xg).getNextStartedActivity());
+        assertDeniedAfterQuery(xg, menu, 6, "/cdqx/queryhjgl/20990000002"); // 户籍管理
+        assertDeniedAfterQuery(xg, menu, 8, "/cdqx/querylxgl/20990000002"); // 离校管理
 
         Activity mine = openXg("20990000001");
         GridView granted = (GridView) mine.findViewById(R.id.gridview);
