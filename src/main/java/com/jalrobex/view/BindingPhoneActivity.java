@@ -143,7 +143,8 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 
     /**
      * Only read in submit(); nothing here sets it to false, so the submit button is made
-     * unclickable after every request.
+     * unclickable while each request runs, and a wrong code or a failed request makes it
+     * clickable again.
      */
     private boolean isSubmit=true;
 

@@ -64,7 +64,7 @@ public class UserDetailsActivityTest {
         AppFlow.waitFor(() -> LocalCloud.currentUser() != null);
         Activity card = openCard(contacts, "王芳");
         String shown = AppFlow.visibleText(card);
-        assertTrue(shown, shown.contains("王芳\n20990000002\n") && shown.contains("wangfang@campus.example")
+        assertTrue(shown, shown.contains("王芳\n账号：\n20990000002\n") && shown.contains("wangfang@campus.example")
                 && shown.contains("计算机2099级1班"));
 
         card.findViewById(R.id.userDetails_ivPhoto).performClick();

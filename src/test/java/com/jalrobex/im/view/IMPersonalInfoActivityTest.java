@@ -43,7 +43,7 @@ public class IMPersonalInfoActivityTest {
         main.findViewById(R.id.rl_personal_info).performClick();
         Activity info = AppFlow.next(main);
         assertEquals(IMPersonalInfoActivity.class, info.getClass());
-        assertTrue(AppFlow.visibleText(info).contains("张华\n女\n020-86130055\nzhanghua@campus.example\n13900000055"));
+        assertTrue(AppFlow.visibleText(info).contains("姓名：\n张华\n性别：\n女\n工作电话：\n020-86130055\n邮箱：\nzhanghua@campus.example\n手机：\n13900000055"));
 
         info.findViewById(R.id.tv_edit).performClick();
         AppFlow.idleFor(100);
@@ -56,7 +56,7 @@ public class IMPersonalInfoActivityTest {
         ((EditText) info.findViewById(R.id.et_email)).setText("hua@campus.example");
         info.findViewById(R.id.tv_save).performClick();
         AppFlow.waitFor(() -> ShadowToast.showedToast("更新成功"));
-        assertTrue(AppFlow.visibleText(info).contains("020-86130099\nhua@campus.example"));
+        assertTrue(AppFlow.visibleText(info).contains("020-86130099\n邮箱：\nhua@campus.example"));
         assertEquals(1, updates());
     }
 }

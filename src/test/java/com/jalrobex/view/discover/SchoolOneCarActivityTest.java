@@ -28,7 +28,7 @@ public class SchoolOneCarActivityTest {
         Activity card = DiscoverFlow.openFromGrid("20990000001", SchoolOneCarActivity.class, "一卡通");
         AppFlow.waitFor(() -> AppFlow.visibleText(card).contains("第二食堂"));
         String today = AppFlow.visibleText(card);
-        assertTrue(today, today.contains("可用余额：56.50 元\n状态:正常") && today.contains("第一食堂\n-8.5 元\n餐费\n2016-04-20 07:32:10"));
+        assertTrue(today, today.contains("可用余额：56.50 元\n状态:正常") && today.contains("消费地点：\n第一食堂\n金额：\n-8.5 元\n消费内容：\n餐费\n消费时间：\n2016-04-20 07:32:10"));
         // the account balance (120) differs from the usable one (56.5): a top-up not yet credited
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
@@ -36,7 +36,7 @@ public class SchoolOneCarActivityTest {
         assertEquals("20990000001", SharedPreferencesUtils.getInstances(card).getString("cardnum"));
 
         tapTab(card, 1);
-        AppFlow.waitFor(() -> AppFlow.visibleText(card).contains("浴室\n-4.0 元\n洗浴"));
+        AppFlow.waitFor(() -> AppFlow.visibleText(card).contains("浴室\n金额：\n-4.0 元\n消费内容：\n洗浴"));
         assertEquals(1, DiscoverFlow.requests("/card/hisTransCount/20990000001/"));
         assertEquals(0, DiscoverFlow.requests("/null/"));
 

@@ -69,7 +69,7 @@ public class LibraryTest {
         // newest page first, each row labelled by what was done that day
         AppFlow.waitFor(() -> AppFlow.visibleText(screen).contains("《书10》"));
         String first = AppFlow.visibleText(screen);
-        assertTrue(first, first.startsWith("历史借阅\n《书10》\n借书日期\n2016-01-20\n《书9》\n归还日期\n2016-01-19"));
+        assertTrue(first, first.startsWith("历史借阅\n《书10》\n作者：\n出版社：\n出版日期：\n索书号：\n借书日期\n2016-01-20\n《书9》\n作者：\n出版社：\n出版日期：\n索书号：\n归还日期\n2016-01-19"));
         View pull = screen.findViewById(R.id.xrefreshview);
         list.setSelection(9);
         AppFlow.idleFor(100);

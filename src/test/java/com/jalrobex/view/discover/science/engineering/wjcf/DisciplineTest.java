@@ -88,4 +88,17 @@ public class DisciplineTest {
         assertEquals("处分期满，表现良好", lifts.get(0).get("sqly"));
         assertEquals("李明", ((TextView) details.findViewById(R.id.textview_xm)).getText().toString());
     }
+
+    @Test
+    public void aDecidedSanctionShowsItsDecisionOnBothScreensWithInputLocked() throws Exception {
+        AppFlow.savedLogin("20990000002", AppFlow.SERVER.issueToken("20990000002"));
+        for (Activity details : new Activity[] { openSanction(DisciplinaryActionAppealActivity.class, "处分申诉"),
+                openSanction(LiftingSanctionsApplyActivity.class, "解除处分申请") }) {
+            assertEquals("警告", ((TextView) details.findViewById(R.id.textview_fcjd)).getText().toString());
+            assertEquals("审核通过", ((TextView) details.findViewById(R.id.textview_shzt)).getText().toString());
+            assertTrue(AppFlow.visibleText(details).contains("初次违纪，认错态度良好，改为警告处分"));
+            assertFalse(details.findViewById(R.id.edittext_ssly).isEnabled());
+            assertEquals(View.GONE, details.findViewById(R.id.btn_do_something).getVisibility());
+        }
+    }
 }

@@ -46,7 +46,7 @@ public class SchoolChangeApplicationTest {
         assertEquals("学籍异动申请", DiscoverFlow.text(list, R.id.tv_title));
         ListView rows = (ListView) list.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        AppFlow.waitFor(() -> AppFlow.visibleText(list).contains("转专业\n个人兴趣\n已审批"));
+        AppFlow.waitFor(() -> AppFlow.visibleText(list).contains("异动类别：\n转专业\n异动原因：\n个人兴趣\n审批状态：\n已审批"));
 
         list.findViewById(R.id.btn_do_something).performClick();
         Activity form = AppFlow.next(list);
@@ -67,7 +67,7 @@ public class SchoolChangeApplicationTest {
         Activity again = AppFlow.start(list.getIntent());
         ListView now = (ListView) again.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> now.getAdapter() != null && now.getAdapter().getCount() == 2);
-        AppFlow.waitFor(() -> AppFlow.visibleText(again).contains("休学\n因病休学"));
+        AppFlow.waitFor(() -> AppFlow.visibleText(again).contains("休学\n异动原因：\n因病休学"));
         // the new application is of the current term and waits for approval
         View row = now.getAdapter().getView(0, null, now);
         assertEquals("2015-2016", text(row, R.id.textview_xn));
