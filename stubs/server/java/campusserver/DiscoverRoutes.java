@@ -129,9 +129,9 @@ final class DiscoverRoutes {
 				return no("缺少学号");
 			}
 			// a new application is of the current term and waits for approval (or, saved only, for submitting)
-			Object term = s.get(F, "jw", "term");
-			b.put("xn", str(((Map<?, ?>) term).get("xn")));
-			b.put("xq", str(((Map<?, ?>) term).get("xq")));
+			Map<String, Object> term = s.mapAt(F, "jw", "term");
+			b.put("xn", str(term.get("xn")));
+			b.put("xq", str(term.get("xq")));
 			b.putIfAbsent("sqsj", CampusServer.today());
 			b.put("spzt", "0");
 			b.put("dqspzt", "1".equals(str(b.get("tjzt"))) ? "待审批" : "未提交");

@@ -133,6 +133,11 @@ public final class AppFlow {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the TextView with that id under the view (a screen's root or a list row). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The text of every shown TextView (buttons and edit boxes included), one a line. */
     public static String visibleText(Activity activity) {
         StringBuilder text = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.jalrobex.view.friend;
 
+import static com.jalrobex.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.MainActivity;
@@ -55,10 +55,6 @@ public class FriendApplyNotifyListActivityTest {
                 + (row.findViewById(R.id.linearlayout_status).getVisibility() == View.VISIBLE
                         ? text(row, R.id.textview_status) : "")
                 + "|" + (row.findViewById(R.id.button_accept).getVisibility() == View.VISIBLE);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static long inboxOf(String account, String marker) {

@@ -1,5 +1,6 @@
 package com.jalrobex.view.discover.educational.administration.studentinfo.xj;
 
+import static com.jalrobex.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.R;
@@ -73,9 +73,5 @@ public class SchoolChangeApplicationTest {
         assertEquals("2015-2016", text(row, R.id.textview_xn));
         assertEquals("2", text(row, R.id.textview_xq));
         assertEquals("待审批", text(row, R.id.textview_zt));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
