@@ -138,6 +138,11 @@ public final class AppFlow {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the TextView with that id on the screen. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** The text of every shown TextView (buttons and edit boxes included), one a line. */
     public static String visibleText(Activity activity) {
         StringBuilder text = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.jalrobex.view;
 
+import static com.jalrobex.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,10 +41,6 @@ public class BindingPhoneActivityTest {
     public void restoreServerRecord() {
         record.clear();
         record.putAll(saved);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String toastAfterClick(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.jalrobex.view.common;
 
+import static com.jalrobex.AppFlow.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.R;
@@ -91,10 +91,6 @@ public class PersonalInfoActivityTest {
         Activity main = MeFragmentTest.openMeTab(ME).getActivity();
         main.findViewById(R.id.rl_personal_info).performClick();
         return AppFlow.next(main);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void edit(Activity info, String phone, String email) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.MainActivity;
@@ -28,10 +27,6 @@ public final class DiscoverFlow {
         AppFlow.open(MainActivity.class);
         AppFlow.waitFor(() -> VCardSqlManager.getInstance().getVCard(account) != null);
         return AppFlow.start(new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", title));
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A finger drag on the view, from y0 to y1 (view coordinates). */

@@ -39,13 +39,13 @@ public class KyTest {
 
         menu.performItemClick(null, 0, 0);
         Activity notices = AppFlow.next(home);
-        assertEquals("科研系统-通知公告", DiscoverFlow.text(notices, R.id.tv_title));
+        assertEquals("科研系统-通知公告", AppFlow.text(notices, R.id.tv_title));
         ListView rows = (ListView) notices.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         rows.performItemClick(null, 1, 0);
         Activity notice = AppFlow.next(notices);
-        assertEquals("科研经费报销流程说明", DiscoverFlow.text(notice, R.id.tv_title));
-        assertEquals("报销须附发票原件及项目负责人签字。", DiscoverFlow.text(notice, R.id.textview_content));
+        assertEquals("科研经费报销流程说明", AppFlow.text(notice, R.id.tv_title));
+        assertEquals("报销须附发票原件及项目负责人签字。", AppFlow.text(notice, R.id.textview_content));
 
         menu.performItemClick(null, 1, 0);
         Activity projects = AppFlow.next(home);
@@ -54,8 +54,8 @@ public class KyTest {
         AppFlow.waitFor(() -> AppFlow.visibleText(projects).contains("地方文化研究\n配套\n2016-03-01"));
         mine.performItemClick(null, 0, 0);
         Activity project = AppFlow.next(projects);
-        assertEquals("延期", DiscoverFlow.text(project, R.id.textview_xm_zt));
-        assertEquals("校级", DiscoverFlow.text(project, R.id.textview_xm_lx));
+        assertEquals("延期", AppFlow.text(project, R.id.textview_xm_zt));
+        assertEquals("校级", AppFlow.text(project, R.id.textview_xm_lx));
         AppFlow.waitFor(() -> AppFlow.visibleText(project).contains("资料费\n限额：20000\n已用：13000\n结余7000"));
         assertTrue(AppFlow.visibleText(project).contains("差旅费\n限额：10000"));
     }

@@ -19,11 +19,11 @@ public class PersonnelActivityTest {
     @Test
     public void showsTheRecordTheServerHolds() throws Exception {
         Activity me = DiscoverFlow.openFromGrid("10000055", PersonnelActivity.class, "人事信息");
-        AppFlow.waitFor(() -> DiscoverFlow.text(me, R.id.tv_teacher_number).length() > 0);
-        assertEquals("10000055", DiscoverFlow.text(me, R.id.tv_teacher_number));
-        assertEquals("张华", DiscoverFlow.text(me, R.id.tv_teacher_name));
-        assertEquals("教师", DiscoverFlow.text(me, R.id.tv_teacher_ssgw));
-        assertEquals("硕士", DiscoverFlow.text(me, R.id.tv_teacher_zgxw));
+        AppFlow.waitFor(() -> AppFlow.text(me, R.id.tv_teacher_number).length() > 0);
+        assertEquals("10000055", AppFlow.text(me, R.id.tv_teacher_number));
+        assertEquals("张华", AppFlow.text(me, R.id.tv_teacher_name));
+        assertEquals("教师", AppFlow.text(me, R.id.tv_teacher_ssgw));
+        assertEquals("硕士", AppFlow.text(me, R.id.tv_teacher_zgxw));
         assertEquals(View.GONE, me.findViewById(R.id.textview_no_result).getVisibility());
     }
 
@@ -31,6 +31,6 @@ public class PersonnelActivityTest {
     public void noRecordShowsNoResult() throws Exception {
         Activity me = DiscoverFlow.openFromGrid("20990000001", PersonnelActivity.class, "人事信息");
         AppFlow.waitFor(() -> me.findViewById(R.id.textview_no_result).getVisibility() == View.VISIBLE);
-        assertEquals("", DiscoverFlow.text(me, R.id.tv_teacher_name));
+        assertEquals("", AppFlow.text(me, R.id.tv_teacher_name));
     }
 }

@@ -27,11 +27,11 @@ public class LibraryTest {
     @Test
     public void summaryShowsTheLoansAndOpensCurrentLoans() throws Exception {
         Activity summary = DiscoverFlow.openFromGrid("20990000001", LibrarySummaryActivity.class, "图书馆");
-        AppFlow.waitFor(() -> DiscoverFlow.text(summary, R.id.tv_bywjcs).length() > 0);
-        assertEquals("李明", DiscoverFlow.text(summary, R.id.tv_name));
-        assertEquals("已外借:2", DiscoverFlow.text(summary, R.id.tv_wjsl));
-        assertEquals("38", DiscoverFlow.text(summary, R.id.tv_ljwjcs));
-        assertEquals("0.0元", DiscoverFlow.text(summary, R.id.tv_qfk));
+        AppFlow.waitFor(() -> AppFlow.text(summary, R.id.tv_bywjcs).length() > 0);
+        assertEquals("李明", AppFlow.text(summary, R.id.tv_name));
+        assertEquals("已外借:2", AppFlow.text(summary, R.id.tv_wjsl));
+        assertEquals("38", AppFlow.text(summary, R.id.tv_ljwjcs));
+        assertEquals("0.0元", AppFlow.text(summary, R.id.tv_qfk));
 
         summary.findViewById(R.id.ll_cklsjy).performClick();
         assertEquals(HistoryBorrowActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
@@ -40,7 +40,7 @@ public class LibraryTest {
         assertEquals(CurrentBorrowActivity.class, current.getClass());
         ListView list = (ListView) current.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> AppFlow.visibleText(current).contains("《数据结构（C语言版）》"));
-        assertTrue(DiscoverFlow.text(current, R.id.tv_update_time).startsWith("更新于 "));
+        assertTrue(AppFlow.text(current, R.id.tv_update_time).startsWith("更新于 "));
         long asked = DiscoverFlow.requests("/library/booknow/");
         current.findViewById(R.id.iv_refresh).performClick();
         AppFlow.waitFor(() -> DiscoverFlow.requests("/library/booknow/") == asked + 1);

@@ -81,7 +81,7 @@ public class RepairsTest {
         form.findViewById(R.id.tv_campus).performClick();
         ListView campuses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_pop);
         campuses.performItemClick(null, 1, 0);
-        assertEquals("花都赤坭校区", DiscoverFlow.text(form, R.id.tv_campus));
+        assertEquals("花都赤坭校区", AppFlow.text(form, R.id.tv_campus));
         submitExpecting(form, "请输入联系电话");
         ((EditText) form.findViewById(R.id.et_apply_number)).setText("13800000001");
         submitExpecting(form, "请输入报修地点");
@@ -102,9 +102,9 @@ public class RepairsTest {
         assertTrue(shown, shown.contains("申请单：BX0001\n状态：待审核\n故障描述：宿舍灯管不亮"));
         rows.performItemClick(null, 0, 0);
         Activity details = AppFlow.next(records);
-        assertEquals("花都赤坭校区", DiscoverFlow.text(details, R.id.tv_campus));
-        assertEquals("学生公寓5栋101", DiscoverFlow.text(details, R.id.tv_dd));
-        assertEquals("李明", DiscoverFlow.text(details, R.id.tv_bxr));
-        assertEquals("13800000001", DiscoverFlow.text(details, R.id.tv_dianhua));
+        assertEquals("花都赤坭校区", AppFlow.text(details, R.id.tv_campus));
+        assertEquals("学生公寓5栋101", AppFlow.text(details, R.id.tv_dd));
+        assertEquals("李明", AppFlow.text(details, R.id.tv_bxr));
+        assertEquals("13800000001", AppFlow.text(details, R.id.tv_dianhua));
     }
 }

@@ -20,11 +20,11 @@ public class ChargeManagementSystemActivityTest {
     @Test
     public void feesOfTheStudentComeFromTheServer() throws Exception {
         Activity fees = DiscoverFlow.openFromGrid("20990000001", ChargeManagementSystemActivity.class, "收费查询");
-        AppFlow.waitFor(() -> DiscoverFlow.text(fees, R.id.textview_xm).length() > 0);
-        assertEquals("李明", DiscoverFlow.text(fees, R.id.textview_xm));
-        assertEquals("20990000001", DiscoverFlow.text(fees, R.id.textview_xh));
-        assertEquals("6200", DiscoverFlow.text(fees, R.id.textview_yjfy));
-        assertEquals("是", DiscoverFlow.text(fees, R.id.textview_sfjq));
+        AppFlow.waitFor(() -> AppFlow.text(fees, R.id.textview_xm).length() > 0);
+        assertEquals("李明", AppFlow.text(fees, R.id.textview_xm));
+        assertEquals("20990000001", AppFlow.text(fees, R.id.textview_xh));
+        assertEquals("6200", AppFlow.text(fees, R.id.textview_yjfy));
+        assertEquals("是", AppFlow.text(fees, R.id.textview_sfjq));
         AppFlow.waitFor(() -> AppFlow.visibleText(fees).contains("缴费类型：人工缴费"));
         String shown = AppFlow.visibleText(fees);
         assertTrue(shown, shown.contains("学费\n费用：4800.00 元\n已缴费用：4800.00 元\n未缴费用：0.00 元"));
@@ -35,6 +35,6 @@ public class ChargeManagementSystemActivityTest {
     public void noRecordShowsNoResult() throws Exception {
         Activity fees = DiscoverFlow.openFromGrid("10000055", ChargeManagementSystemActivity.class, "收费查询");
         AppFlow.waitFor(() -> fees.findViewById(R.id.textview_no_result).getVisibility() == View.VISIBLE);
-        assertEquals("", DiscoverFlow.text(fees, R.id.textview_xm));
+        assertEquals("", AppFlow.text(fees, R.id.textview_xm));
     }
 }

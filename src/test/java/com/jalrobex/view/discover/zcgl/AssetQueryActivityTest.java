@@ -45,7 +45,7 @@ public class AssetQueryActivityTest {
         ((Map<String, Object>) AppFlow.SERVER.data("discover").get("assets")).put("10000056", mine);
 
         Activity screen = DiscoverFlow.openFromGrid("10000056", AssetQueryActivity.class, "资产查询");
-        assertEquals("资产查询", DiscoverFlow.text(screen, R.id.tv_title));
+        assertEquals("资产查询", AppFlow.text(screen, R.id.tv_title));
         ListView list = (ListView) screen.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> list.getAdapter().getCount() == 10);
         View pull = screen.findViewById(R.id.xrefreshview);
@@ -72,8 +72,8 @@ public class AssetQueryActivityTest {
         scan.setResult("ZC2016000002");
         scan.setBarcodeFormat("CODE_128");
         Activity check = AppFlow.start(new Intent(RuntimeEnvironment.getApplication(), AssetInventoryActivity.class).putExtra("result", scan));
-        AppFlow.waitFor(() -> DiscoverFlow.text(check, R.id.tv_zcmc).length() > 0);
-        assertEquals("激光打印机", DiscoverFlow.text(check, R.id.tv_zcmc));
+        AppFlow.waitFor(() -> AppFlow.text(check, R.id.tv_zcmc).length() > 0);
+        assertEquals("激光打印机", AppFlow.text(check, R.id.tv_zcmc));
         assertEquals("盘点成功", AppFlow.waitForToast());
     }
 }

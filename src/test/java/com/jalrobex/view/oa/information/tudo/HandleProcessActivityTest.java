@@ -1,5 +1,6 @@
 package com.jalrobex.view.oa.information.tudo;
 
+import static com.jalrobex.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,10 +140,6 @@ public class HandleProcessActivityTest {
         assertTrue(select.isFinishing());
         shadowOf(handle).callOnActivityResult(requestCode, shadowOf(select).getResultCode(),
                 shadowOf(select).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

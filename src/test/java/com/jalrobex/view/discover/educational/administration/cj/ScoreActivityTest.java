@@ -59,9 +59,9 @@ public class ScoreActivityTest {
         AppFlow.waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 1);
         levels.performItemClick(null, 0, 0);
         Activity details = AppFlow.next(score);
-        assertEquals("大学英语四级考试", DiscoverFlow.text(details, R.id.tv_title));
-        assertEquals("520", DiscoverFlow.text(details, R.id.tv_cj));
+        assertEquals("大学英语四级考试", AppFlow.text(details, R.id.tv_title));
+        assertEquals("520", AppFlow.text(details, R.id.tv_cj));
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_tl).getVisibility());
-        assertEquals("180", DiscoverFlow.text(details, R.id.tv_tl));
+        assertEquals("180", AppFlow.text(details, R.id.tv_tl));
     }
 }

@@ -30,8 +30,8 @@ public class StudentScheduleActivityTest {
     public void weekOfLessonsByWeekdayWithDetailsAndWeekChoice() throws Exception {
         Activity kb = DiscoverFlow.openFromGrid("20990000001", StudentScheduleActivity.class, "学生基本课表");
         AppFlow.waitFor(() -> day(kb, 0).getChildCount() == 1);
-        assertEquals("一\n03-14", DiscoverFlow.text(kb, R.id.tv_header_monday));
-        assertEquals("03月", DiscoverFlow.text(kb, R.id.tv_month));
+        assertEquals("一\n03-14", AppFlow.text(kb, R.id.tv_header_monday));
+        assertEquals("03月", AppFlow.text(kb, R.id.tv_month));
         int[] lessons = {1, 1, 0, 1, 0, 0, 0};
         for (int i = 0; i < 7; i++) {
             assertEquals("day " + i, lessons[i], day(kb, i).getChildCount());
@@ -59,12 +59,12 @@ public class StudentScheduleActivityTest {
         assertEquals(21, list.getAdapter().getCount());
         assertEquals("当前周", list.getAdapter().getItem(0));
         list.performItemClick(null, 5, 0);
-        assertEquals("第5周", DiscoverFlow.text(kb, R.id.tv_title));
+        assertEquals("第5周", AppFlow.text(kb, R.id.tv_title));
         AppFlow.waitFor(() -> DiscoverFlow.requests("/xkgl/getXsZkb/2015-2016/2/20990000001/5") == 1);
         assertEquals(1, DiscoverFlow.requests("/xkgl/getXsZkb/2015-2016/2/20990000001/4"));
         // week 5 has its own dates, and 形势与政策 (weeks 5-8) on Friday
         AppFlow.waitFor(() -> day(kb, 4).getChildCount() == 1);
-        assertEquals("一\n03-21", DiscoverFlow.text(kb, R.id.tv_header_monday));
+        assertEquals("一\n03-21", AppFlow.text(kb, R.id.tv_header_monday));
         assertEquals("形势与政策\n教学楼A105\n张华", ((TextView) day(kb, 4).getChildAt(0)).getText().toString());
     }
 }

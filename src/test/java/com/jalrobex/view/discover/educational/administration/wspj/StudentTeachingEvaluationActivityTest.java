@@ -29,13 +29,13 @@ public class StudentTeachingEvaluationActivityTest {
             ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                     .getContentView().findViewById(R.id.listview_dialog_pop);
             list.performItemClick(null, rows[i], 0);
-            assertEquals(picks[i], DiscoverFlow.text(screen, fields[i]));
+            assertEquals(picks[i], AppFlow.text(screen, fields[i]));
         }
         ListView courses = (ListView) screen.findViewById(R.id.listview_general);
         assertEquals(10, courses.getAdapter().getCount());
         courses.performItemClick(null, 3, 0);
         Activity evaluation = AppFlow.next(screen);
         assertEquals(EvaluationActivity.class, evaluation.getClass());
-        assertEquals("教学评价", DiscoverFlow.text(evaluation, R.id.tv_title));
+        assertEquals("教学评价", AppFlow.text(evaluation, R.id.tv_title));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrobex.view.discover.science.engineering.jxgl;
 
+import static com.jalrobex.AppFlow.text;
 import static com.jalrobex.view.discover.science.engineering.XgFlow.XH;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.R;
@@ -39,10 +39,6 @@ public class FreeTrainingAndDraftFormTest {
         draft.put("zblx", 0);
         draft.put("hklx", 0);
         draft.put("hksfqzxx", 0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

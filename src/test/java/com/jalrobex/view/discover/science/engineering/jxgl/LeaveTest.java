@@ -1,5 +1,6 @@
 package com.jalrobex.view.discover.science.engineering.jxgl;
 
+import static com.jalrobex.AppFlow.text;
 import static com.jalrobex.view.discover.science.engineering.XgFlow.XH;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.jalrobex.AppFlow;
@@ -66,10 +66,6 @@ public class LeaveTest {
         time.setMinute(0);
         dialog.findViewById(R.id.textview_confirm).performClick();
         AppFlow.idleFor(100);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

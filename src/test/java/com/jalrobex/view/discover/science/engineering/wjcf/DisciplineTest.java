@@ -1,5 +1,6 @@
 package com.jalrobex.view.discover.science.engineering.wjcf;
 
+import static com.jalrobex.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.R;
@@ -78,7 +78,7 @@ public class DisciplineTest {
     @Test
     public void aLiftingApplicationIsSentWithItsReason() throws Exception {
         Activity details = openSanction(LiftingSanctionsApplyActivity.class, "解除处分申请");
-        assertEquals("解除处分申请", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("解除处分申请", text(details, R.id.tv_title));
         assertTrue(AppFlow.visibleText(details).contains("夜不归宿"));
         ((EditText) details.findViewById(R.id.edittext_ssly)).setText("处分期满，表现良好");
         details.findViewById(R.id.btn_do_something).performClick();
@@ -86,7 +86,7 @@ public class DisciplineTest {
         AppFlow.waitFor(() -> !lifts.isEmpty());
         assertEquals("CF000", lifts.get(0).get("cfzj"));
         assertEquals("处分期满，表现良好", lifts.get(0).get("sqly"));
-        assertEquals("李明", ((TextView) details.findViewById(R.id.textview_xm)).getText().toString());
+        assertEquals("李明", text(details, R.id.textview_xm));
     }
 
     @Test
@@ -94,8 +94,8 @@ public class DisciplineTest {
         AppFlow.savedLogin("20990000002", AppFlow.SERVER.issueToken("20990000002"));
         for (Activity details : new Activity[] { openSanction(DisciplinaryActionAppealActivity.class, "处分申诉"),
                 openSanction(LiftingSanctionsApplyActivity.class, "解除处分申请") }) {
-            assertEquals("警告", ((TextView) details.findViewById(R.id.textview_fcjd)).getText().toString());
-            assertEquals("审核通过", ((TextView) details.findViewById(R.id.textview_shzt)).getText().toString());
+            assertEquals("警告", text(details, R.id.textview_fcjd));
+            assertEquals("审核通过", text(details, R.id.textview_shzt));
             assertTrue(AppFlow.visibleText(details).contains("初次违纪，认错态度良好，改为警告处分"));
             assertFalse(details.findViewById(R.id.edittext_ssly).isEnabled());
             assertEquals(View.GONE, details.findViewById(R.id.btn_do_something).getVisibility());

@@ -1,5 +1,6 @@
 package com.jalrobex.view.discover.science.engineering.zhcp;
 
+import static com.jalrobex.AppFlow.text;
 import static com.jalrobex.view.discover.science.engineering.XgFlow.XH;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class EvaluationTest {
     }
 
     private static String score(ListView rows, int i) {
-        return ((TextView) XgFlow.row(rows, i).findViewById(R.id.textview_score)).getText().toString();
+        return text(XgFlow.row(rows, i), R.id.textview_score);
     }
 
     /** Taps the score field of row i, then types the score. */
@@ -120,7 +121,7 @@ public class EvaluationTest {
             ((Map<String, Object>) XgFlow.server("zhcp", kind, "beans")).remove(XH);
         }
         Activity quality = XgFlow.openMenu(ReportedDevelopmentQualityEvaluationActivity.class, "发展质量评价");
-        assertEquals("发展质量评价", ((TextView) quality.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("发展质量评价", text(quality, R.id.tv_title));
 
         View paper = tab(quality, "科技竞赛论文", 0);
         XgFlow.pick(paper.findViewById(R.id.linearLayout_jbmc), "省级");
@@ -187,7 +188,7 @@ public class EvaluationTest {
         ListView bonusRows = (ListView) bonus.findViewById(R.id.listview_general);
         XgFlow.waitForRows(bonusRows, 1);
         View row = bonusRows.getAdapter().getView(0, null, bonusRows);
-        assertEquals("审核通过", ((TextView) row.findViewById(R.id.textview_shzt)).getText().toString());
+        assertEquals("审核通过", text(row, R.id.textview_shzt));
     }
 
     @Test

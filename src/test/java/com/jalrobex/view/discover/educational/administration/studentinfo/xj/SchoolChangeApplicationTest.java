@@ -43,7 +43,7 @@ public class SchoolChangeApplicationTest {
     @Test
     public void myApplicationsThenANewOneSubmittedShowsInTheList() throws Exception {
         Activity list = DiscoverFlow.openFromGrid("20990000001", SchoolChangeApplicationListActivity.class, "学籍异动申请");
-        assertEquals("学籍异动申请", DiscoverFlow.text(list, R.id.tv_title));
+        assertEquals("学籍异动申请", AppFlow.text(list, R.id.tv_title));
         ListView rows = (ListView) list.findViewById(R.id.listview_general);
         AppFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         AppFlow.waitFor(() -> AppFlow.visibleText(list).contains("异动类别：\n转专业\n异动原因：\n个人兴趣\n审批状态：\n已审批"));
