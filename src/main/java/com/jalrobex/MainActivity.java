@@ -511,6 +511,9 @@ public class MainActivity extends FragmentActivity
 		if (internalReceiver != null){
 			unregisterReceiver(internalReceiver);
 		}
+		if (mMessageReceiver != null){
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		}
 		if(screenBroadCaseReceiver != null){
 			//取消对系统锁屏或亮屏时广播容器的监听
 			screenBroadCaseReceiver.unRegisterScreenBroadCaseReceiver();

@@ -32,4 +32,8 @@ public class LocalBroadcastManager {
 	public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		delegate.registerReceiver(receiver, filter);
 	}
+
+	public void unregisterReceiver(BroadcastReceiver receiver) {
+		delegate.unregisterReceiver(receiver);
+	}
 }
