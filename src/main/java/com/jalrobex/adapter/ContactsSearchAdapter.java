@@ -51,6 +51,7 @@ public class ContactsSearchAdapter extends BaseAdapter implements SectionIndexer
 	public void setContactBeanData(List<VCard> contactBeans) {
 		try {
 			this.contacts = contactBeans;
+			alphaIndexer.clear();
 			if (contacts != null && contacts.size() > 0) {
 				// 字母索引查询
 				sections = new String[contacts.size()];
@@ -131,6 +132,10 @@ public class ContactsSearchAdapter extends BaseAdapter implements SectionIndexer
 			
 			
 			UserIconUtils.loadUserLocalIcon(mViewHolder.ivPhoto, contact.getId(), mContext);
+			if (name == null || name.length() == 0) {
+				mViewHolder.tvAlpha.setVisibility(View.GONE);
+				return convertView;
+			}
 			String hanzi = name.substring(0, 1);
 			String pin = HanyuPinyinHelper.getPinyin(hanzi).substring(0,1).toUpperCase();
 			mViewHolder.tvAlpha.setText(pin); // 读取内容设定为下标a b c d
@@ -160,7 +165,11 @@ public class ContactsSearchAdapter extends BaseAdapter implements SectionIndexer
 	}
 	@Override
 	public int getSectionForPosition(int position) {
-		String hanzi = String.valueOf(contacts.get(position).getFirstName().substring(0, 1));
+		String firstName = contacts.get(position).getFirstName();
+		if (firstName == null || firstName.length() == 0) {
+			return '#';
+		}
+		String hanzi = String.valueOf(firstName.substring(0, 1));
 		String pin = HanyuPinyinHelper.getPinyin(hanzi);
 		return pin.toUpperCase().charAt(0);
 	}
