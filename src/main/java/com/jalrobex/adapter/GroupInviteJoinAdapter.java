@@ -78,6 +78,7 @@ public class GroupInviteJoinAdapter extends BaseAdapter
 			}
 		});
 		sections = new String[contacts.size()];
+		alphaIndexer.clear();
 		for (int i = 0; i < contacts.size(); i++) {
 			// 当前汉语拼音首字母
 			String currentStr = getAlpha(contacts.get(i).getFirstName());
@@ -182,10 +183,17 @@ public class GroupInviteJoinAdapter extends BaseAdapter
 		UserIconUtils.loadUserLocalIcon(mViewHolder.ivPhoto, contact.getId(), mContext);
 
 		// 当前汉语拼音首字母，用于显示字母分组栏和快速索引
-		name = name.substring( 0, 1 );
-		// Header letter: the first character of the first name, converted to pinyin, first letter
-		// uppercased.
-		name = HanyuPinyinHelper.getPinyin(name).substring(0, 1).toUpperCase();
+		if( name == null || name.length() == 0 )
+		{
+			name = "#";
+		}
+		else
+		{
+			name = name.substring( 0, 1 );
+			// Header letter: the first character of the first name, converted to pinyin, first letter
+			// uppercased.
+			name = HanyuPinyinHelper.getPinyin(name).substring(0, 1).toUpperCase();
+		}
 		mViewHolder.tvAlpha.setText( name );		
 		int sec = getSectionForPosition( position );
 		
@@ -256,8 +264,12 @@ public class GroupInviteJoinAdapter extends BaseAdapter
 	@Override
 	public int getSectionForPosition( int position )
 	{
-		String name = String.valueOf( contacts.get( position ).getFirstName()
-		        .substring( 0, 1 ) );
+		String firstName = contacts.get( position ).getFirstName();
+		if( firstName == null || firstName.length() == 0 )
+		{
+			return '#';
+		}
+		String name = String.valueOf( firstName.substring( 0, 1 ) );
 		String pin = HanyuPinyinHelper.getPinyin(name);
 		return pin.toUpperCase().charAt( 0 );
 	}
