@@ -74,11 +74,13 @@ public class ShareContactsListAdapter extends BaseAdapter implements View.OnClic
 			});
 
 			sections = new String[vCards.size()];
+			alphaIndexer.clear();
+			alphaIndexer.put("↑", Integer.valueOf(0));
 			for (int i = 0; i < vCards.size(); i++) {
 				// 给alphaIndexer赋值
 				String currentStr = getAlpha(vCards.get(i).getFirstName());
 				// Only the first contact for each letter is kept, offset by one for the header.
-				// Sorted A, B, B gives "A"→1 and "B"→2. Keys from earlier calls are never cleared.
+				// Sorted A, B, B gives "A"→1 and "B"→2. Keys from earlier calls are cleared first.
 				if (!alphaIndexer.containsKey(currentStr)) {
 					alphaIndexer.put(currentStr, Integer.valueOf(i + 1));
 				}
