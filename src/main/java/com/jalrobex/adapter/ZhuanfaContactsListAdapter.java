@@ -72,6 +72,8 @@ public class ZhuanfaContactsListAdapter extends BaseAdapter implements View.OnCl
 		// With a null or empty list, the indexer, sections and alphabet bar keep their earlier
 		// values, but the list is still refreshed.
 		if (vCards != null && vCards.size() > 0) {
+			alphaIndexer.clear();
+			alphaIndexer.put("↑", Integer.valueOf(0));
 			// This sorts the caller's list in place. Every VCard must have a non-null pinyin.
 			Collections.sort(vCards, new Comparator<VCard>() {
 				@Override
@@ -85,7 +87,7 @@ public class ZhuanfaContactsListAdapter extends BaseAdapter implements View.OnCl
 				// 给alphaIndexer赋值
 				String currentStr = getAlpha(vCards.get(i).getFirstName());
 				// Only the first contact for each letter is kept, offset by one for the header.
-				// Sorted A, B, B gives "A"→1 and "B"→2. Keys from earlier calls are never cleared.
+				// Sorted A, B, B gives "A"→1 and "B"→2. Keys from earlier calls are cleared above.
 				if (!alphaIndexer.containsKey(currentStr)) {
 					alphaIndexer.put(currentStr, Integer.valueOf(i + 1));
 				}
