@@ -68,7 +68,8 @@ public class KyXmListAdapter extends BaseAdapter {
         String xmmc = bean.getXmmc();
         String bxsj = bean.getBxsj();
 
-        // Maps the xmlb code to a label. Any other code, including null, sets no label here.
+        // Maps the xmlb code to a label. Any other code, including null, leaves the label empty.
+        viewHolder.textViewXmLb.setText("");
         if ("X0".equals(xmlb)) {
             viewHolder.textViewXmLb.setText("立项");
         }
