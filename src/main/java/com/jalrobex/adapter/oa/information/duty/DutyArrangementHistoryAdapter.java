@@ -45,6 +45,7 @@ public class DutyArrangementHistoryAdapter extends BaseAdapter {
         }
         oaDuties.add(oaDuty);
         sortByWeekAsc();
+        notifyDataSetChanged();
     }
 
     /**
