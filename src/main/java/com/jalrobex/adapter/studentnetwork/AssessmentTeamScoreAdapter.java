@@ -48,7 +48,7 @@ public class AssessmentTeamScoreAdapter extends BaseAdapter {
 	/**
 	 * Sorts the caller's list in place and shows all of it. Any current filter or search is
 	 * dropped from the view, but screenType and searchKey keep their values. The cached scored and
-	 * unscored subsets are not rebuilt here.
+	 * unscored subsets are discarded here and rebuilt on the next filter.
 	 */
 	public void setStudentBeansGloable(List<StudentBean> studentBeansGloable) {
        if (studentBeansGloable!=null&&studentBeansGloable.size()>0) {
@@ -62,6 +62,8 @@ public class AssessmentTeamScoreAdapter extends BaseAdapter {
 	}
        this.studentBeansGloable = studentBeansGloable;
 		studentBeans=null;
+		studentBeansAlreadyScore = null;
+		studentBeansNotScore = null;
 	    setStudentBeans(studentBeansGloable);
 	}
 
@@ -188,10 +190,16 @@ public class AssessmentTeamScoreAdapter extends BaseAdapter {
 			break;
 		case AssessmentTeamScoreAdapter.ALREADY_SCORE:
 			// 已评分
+			if (studentBeansAlreadyScore == null) {
+				selectAlreadyScoredStudents();
+			}
 			searchAtAlreadyScoreStudents(key);
 			break;
 		case AssessmentTeamScoreAdapter.NOT_SCORE:
 			// 未评分
+			if (studentBeansNotScore == null) {
+				selectNotScoredStudents();
+			}
 			searchAtNotScoreStudents(key);
 			break;
 		default:
