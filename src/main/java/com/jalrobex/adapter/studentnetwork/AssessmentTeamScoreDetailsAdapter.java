@@ -145,6 +145,8 @@ public class AssessmentTeamScoreDetailsAdapter extends BaseAdapter implements Te
 		}else{
 			// Every bound field reports to afterTextChanged. The write there always goes to the
 			// item under currentEdittext, whichever field changed.
+			viewHolder.edittextScores.setEnabled(true);
+			viewHolder.edittextScores.removeTextChangedListener(this);
 			viewHolder.edittextScores.addTextChangedListener(this);
 			viewHolder.edittextScores.setOnTouchListener(this);
 		}
@@ -193,12 +195,11 @@ public class AssessmentTeamScoreDetailsAdapter extends BaseAdapter implements Te
 		return convertView;
 	}
 
-	// This toggles the keyboard rather than forcing it on.
+	// This shows the keyboard for the given field.
 	private void showSoftInput(EditText editText) {
 		InputMethodManager imm = (InputMethodManager) mContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInputFromWindow(editText.getWindowToken(),
-				0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		imm.showSoftInput(editText, 0);
 	}
 
 	/**
