@@ -90,14 +90,16 @@ public class SchoolLeavingManagementAdapter extends BaseAdapter {
 		//获取办理状态
 		String blzt = schoolLeavingManagementBean.getBlzt();
 		// Only "1" (STATUS_PASS) shows the selected dot. "0", "2" or any other non-empty value
-		// shows the normal dot. When the status is null or empty the image is not set, so a
-		// recycled row keeps the dot it last showed.
+		// shows the normal dot. When the status is null or empty the normal dot is shown as well,
+		// so a recycled row never keeps the dot it last showed.
 		if (!TextUtils.isEmpty(blzt)) {
 			if (blzt.equals(STATUS_PASS)) {
 				holder.imageViewPoint.setImageResource(R.drawable.ic_point_selected);
 			} else {
 				holder.imageViewPoint.setImageResource(R.drawable.ic_point_normal);
 			}
+		} else {
+			holder.imageViewPoint.setImageResource(R.drawable.ic_point_normal);
 		}
 		return convertView;
 	}
