@@ -297,7 +297,7 @@ public class FriendApplyMessageManager implements
 					JSONObject userJson = ChatUtils.getMsgUserInfoJSON(message);
 					if(userJson != null) {
 						// A missing TO_NAME key throws, and the outer catch then skips the rest of
-						// the method, including the listener call.
+						// the method and reports the failure to the listener.
 						String nickName = userJson.getString(TO_NAME);
 						content = mContext.getString(R.string.friend_allpy_msg_content_success);
 						content = String.format(content, nickName);
@@ -339,7 +339,9 @@ public class FriendApplyMessageManager implements
 						return;
 					} else {
 						sendApplyFriendSuccessMsg(message.getForm(),message.getTo());
-						IMessageSqlManager.updateMsgInfo(msg.getId(), content, userData);
+						if(null != msg) {
+							IMessageSqlManager.updateMsgInfo(msg.getId(), content, userData);
+						}
 					}
 				} else if(userData.indexOf(FRIEND_APPLY_REFUSE) > 0) {
 					String from = message.getTo();
@@ -380,6 +382,7 @@ public class FriendApplyMessageManager implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			msgSendFailed();
 		}
 	}
 	
@@ -392,9 +395,12 @@ public class FriendApplyMessageManager implements
 		// The friend id is appended as a path segment and the access token as a query parameter.
 		url += "/" +friendId+"?token="+accessToken;
 		// The tag keys the pending request, so the callback can get its parameters back. For
-		// example, with two entries pending the tag is "addFriend2". The entry is removed on
-		// success or on HTTP failure.
+		// example, with two entries pending the tag is "addFriend2" unless that tag is still
+		// pending. The entry is removed on success or on HTTP failure.
 		int methodId = friendAddListHashMap.size();
+		while(friendAddListHashMap.containsKey("addFriend"+methodId)) {
+			methodId++;
+		}
 		String tag = "addFriend"+methodId;
 		FriendAddParams friendAddParams = new FriendAddParams();
 		friendAddParams.methodId = methodId;
@@ -407,8 +413,10 @@ public class FriendApplyMessageManager implements
 			@Override
 			public void onHttpSuccess(String tag, JSONObject response) {
 				try {
-					// A null response returns without calling the listener at all.
+					// A null response drops the pending entry and is reported as a failure.
 					if(null == response) {
+						friendAddListHashMap.remove(tag);
+						msgSendFailed();
 						return;
 					}
 					boolean success = response.getBoolean("success");
@@ -446,7 +454,7 @@ public class FriendApplyMessageManager implements
 								vCardUtils.getFriendVCard(friendId, mContext);
 							}
 
-							sendApplyFriendSuccessMsg(message.getForm(),message.getTo());
+							sendApplyFriendSuccessMsg(to, from);
 							BroadCastUtils.sendContactsListUiUpdateBroadCast(mContext);
 							if(friendApplyMessageListener != null) {
 								friendApplyMessageListener.friendApplyMessageSendSuccess();
