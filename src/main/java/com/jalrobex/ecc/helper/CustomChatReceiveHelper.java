@@ -56,6 +56,8 @@ public class CustomChatReceiveHelper implements ECCustomChatReceiveProvider
 
 	// 好友添加等待队列
 	private HashMap<String, FriendAddParams> friendAddListHashMap = new HashMap<String, FriendAddParams>();
+	// 好友添加请求序号
+	private int friendAddMethodId = 0;
 	// 同一个好友最多次添加失败重试次数
 	private final int FRIEND_ADD_FAILED_TIMES = 3;
 
@@ -250,10 +252,11 @@ public class CustomChatReceiveHelper implements ECCustomChatReceiveProvider
 					.getString("access_token");
 			url = url + "/" + friendId + "?token="
 					+ accessToken;
+			final String requestUrl = url;
 
-			// The tag comes from the queue size. With two adds pending, methodId is 2 and the tag
-			// is "addFriend2".
-			final int methodId = friendAddListHashMap.size();
+			// The tag comes from a counter that rises with every add, so each pending add has its
+			// own tag.
+			final int methodId = friendAddMethodId++;
 			final String tag = "addFriend" + methodId;
 			FriendAddParams friendAddParams = new FriendAddParams();
 			friendAddParams.methodId = methodId;
@@ -376,6 +379,7 @@ public class CustomChatReceiveHelper implements ECCustomChatReceiveProvider
 						} else
 						{
 							friendAddParams.failedTimes++;
+							AsyncHttp.ClientPost(requestUrl, new NetForJsonDataCallBack(tag, this));
 						}
 					}
 
