@@ -114,6 +114,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 
 	// 初始化弹出层
 	private void initOverlay(LayoutInflater inflater) {
+		if (tvOverlay != null) {
+			windowManager.removeView(tvOverlay);
+		}
 		tvOverlay = (TextView) inflater.inflate(R.layout.overlay, null);
 		tvOverlay.setVisibility(View.INVISIBLE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
@@ -312,6 +315,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 	private class PinyinComparator implements Comparator<VCard> {
 		@Override
 		public int compare(VCard lhs, VCard rhs) {
+			if (lhs.getPinyin().equals(rhs.getPinyin())) {
+				return 0;
+			}
 			return (!lhs.getPinyin().equals("@") && !rhs.getPinyin()
 					.equals("#")) ? ((!lhs.getPinyin().equals("#") && !rhs
 					.getPinyin().equals("@")) ? lhs.getPinyin().compareTo(
