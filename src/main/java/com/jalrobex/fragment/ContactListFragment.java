@@ -137,6 +137,10 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
     }
 
 
+    public ContactListFragment() {
+        super();
+    }
+
     public ContactListFragment(Context context) {
         super();
         updateFriendReceiver = new UpdateFriendReceiver();
@@ -173,6 +177,15 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
                 , PixelFormat.TRANSLUCENT);
         windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(tvOverlay, lp);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (windowManager != null && tvOverlay != null) {
+            windowManager.removeView(tvOverlay);
+            tvOverlay = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -250,6 +263,9 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
      * 获取联系人数据
      */
     public void getFriendData() {
+        if (getActivity() == null || tvCount == null) {
+            return;
+        }
         String userId = SharedPreferencesUtils.getInstances(getActivity()).getString("account");
         vcList = new ArrayList<VCard>();
         if ("101".equals(userId)) {
@@ -387,7 +403,9 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
     private class PinyinComparator implements Comparator<VCard> {
 
         public int compare(VCard o1, VCard o2) {
-            if (o1.getPinyin().equals("@")
+            if (o1.getPinyin().equals(o2.getPinyin())) {
+                return 0;
+            } else if (o1.getPinyin().equals("@")
                     || o2.getPinyin().equals("#")) {
                 return -1;
             } else if (o1.getPinyin().equals("#")
