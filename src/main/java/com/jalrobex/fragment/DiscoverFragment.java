@@ -127,6 +127,7 @@ public class DiscoverFragment extends Fragment {
 		if(bitmap==null){
 			Toast.makeText(context,"图片没有找到！", Toast.LENGTH_SHORT).show();
 			Log.d("bitmapp", "bimap为空的");
+			return null;
 		}
 		try{
 			bos = new ByteArrayOutputStream();//新建一个字节数组输出流
@@ -173,7 +174,7 @@ public class DiscoverFragment extends Fragment {
 		if(sdCardExist){
 			sdDir = Environment.getExternalStorageDirectory();//获取根目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	private Bitmap readBitmap(String imgPath,Context context) {
@@ -196,8 +197,7 @@ public class DiscoverFragment extends Fragment {
 			//设置缩小比例
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = be;
-			BitmapFactory.decodeFile(imgPath, options);
-			bitmap = BitmapFactory.decodeFile(imgPath);
+			bitmap = BitmapFactory.decodeFile(imgPath, options);
 		} catch (Exception e) {
 			Toast.makeText(context,"图片读取失败！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
