@@ -139,6 +139,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			initView(view);
 			initListener();
 			initUserInfo();
+			if (bindingBroadcastReciver != null) {
+				getActivity().unregisterReceiver(bindingBroadcastReciver);
+			}
 			bindingBroadcastReciver = new BindingBroadcastReciver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("bindingMobile");
@@ -205,9 +208,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		// Without a logged-in card every view keeps its layout default.
 		if(vCard != null){
 			String name =vCard.getFirstName();
-			Log.i("mefragment", name);
+			Log.i("mefragment", String.valueOf(name));
 			String useId =vCard.getId();
-			Log.i("mefragment", useId);
+			Log.i("mefragment", String.valueOf(useId));
 			tvName.setText(TextUtils.checkString(name));
 			tvUserId.setText(TextUtils.checkString(useId));
 			Log.i("email1", tvUserId.toString());
