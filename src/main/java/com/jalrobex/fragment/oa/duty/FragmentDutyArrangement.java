@@ -60,7 +60,11 @@ public class FragmentDutyArrangement extends Fragment {
 		// created again.
 		viewPagerAdapter.clear();
 		for(int i=0;i<viewPagerAdapter.getTitles().length;i++){
-			FragmentDutyArrangementDetails fragmentDutyArrangementDetails=new FragmentDutyArrangementDetails();
+			// Reuse a page the child fragment manager still holds, since the pager shows that one.
+			FragmentDutyArrangementDetails fragmentDutyArrangementDetails=(FragmentDutyArrangementDetails) getChildFragmentManager().findFragmentByTag("android:switcher:"+viewPager.getId()+":"+i);
+			if(fragmentDutyArrangementDetails==null){
+				fragmentDutyArrangementDetails=new FragmentDutyArrangementDetails();
+			}
 			viewPagerAdapter.addFragment(fragmentDutyArrangementDetails);
 		}
 		viewPagerAdapter.notifyDataSetChanged();
