@@ -113,6 +113,10 @@ public class FragmentMeetingArrangmentRecent extends Fragment
 			{
 				meetingList = list ;
 				queryProgressDialog.dismiss();
+				if(adapter == null)
+				{
+					return ;
+				}
 				adapter.setData(meetingList);
 				adapter.notifyDataSetChanged();
 				// The adapter is set only on success. On failure the list keeps whatever it showed
