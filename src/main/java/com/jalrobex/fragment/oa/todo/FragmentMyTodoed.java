@@ -255,11 +255,14 @@ public class FragmentMyTodoed extends Fragment {
 	/**
 	 * 加载数据
 	 */
-	private void loadDatas(int page) {
+	private void loadDatas(final int page) {
 		myTodoUtils.getMyHaveTodo(page, new MyTodoUtils.MyTodoRequestListener() {
 
 			@Override
 			public void getMyTodoFailed() {
+				if (page > 1 && pager == page) {
+					pager--;
+				}
 				handler.sendEmptyMessage(QUERY_FAILED);
 			}
 
@@ -279,6 +282,9 @@ public class FragmentMyTodoed extends Fragment {
 			@Override
 			public void nomore() {
 				ToastUtil.showMessage("没有更多数据了!");
+				if (page > 1 && pager == page) {
+					pager--;
+				}
 				handler.sendEmptyMessage(END_QUERY);
 
 			}
