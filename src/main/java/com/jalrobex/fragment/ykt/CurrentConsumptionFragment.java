@@ -253,9 +253,11 @@ public class CurrentConsumptionFragment extends Fragment implements SchoolOneCar
 				}else{
 					tvEmpty.setText("您今天没有消费记录!");
 					tvEmpty.setVisibility(View.VISIBLE);
-					// Nothing in this class adds the header back, so the refresh icon stays gone
-					// for this view after an empty result.
-					listView.removeHeaderView(headerView);
+					// The header stays in place, so the refresh icon remains available after an
+					// empty result.
+					String time = getString(R.string.update_time_text);
+					time = String.format(time, TimeFormatUtils.getFormatterTime());
+					tvUpdateTime.setText(time);
 				}
 				//返回的卡号
 				String cardNum = oneCardBean.getAccount();
