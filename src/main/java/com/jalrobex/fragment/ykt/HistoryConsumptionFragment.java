@@ -156,9 +156,9 @@ public class HistoryConsumptionFragment extends Fragment implements
 			switch (msg.what) {
 			case START_QUERY:// 开始查询
 
-				// flag becomes true on the first pull refresh or load-more and is never reset.
-				// After that this dialog is never shown, and only the refresh view's own indicator
-				// appears.
+				// flag becomes true on a pull refresh or load-more and is reset when this tab is
+				// selected. While it is set this dialog is not shown, and only the refresh view's
+				// own indicator appears.
 				if (!flag) {
 					queryProgressDialog.show();
 				}
@@ -186,8 +186,7 @@ public class HistoryConsumptionFragment extends Fragment implements
 				ToastUtil.showMessage("获取历史消费记录条数信息失败!");
 				break;
 			case QUERY_COUNT_SUCCESS:// 查询记录总条数成功
-				// The page query started right after this posts its own START_QUERY.
-				handler.sendEmptyMessage(END_QUERY);
+				// The page query started right after this posts its own END_QUERY when it ends.
 				break;
 			}
 			super.handleMessage(msg);
@@ -290,6 +289,8 @@ public class HistoryConsumptionFragment extends Fragment implements
 	 * 查询一卡通信息
 	 * */
 	protected void query(int nowPage) {
+		final List<ConsumeBean> target = allDataList;
+		final int requestedPage = nowPage;
 		handler.sendEmptyMessage(START_QUERY);
 		schoolOnCarHttpUtils.queryHistoryCousumptionInfo(token, cardNum,
 				everyPageCount, nowPage,
@@ -297,6 +298,9 @@ public class HistoryConsumptionFragment extends Fragment implements
 
 					@Override
 					public void queryOnHistoryConsumptionSuccess(List<ConsumeBean> list) {
+						if (target != allDataList) {
+							return;
+						}
 						HistoryConsumptionFragment.this.list = list;
 						// 新数据插到列表头部
 						if (list != null) {
@@ -312,6 +316,9 @@ public class HistoryConsumptionFragment extends Fragment implements
 
 					@Override
 					public void queryOnHistoryConsumptionFailed() {
+						if (target == allDataList && requestedPage == currentPage) {
+							currentPage = requestedPage - 1;
+						}
 						handler.sendEmptyMessage(QUERY_FAILED);
 					}
 				});
@@ -364,6 +371,7 @@ public class HistoryConsumptionFragment extends Fragment implements
 	public void getPageSelectedPos(int pos) {
 		// Only this tab (page 1) reloads, from page 1.
 		if (pos == 1) {
+			flag = false;
 			queryCount();
 		}
 	}
