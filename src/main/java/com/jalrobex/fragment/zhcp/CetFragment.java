@@ -1,6 +1,7 @@
 package com.jalrobex.fragment.zhcp;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -327,8 +328,21 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 
 					// Server codes start at 1. For example, ksqk 2 becomes index 1, and
 					// submitAction sends index+1 back as "2".
-					indexKsqk = ksqk - 1;
-					indexStandard = bz - 1;
+					// A choice the user has already made is kept.
+					if (indexKsqk < 0) {
+						indexKsqk = ksqk - 1;
+					}
+					if (indexStandard < 0) {
+						indexStandard = bz - 1;
+					}
+					String[] ksqkMenu = getResources().getStringArray(R.array.cet_ksqk_menu);
+					if (indexKsqk >= 0 && indexKsqk < ksqkMenu.length) {
+						textviewKsqk.setText(ksqkMenu[indexKsqk]);
+					}
+					String[] standardMenu = getResources().getStringArray(R.array.cet_standard_menu);
+					if (indexStandard >= 0 && indexStandard < standardMenu.length) {
+						textviewStandard.setText(standardMenu[indexStandard]);
+					}
 
 					List<Yyzydj> yyzydjs = cetResult.getYyzydj();
 
@@ -342,6 +356,7 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 								Yyzydj y = yyzydjs.get(i);
 								if (y.getZyzj() == zylx) {
 									yyzydj = y;
+									zyzj = zylx;
 									indexZylx = i;
 									break;
 								}
@@ -361,6 +376,7 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 									DjList d = djLists.get(i);
 									if (d.getDjzj().equals(djzj)) {
 										djList = d;
+										this.djzj = djzj;
 										indexDj = i;
 										break;
 									}
@@ -587,7 +603,7 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
-			} else if (requestCode == 13) {
+			} else if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
 				// 拍照结束
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					// Duplicate paths are rejected with a message rather than added twice.
