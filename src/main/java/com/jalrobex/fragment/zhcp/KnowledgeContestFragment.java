@@ -137,6 +137,9 @@ public class KnowledgeContestFragment extends Fragment implements
 					public void getKnowledgeContestSuccess(ZsjsResult zsjsResult) {
 						// 关闭
 						ecProgressDialog.dismiss();
+						if (knowledgeContestFragmentAdapter == null) {
+							return;
+						}
 						// 适配数据
 						knowledgeContestFragmentAdapter
 								.setZsjsResult(zsjsResult);
@@ -163,6 +166,11 @@ public class KnowledgeContestFragment extends Fragment implements
 	private void addZsjs() {
 		try {
 			ZsjsResult zsjsResults = knowledgeContestFragmentAdapter.getZsjsResult();
+			if (zsjsResults == null) {
+				ToastUtil.showMessage(R.string.request_data_failed);
+				startRequestData();
+				return;
+			}
 			KnowledgeContestActivity.zsjsjbdjs = zsjsResults.getZsjsjbdj();
 			KnowledgeContestActivity.zsjsxms = zsjsResults.getZsjsxm();
 			Intent intent = new Intent(getActivity(),
