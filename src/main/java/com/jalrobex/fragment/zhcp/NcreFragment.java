@@ -1,6 +1,7 @@
 package com.jalrobex.fragment.zhcp;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -278,6 +279,10 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 						// type. showSubmitDialog then refuses to submit until a new grade is
 						// picked.
 						textviewDjmc.setText("");
+						if (position != indexZylx) {
+							indexDj = -1;
+							djList = null;
+						}
 						indexZylx = position;
 						List<Yyzydj> yyzydjs = ncreResult.getJsjzydj();
 						yyzydj = yyzydjs.get(position);
@@ -389,8 +394,21 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 
 					// Server values are 1-based and menu indices are 0-based, e.g. ksqk 2 gives
 					// index 1. submitAction adds the 1 back.
-					indexKsqk = ksqk - 1;
-					indexStandard = bz - 1;
+					// A choice the user has already made is kept.
+					if (indexKsqk < 0) {
+						indexKsqk = ksqk - 1;
+					}
+					if (indexStandard < 0) {
+						indexStandard = bz - 1;
+					}
+					String[] ksqkMenu = getResources().getStringArray(R.array.cet_ksqk_menu);
+					if (indexKsqk >= 0 && indexKsqk < ksqkMenu.length) {
+						textviewKsqk.setText(ksqkMenu[indexKsqk]);
+					}
+					String[] standardMenu = getResources().getStringArray(R.array.ncre_standard_menu);
+					if (indexStandard >= 0 && indexStandard < standardMenu.length) {
+						textviewStandard.setText(standardMenu[indexStandard]);
+					}
 
 					// The server's type is restored only when the user has not picked one (index <
 					// 0), so a choice made before leaving for the picture picker survives
@@ -664,7 +682,7 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 						Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
 
-			} else if (requestCode == 13) {// 拍照片返回
+			} else if (requestCode == 13 && resultCode == Activity.RESULT_OK) {// 拍照片返回
 				if (!TextUtils.isEmpty(pictureXPath)) {
 
 					if (!galleryAdapter.isExits(pictureXPath)) {
