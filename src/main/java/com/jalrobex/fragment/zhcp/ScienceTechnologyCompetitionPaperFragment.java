@@ -1,6 +1,7 @@
 package com.jalrobex.fragment.zhcp;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -222,6 +223,8 @@ import java.util.List;
                                 indexJb = index;
                                 jbdjSelect = jbdj;
                                 fzdjList = jbdj.getFzdjList();
+                                textviewJbmc.setText(jbdj.getJbmc());
+                                djListDialog.setFzdjList(fzdjList);
                                 break;
                             }
                         }
@@ -234,6 +237,7 @@ import java.util.List;
                             if (djzj.equals(fzdj.getFzdjzj())) {
                                 indexDj = index;
                                 fzdjSelect = fzdj;
+                                textviewDjmc.setText(fzdj.getDjmc());
                                 break;
                             }
                         }
@@ -420,7 +424,7 @@ import java.util.List;
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureXPath)));
                 startActivityForResult(intent, 13);
             } else if (requestCode == 13) {
-                if (!TextUtils.isEmpty(pictureXPath)) {
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(pictureXPath)) {
                     boolean exit = galleryAdapter.isExits(pictureXPath);
                     if (!exit) {
 
