@@ -1,6 +1,7 @@
 package com.jalrobex.fragment.zhcp;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -350,7 +351,7 @@ public class ScientificResearchAchievementFragment extends Fragment implements V
 						Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
 			} else if (requestCode == 13) {
-				if (!TextUtils.isEmpty(pictureXPath)) {
+				if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(pictureXPath)) {
 					// isExits keeps the same path from appearing twice in the gallery.
 					if (!galleryAdapter.isExits(pictureXPath)) {
 						GalleryImageviewBean galleryImageviewBean = new GalleryImageviewBean();
