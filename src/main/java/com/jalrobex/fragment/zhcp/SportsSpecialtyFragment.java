@@ -1,6 +1,7 @@
 package com.jalrobex.fragment.zhcp;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -139,6 +140,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 				// menu is rebuilt from the chosen level's list.
 				textviewJbmc.setText(menuName);
 				textviewDjmc.setText("");
+				simpleListDialogDj.setMenuList(new ArrayList<String>());
 				indexJb = position;
 				if(tytcResultBean!=null){
 					List<Zsjsjbdj> tyjbdjs = tytcResultBean.getTyjbdj();
@@ -210,6 +212,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 							Zsjsjbdj zsjsjbdj = tyjbdjs.get(i);
 							if(jbzj.equals(zsjsjbdj.getJbzj())){
 								sZsjsjbdjSelect = zsjsjbdj;
+								textviewJbmc.setText(zsjsjbdj.getJbmc());
 								indexJb = i;
 								break;
 							}
@@ -222,6 +225,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 									FzdjList fzdjList = fzdjLists.get(i);
 									if(djzj.equals(fzdjList.getFzdjzj())){
 										fzdjListSelect = fzdjList;
+										textviewDjmc.setText(fzdjList.getDjmc());
 										indexDj = i;
 										break;
 									}
@@ -412,7 +416,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureXPath))); 
 				startActivityForResult(intent, 13);  
 			}
-			else if(requestCode == 13){
+			else if(requestCode == 13 && resultCode == Activity.RESULT_OK){
 				if(!TextUtils.isEmpty(pictureXPath)){
 					if(!galleryAdapter.isExits(pictureXPath)){
 						GalleryImageviewBean galleryImageviewBean = new GalleryImageviewBean();
