@@ -178,7 +178,12 @@ public class CropImageView extends View {
 			return mode != MODE_NONE;
 		case MotionEvent.ACTION_MOVE:
 			if (mode == MODE_MOVE) {
-				moveCrop((int) (x - lastX), (int) (y - lastY));
+				int dx = (int) (x - lastX);
+				int dy = (int) (y - lastY);
+				moveCrop(dx, dy);
+				// 只前进已移动的整数部分，保留小数部分累积到下次
+				x = lastX + dx;
+				y = lastY + dy;
 			} else if (mode == MODE_RESIZE) {
 				resizeCrop(x, y);
 			}
