@@ -161,7 +161,7 @@ public class VcardSqlManager extends AbstractSQLManager {
      */
     public boolean isExits(String userId) {
         try {
-            String sql = "select * from gaca_vcard where userId=?";
+            String sql = "select * from im_vcard where tid=?";
             String[] args = new String[]{userId};
             Cursor cursor = getInstance().sqliteDB().rawQuery(sql, args);
             try {
