@@ -64,6 +64,19 @@ public class FriendFragment extends Fragment implements AdapterView.OnItemClickL
 	private RelativeLayout rlNewFriend,rlGroupChat;	//新的好友,群聊
 	private UpdateFriendReceiver updateFriendReceiver;
 	private UpdateConversationListFragmentListener updateConversationListFragmentListener;
+	public FriendFragment() {
+		super();
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (updateFriendReceiver == null) {
+			updateFriendReceiver = new UpdateFriendReceiver();
+			IntentFilter filter = new IntentFilter("gaca_action_update_friend_data");
+			filter.addAction("com.gacg.update.contacts.list.ui.data");
+			getActivity().registerReceiver(updateFriendReceiver, filter);
+		}
+	}
 	public FriendFragment(Context context) {
 		super();
 		updateFriendReceiver = new UpdateFriendReceiver();
@@ -102,6 +115,14 @@ public class FriendFragment extends Fragment implements AdapterView.OnItemClickL
 		windowManager = (WindowManager) getActivity().getSystemService(
 				Context.WINDOW_SERVICE);
 		windowManager.addView(tvOverlay, lp);
+	}
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(overlayThread);
+		if (windowManager != null && tvOverlay != null && tvOverlay.getParent() != null) {
+			windowManager.removeView(tvOverlay);
+		}
+		super.onDestroyView();
 	}
 	@Override
 	public void onDestroy() {
@@ -227,7 +248,9 @@ public class FriendFragment extends Fragment implements AdapterView.OnItemClickL
 	
 	private class PinyinComparator implements Comparator<VCard> {
 		public int compare(VCard o1, VCard o2) {
-			if (o1.getPinyin().equals("@")
+			if (o1.getPinyin().equals(o2.getPinyin())) {
+				return 0;
+			} else if (o1.getPinyin().equals("@")
 					|| o2.getPinyin().equals("#")) {
 				return -1;
 			} else if (o1.getPinyin().equals("#")
