@@ -76,7 +76,8 @@ public class IMVCardUtils {
 					}
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					ToastUtil.showMessage("个人信息获取失败");
+					Log.e(LOG_TAG, "parse or save vcard info failed", e);
 				}
 
 			}
