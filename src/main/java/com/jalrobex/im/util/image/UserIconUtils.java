@@ -44,9 +44,11 @@ public class UserIconUtils {
 	 *            用户信息
 	 * @param context
 	 *            运行环境
+	 * @param imageView
+	 *            下载成功后显示头像
 	 */
-	public static void loadUserIcon(VcardBean vcardBean, Context context) {
-		mContext = context;
+	public static void loadUserIcon(VcardBean vcardBean, Context context, final ImageView imageView) {
+		mContext = context == null ? null : context.getApplicationContext();
 		try {
 
 			if (vcardBean == null) {
@@ -80,15 +82,19 @@ public class UserIconUtils {
 										if (isload) {
 											// 保存头像路径到数据库
 											VcardSqlManager.getInstance().updateIconPath(userId, userIconPath);
+											ImageLoader.getInstance().loadImage(userIconPath, imageView);
 
 											ToastUtil.showMessage("头像下载成功!");
+										} else {
+											ToastUtil.showMessage(R.string.get_icon_failed);
 										}
 									}
 								}
 							}
 
 						} catch (Exception e) {
-							e.printStackTrace();
+							ToastUtil.showMessage(R.string.get_icon_failed);
+							Log.e(LOG_TAG, "save user icon failed, userId[" + userId + "]", e);
 						}
 					}
 
@@ -122,7 +128,8 @@ public class UserIconUtils {
 			String userIconPath = vcardBean.getPhoto();
 
 			if (TextUtils.isEmpty(userIconPath)) {
-				loadUserIcon(vcardBean, context);
+				imageView.setImageResource(R.drawable.ic_contact_default_avatar);
+				loadUserIcon(vcardBean, context, imageView);
 			} else {
 				Bitmap bitmap = ImageLoader.getInstance().getBitmapFromLruCache(userIconPath);
 				if (bitmap != null) {
@@ -133,7 +140,8 @@ public class UserIconUtils {
 					if (userIconFile.exists()) {
 						ImageLoader.getInstance().loadImage(userIconPath, imageView);
 					} else {
-						loadUserIcon(vcardBean, context);
+						imageView.setImageResource(R.drawable.ic_contact_default_avatar);
+						loadUserIcon(vcardBean, context, imageView);
 					}
 				}
 			}
