@@ -55,7 +55,7 @@ public class MainActivityTest {
         assertTrue(AppFlow.visibleText(main).contains("连接服务器失败"));
     }
 
-    private static long validations() {
+    public static long validations() {
         return AppFlow.SERVER.requests().stream().filter(r -> r.contains("/oauth/im/validate?token=expired")).count();
     }
 }

@@ -765,8 +765,8 @@ public class IMMainActivity extends FragmentActivity implements
                 NetUtils.netConnected = false;
                 netWarnBannerView.setNetWarnText(getString(R.string.connect_server_failed));
                 netWarnBannerView.reconnect(false);
-                // A server failure sets the banner text but leaves the banner hidden.
-                netWarnBannerView.setVisibility(View.GONE);
+                // A server failure sets the banner text and shows the banner.
+                netWarnBannerView.setVisibility(View.VISIBLE);
                 return;
             }
 

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.jalrobex.AppFlow;
+import com.jalrobex.MainActivityTest;
 import com.jalrobex.R;
 import com.jalrobex.fragment.ContactFragmentTest;
 import com.jalrobex.im.fragment.FriendFragment;
@@ -136,5 +138,16 @@ public class IMMainActivityTest {
         row.findViewById(R.id.button_accept).performClick();
         AppFlow.waitFor(() -> ShadowToast.showedToast("添加好友成功"));
         AppFlow.waitFor(() -> ContactFragmentTest.rows(friends).equals(java.util.List.of("W|王芳")));
+    }
+
+    @Test
+    public void expiredLoginShowsTheBannerAndATapTriesAgain() {
+        AppFlow.savedLogin("20990000001", "expired");
+        IMMainActivity main = AppFlow.open(IMMainActivity.class).get();
+        View banner = main.findViewById(R.id.net_conntct_view);
+        AppFlow.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        long before = MainActivityTest.validations();
+        banner.performClick();
+        AppFlow.waitFor(() -> MainActivityTest.validations() > before);
     }
 }
