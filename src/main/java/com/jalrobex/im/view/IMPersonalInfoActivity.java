@@ -84,6 +84,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 	private ECProgressDialog ecProgressDialogInfo;
 	private ListViewDialog dialog;
 	private String pictureXPath;
+	private String cropPath;
 	private String myUserId;
 	private List<String> genderList;
 	private SharedPreferencesUtils sharedPreferencesUtils;
@@ -99,6 +100,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 		
 		try {
 			pictureXPath = FilesUtils.getPictureXDirect(this) + "pictureX.jpg";
+			cropPath = pictureXPath;
 			
 			initView();
 			getVcardBean();
@@ -388,10 +390,13 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 				if(!TextUtils.isEmpty(email) && !checkIsEmail(email)){// 判断是否为邮箱
 					return;
 				}
-				if (workphone.equals(bean.getPhone())
-						&& email.equals(bean.getEmail())
-						&& mobilephone.equals(bean.getMobile())
-						&& gender.equals(bean.getGender())) {
+				if (!TextUtils.isEmpty(mobilephone) && !chechIsPhoneNumber(mobilephone)) {// 判断是否为电话
+					return;
+				}
+				if (workphone.equals(checkString(bean.getPhone()))
+						&& email.equals(checkString(bean.getEmail()))
+						&& mobilephone.equals(checkString(bean.getMobile()))
+						&& gender.equals(checkString(bean.getGender()))) {
 					ToastUtil.showMessage(R.string.input_not_change_msg);
 				} else {
 					ecProgressDialogInfo.show();
@@ -429,6 +434,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(UPDATE_INFO_FAIL);
 									}
 								}
 								
@@ -547,7 +553,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 			intent.putExtra("output", Uri.fromFile(new File(pictureXPath)));
 			startActivityForResult(intent, 13);
 		}
-		if (requestCode == 11) {
+		if (requestCode == 11 && resultCode == RESULT_OK) {
 			// 上传头像
 			doUploadImage(pictureXPath);
 		} else if (requestCode == 13) {
@@ -560,8 +566,9 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 	private void startPhotoZoom(String path) {
 		Uri imageUri = Uri.fromFile(new File(path));
 		File file = new File(path);
+		pictureXPath = cropPath;
 		if (file.exists()) {
-			Uri uri = Uri.fromFile(file);
+			Uri uri = Uri.fromFile(new File(cropPath));
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(imageUri, "image/*");
 			intent.putExtra("crop", "true");
@@ -613,6 +620,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 									if (success) {
 										byte[] imageData = new byte[(int) file.length()];
 										FileInputStream out = new FileInputStream(file);
+										try {
 										out.read(imageData);
 
 										String iconPath = FilesUtils.getUserIconPngPath(
@@ -623,9 +631,12 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 											VcardSqlManager.getInstance().updateIconPath(myUserId,
 													iconPath);
 											handler.sendEmptyMessage(UPDATE_AVATAR_SUCCESS);
+										} else {
+											handler.sendEmptyMessage(UPDATE_AVATAR_FAIL);
 										}
-
+										} finally {
 										out.close();
+										}
 										return;
 									} else {
 										String msg = response.getString("msg");
@@ -671,7 +682,11 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 		if (file.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		} else {
 			file.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
