@@ -24,12 +24,14 @@ public class ActionBarUtils {
 				R.color.title_bg_green));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
-		// Requires the activity's decor to contain the platform "up" view. If it has none,
-		// findViewById returns null.
+		// Uses the platform "up" view in the activity's decor when present. If it has none,
+		// findViewById returns null and the up icon is left as it is.
 		int upid = Resources.getSystem().getIdentifier("up", "id", "android");
 		ImageView img = (ImageView) activity.findViewById(upid);
-		img.setImageResource(R.drawable.title_bar_back_white);
-		img.setPadding(20, 0, 0, 0);
+		if (img != null) {
+			img.setImageResource(R.drawable.title_bar_back_white);
+			img.setPadding(20, 0, 0, 0);
+		}
 		actionBar.show();
 		return actionBar;
 	}
@@ -45,8 +47,10 @@ public class ActionBarUtils {
 		actionBar.setDisplayShowHomeEnabled(false);
 		int upid = Resources.getSystem().getIdentifier("up", "id", "android");
 		ImageView img = (ImageView) activity.findViewById(upid);
-		img.setImageResource(R.drawable.title_bar_back_white);
-		img.setPadding(20, 0, 0, 0);
+		if (img != null) {
+			img.setImageResource(R.drawable.title_bar_back_white);
+			img.setPadding(20, 0, 0, 0);
+		}
 		actionBar.show();
 		return actionBar;
 	}
