@@ -215,9 +215,11 @@ public class ECAuthenUtils implements OnInitSDKListener, OnConnectSDKListener {
 
         ECDeviceKit.setAppName(appName);
         ECDeviceKit.setmContext(mContext);
-        // If the SDK is already initialised, init is skipped on this path.
+        // If the SDK is already initialised, init is skipped and login is posted directly.
         if (!ECDevice.isInitialized()) {
             ECDeviceKit.init(account, mContext, onInitSDKListener);
+        } else {
+            handler.sendEmptyMessage(LOGIN);
         }
     }
 
