@@ -2,6 +2,7 @@ package com.jalrobex.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.jalrobex.R;
@@ -105,6 +106,7 @@ public class FriendManagerUtil implements ECChatManager.OnSendMessageListener {
 			
 			@Override
 			public void onHttpFailure(String tag, Throwable throwable) {
+				ToastUtil.showMessage(R.string.friend_delete_failed);
 			}
 		}));
 	}
@@ -149,7 +151,7 @@ public class FriendManagerUtil implements ECChatManager.OnSendMessageListener {
 	 * @param remarkname
 	 */
 	public void addRemark(final String from, final String friendId, final String remarkname) {
-		String url = "https://apps.server.example/AppServer/rest/oauth/im/remarkname/" + friendId + "/" + remarkname + "?token=" + accessToken;
+		String url = "https://apps.server.example/AppServer/rest/oauth/im/remarkname/" + friendId + "/" + Uri.encode(remarkname) + "?token=" + accessToken;
 		AsyncHttp.ClientPost(url, new NetForJsonDataCallBack("remarkname", new HttpRequestCallBack() {
 			
 			@Override
@@ -189,6 +191,7 @@ public class FriendManagerUtil implements ECChatManager.OnSendMessageListener {
 			
 			@Override
 			public void onHttpFailure(String tag, Throwable throwable) {
+				ToastUtil.showMessage(R.string.friend_remark_failed);
 			}
 		}));
 		

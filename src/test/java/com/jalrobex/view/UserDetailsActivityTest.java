@@ -102,4 +102,17 @@ public class UserDetailsActivityTest {
         });
         assertFalse(ContactFragmentTest.rows(contacts).toString().contains("王芳"));
     }
+
+    @Test
+    public void aRemarkWithASlashIsSavedAndShown() throws Exception {
+        ListView contacts = ContactFragmentTest.contacts("20990000001");
+        AppFlow.waitFor(() -> ContactFragmentTest.rows(contacts).size() == 2);
+        Activity card = openCard(contacts, "王芳");
+        card.findViewById(R.id.userDetails_tvRemark).performClick();
+        Activity remark = AppFlow.next(card);
+        ((EditText) remark.findViewById(R.id.etInputName)).setText("班主任/张老师");
+        remark.findViewById(R.id.btn_do_something).performClick();
+        AppFlow.waitFor(() -> AppFlow.visibleText(card).contains("班主任/张老师"));
+        AppFlow.waitFor(() -> ContactFragmentTest.rows(contacts).contains("B|班主任/张老师"));
+    }
 }
