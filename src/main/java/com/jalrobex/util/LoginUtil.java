@@ -57,7 +57,7 @@ public class LoginUtil {
 	/**
 	 * 令牌验证
 	 */
-	private TokenUtils tokenUtils;
+	private TokenUtils tokenUtils = new TokenUtils();
 	
 	/**
 	 * 用户名
@@ -246,7 +246,7 @@ public class LoginUtil {
 		//登录失败
 		String failedMsg = mContext.getString(R.string.login_failed);
 		if(msg != null && msg.length() > 0){
-			failedMsg += "[用户名或密码错误!]";
+			failedMsg += msg.equals(mContext.getString(R.string.token_expires_out)) ? "[" + msg + "]" : "[用户名或密码错误!]";
 			if(loginListener != null){
 				loginListener.loginFailed(failedMsg);
 			}
