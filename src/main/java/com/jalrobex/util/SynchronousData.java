@@ -55,8 +55,10 @@ public class SynchronousData extends IntentService {
         @Override
         public void handleMessage(Message msg) {
             // 获取新好友的头像
-            if (vCardsNewFriend != null && vCardsNewFriend.size() > 0) {
-                for (VCard vCard : vCardsNewFriend) {
+            @SuppressWarnings("unchecked")
+            List<VCard> newFriendList = (List<VCard>) msg.obj;
+            if (newFriendList != null && newFriendList.size() > 0) {
+                for (VCard vCard : newFriendList) {
                     String userId = vCard.getId();
                     UserIconUtils.getUserIcon(userId, 0, mContext);
                 }
@@ -89,6 +91,7 @@ public class SynchronousData extends IntentService {
             String httpparams = jsonArray.toString();
             URL url = new URL(ServerUrl.of(requestURL));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try {
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -130,6 +133,9 @@ public class SynchronousData extends IntentService {
                     }
                 }
             }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             Log.e(LOG_TAG, "同步好友数据失败!", e);
         }
@@ -157,6 +163,7 @@ public class SynchronousData extends IntentService {
     protected void upDateAllFriends(JSONArray newFriends, JSONArray newIcons,
                                     JSONArray delFriends) {
         try {
+            vCardsNewFriend.clear();
             boolean sync = false;
             String loginUserId = SharedPreferencesUtils.getInstances(mContext)
                     .getString("account");
@@ -229,9 +236,9 @@ public class SynchronousData extends IntentService {
                                         vCard);
                             } else {
                                 VCardSqlManager.getInstance().insert(vCard);
-                                FriendSqlManager.getInstance().insert(
-                                        loginUserId, friendId, remarkName);
                             }
+                            FriendSqlManager.getInstance().insert(
+                                    loginUserId, friendId, remarkName);
 
                             // ===========2.保存好友头像===========
                             if (photo != null && !photo.equals("null")
@@ -294,7 +301,8 @@ public class SynchronousData extends IntentService {
             // 处理线程：
             if (vCardsNewFriend != null && vCardsNewFriend.size() > 0) {
                 // 发送线程信息：
-                handler.sendEmptyMessage(0);
+                handler.sendMessage(handler.obtainMessage(0,
+                        new ArrayList<VCard>(vCardsNewFriend)));
             }
 
         } catch (Exception e) {

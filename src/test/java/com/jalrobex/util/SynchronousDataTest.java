@@ -61,4 +61,12 @@ public class SynchronousDataTest {
         assertEquals(3, VCardSqlManager.getInstance().getVCard("10000055").getIconversion());
         assertEquals(null, VCardSqlManager.getInstance().getVCard("20990000002"));
     }
+
+    @Test
+    public void aFriendWhoseCardAnotherAccountStoredIsListed() {
+        ListView first = ContactFragmentTest.contacts("20990000002");
+        AppFlow.waitFor(() -> ContactFragmentTest.rows(first).size() == 1);
+        ListView contacts = ContactFragmentTest.contacts("10000055");
+        AppFlow.waitFor(() -> ContactFragmentTest.rows(contacts).equals(List.of("L|李明同学")));
+    }
 }
