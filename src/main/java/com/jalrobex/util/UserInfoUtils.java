@@ -29,7 +29,7 @@ public class UserInfoUtils {
 		try {
 			// 性别,0为未知性别,1为男,2为女,3为未说明性别
 			if (xbm.equals("0") || xbm == "0") {
-				xbmc = "为未知性别";
+				xbmc = "未知性别";
 			} else if (xbm.equals("1") || xbm == "1") {
 				xbmc = "男";
 			} else if (xbm.equals("2") || xbm == "2") {
