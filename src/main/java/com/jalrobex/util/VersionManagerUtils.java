@@ -126,9 +126,7 @@ public class VersionManagerUtils {
 											handler.sendEmptyMessage(3);
 											
 											String loaclVersion=getVersionName();
-											double loaclVer=Double.parseDouble(loaclVersion);
-											double newVer=Double.parseDouble(versionEntity.getVersion());
-											if(loaclVer<newVer){
+											if(compareVersion(loaclVersion, versionEntity.getVersion())<0){
 												//开启提示
 												showUpdateDialog(versionEntity);
 											}
@@ -250,9 +248,7 @@ public class VersionManagerUtils {
 													handler.sendEmptyMessage(3);
 													
 													String loaclVersion=getVersionName();
-													double loaclVer=Double.parseDouble(loaclVersion);
-													double newVer=Double.parseDouble(versionEntity.getVersion());
-													if(loaclVer<newVer){
+													if(compareVersion(loaclVersion, versionEntity.getVersion())<0){
 														//开启提示
 														showUpdateDialog(versionEntity);
 													}else{
@@ -363,11 +359,29 @@ public class VersionManagerUtils {
 						"application/vnd.android.package-archive");
 				context.startActivity(intent);
 				pd.dismiss();
+			} else {
+				pd.dismiss();
+				handler.sendEmptyMessage(6);
 			}
 		} catch (Exception e) {
+			pd.dismiss();
+			handler.sendEmptyMessage(6);
 			e.printStackTrace();
 		}
 
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 }

@@ -108,4 +108,13 @@ public class VersionManagerUtilsTest {
         checkFromMeTab(me);
         assertEquals("读取服务器数据失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aThreePartServerVersionOffersTheUpdate() {
+        MeFragment me = MeFragmentTest.openMeTab("20990000001");
+        AppFlow.idleFor(500);
+        version.put("version", "1.0.1");
+        checkFromMeTab(me);
+        assertTrue(dialogWith(R.id.message) != null);
+    }
 }
