@@ -209,6 +209,7 @@ public class ChatUtils {
 				long rowId = IMChattingHelper.sendImageMessage(imgInfo, msg);
 				msg.setId(rowId);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -219,12 +220,14 @@ public class ChatUtils {
 	 * millisecond share a path. Returns the absolute path, or null on any exception.
 	 */
 	private static String copyFile(String srcFilePath)  {
+		FileOutputStream fileOutputStream = null;
+		FileInputStream fileInputStream = null;
 		try {
 			Timestamp time = new Timestamp(System.currentTimeMillis());
 			File srcFile = new File(srcFilePath);
 			File desile = new File(FileAccessor.getFilePathName(), time.getNanos() + "-" + srcFile.getName());
-			FileOutputStream fileOutputStream = new FileOutputStream(desile);
-			FileInputStream fileInputStream = new FileInputStream(srcFile);
+			fileOutputStream = new FileOutputStream(desile);
+			fileInputStream = new FileInputStream(srcFile);
 			byte fileByte[] = new byte[(int) srcFile.length()];
 			fileInputStream.read(fileByte);
 			fileOutputStream.write(fileByte);
@@ -235,6 +238,9 @@ public class ChatUtils {
 			return desile.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception ignored) { }
+			try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) { }
 		}
 		return null;
 	}
