@@ -138,7 +138,7 @@ public class SimpleListDialog {
 		private Context mContext;
 		private LayoutInflater layoutInflater;
 		private List<String> menuList;
-		private int selectPosition;
+		private int selectPosition = -1;
 		private Drawable selector;
 
 		public SimpleAdapter(Context context) {
