@@ -17,6 +17,7 @@ import android.view.View;
 import com.jalrobex.util.SharedPreferencesUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -447,13 +448,17 @@ public class FilesUtils {
             conn.setConnectTimeout(5000);
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
+            InputStream is = null;
+            FileOutputStream fos = null;
+            BufferedInputStream bis = null;
+            try {
+            is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(), "gaca.apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
+            fos = new FileOutputStream(file);
+            bis = new BufferedInputStream(is);
             
             // test fileLength
-            int fileLength = 1024 * 1024 * 15;
+            int fileLength = conn.getContentLength();
             Log.i("fileLength", fileLength+"");
             pd.setMax(100);
             
@@ -467,25 +472,44 @@ public class FilesUtils {
                 Log.i("index", total+"");
                 Log.i("index", fileLength+"");
                 //获取当前下载量
-                int cash_bar = total*100/fileLength;
+                int cash_bar = (int) (total * 100L / fileLength);
                 Log.i("progress", cash_bar+"");
                 if(cash_bar > 0) {
-                	pd.setProgress(total*100/fileLength);
+                	pd.setProgress(cash_bar);
                 }
             }
             fos.close();
             bis.close();
             is.close();
             return file;
+            } finally {
+                closeQuietly(bis);
+                closeQuietly(fos);
+                closeQuietly(is);
+                conn.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     
     public static String getFileExtension(String filePath) {
     	String extension = "";
     	try {
     		int laseIndex = filePath.lastIndexOf(".");
-    		extension = filePath.substring(laseIndex + 1);
+    		if (laseIndex >= 0) {
+    			extension = filePath.substring(laseIndex + 1);
+    		}
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
