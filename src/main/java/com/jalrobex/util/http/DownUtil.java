@@ -40,8 +40,8 @@ public class DownUtil{
 		ThreadPoolUtil.runTaskInThread(new Runnable() {
 			public void run() {
 				final Bitmap bitmap = HttpUtil.getBitmapByUrl(imageUrl);
-				// Only a non-null bitmap reaches downSucc, on the UI thread. downFail is called on
-				// the worker thread itself.
+				// Only a non-null bitmap reaches downSucc, on the UI thread. downFail is also called on
+				// the UI thread.
 				if(bitmap != null){
 					ThreadPoolUtil.runTaskInUIThread(new Runnable() {
 						public void run() {
@@ -50,7 +50,11 @@ public class DownUtil{
 					});
 				}else{
 					if (bitmap == null){
-						onDownCompelet.downFail();
+						ThreadPoolUtil.runTaskInUIThread(new Runnable() {
+							public void run() {
+								onDownCompelet.downFail();
+							}
+						});
 					}
 				}
 			}
