@@ -79,10 +79,12 @@ public class MyHttpClient {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection httpURLConnection = null;
+				OutputStream outputStream = null;
 				try {
 					URL requestUrl = new URL(url);
 					URLConnection connect = requestUrl.openConnection();
-					HttpURLConnection httpURLConnection = (HttpURLConnection) connect;
+					httpURLConnection = (HttpURLConnection) connect;
 					// This must be set before getOutputStream, or the connection will not accept a
 					// request body.
 					httpURLConnection.setDoOutput(true);
@@ -96,7 +98,7 @@ public class MyHttpClient {
 
 					// The body has to be written before getResponseCode, because that call sends
 					// the request and reads the status.
-					OutputStream outputStream = httpURLConnection
+					outputStream = httpURLConnection
 							.getOutputStream();
 					if (content != null && content.length() > 0) {
 						// getBytes() encodes with the platform default charset.
@@ -116,7 +118,6 @@ public class MyHttpClient {
 									code, errorMsg);
 						}
 					}
-					outputStream.close();
 				} catch (Exception e) {
 					// Any exception, such as an unreachable host or a bad URL, is reported with
 					// code 0 and the exception message.
@@ -125,6 +126,16 @@ public class MyHttpClient {
 								e.getMessage());
 					}
 					Log.e(LOG_TAG, "post " + url + " error", e);
+				} finally {
+					if (outputStream != null) {
+						try {
+							outputStream.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
 				}
 				super.run();
 			}
@@ -156,7 +167,7 @@ public class MyHttpClient {
 					httpURLConnection.setUseCaches(false);
 					httpURLConnection.setRequestMethod("GET");
 					// For statuses of 400 and above, HttpURLConnection throws from getInputStream.
-					// Those responses end in the catch block, not in httpClientFailed.
+					// Those responses end in the catch block and are reported with code 0.
 					InputStream inputStream = httpURLConnection
 							.getInputStream();
 
@@ -173,8 +184,11 @@ public class MyHttpClient {
 					}
 					inputStream.close();
 				} catch (Exception e) {
-					// Exceptions are only logged here. Unlike in post, the listener receives no
-					// failure callback.
+					// As in post, exceptions are reported with code 0 and the exception message.
+					if (myHttpClientListener != null) {
+						myHttpClientListener.httpClientFailed(methodId, 0,
+								e.getMessage());
+					}
 					Log.e(LOG_TAG, "get " + url + " error!", e);
 				}
 				super.run();
