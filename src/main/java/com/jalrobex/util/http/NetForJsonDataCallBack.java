@@ -38,10 +38,20 @@ public class NetForJsonDataCallBack extends JsonHttpResponseHandler{
     }
 
     /**
-     * Only this failure overload is forwarded to callBack.
+     * Every failure overload is forwarded to callBack.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+       callBack.onHttpFailure(tag, throwable);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+       callBack.onHttpFailure(tag, throwable);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
        callBack.onHttpFailure(tag, throwable);
     }
     @Override
