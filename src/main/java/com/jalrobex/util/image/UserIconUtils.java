@@ -34,6 +34,10 @@ public class UserIconUtils {
 	 */
 	private static Context mContext;
 	private static final String LOG_TAG = UserIconUtils.class.getName();
+
+	private static Context appContext(Context context) {
+		return context == null ? null : context.getApplicationContext();
+	}
 	
 	/**
 	 * 获取用户头像
@@ -43,7 +47,7 @@ public class UserIconUtils {
 	 * @param context 上下文
 	 */
 	public static void getUserIcon(final ImageView iv,final String userID,int version,final Context context){
-		mContext = context;
+		mContext = appContext(context);
 		try {
 			//获取登录用户access_token
 			String access_token = SharedPreferencesUtils.getInstances(context).getString("access_token");
@@ -116,7 +120,7 @@ public class UserIconUtils {
 	 * @param context 上下文
 	 */
 	public static void checkUserIcon(ImageView iv, String userID, String path,final Context context) {
-		mContext = context;
+		mContext = appContext(context);
 		try {
 			if (TextUtils.isEmpty(path)) {
 				//如果本地未保存头像地址，则去获取用户头像（加载默认版本）
@@ -178,7 +182,7 @@ public class UserIconUtils {
 	 * @param context 
 	 */
 	public static void loadUserLocalIcon(ImageView iv,final String userID,final Context context) {
-		mContext = context;
+		mContext = appContext(context);
 		// The computed PNG path is the fallback. A VCard photo wins when it is non-empty and not
 		// the text "null".
 		String path = FilesUtils.getUserIconPngPath(userID, context);
@@ -199,7 +203,7 @@ public class UserIconUtils {
 	 * @param context 上下文 
 	 */
 	public static void loadUserIcon(ImageView iv,final String userID,final Context context) {
-		mContext = context;
+		mContext = appContext(context);
 		String path = FilesUtils.getUserIconPngPath(userID, context);
 		VCard vCard = VCardSqlManager.getInstance().getVCard(userID);
 		if (vCard != null
@@ -216,7 +220,7 @@ public class UserIconUtils {
 	 * @param context
 	 */
 	public static void preloadingContactsIcon(Context context){
-		mContext = context;
+		mContext = appContext(context);
 		String userID = SharedPreferencesUtils.getInstances(context).getString("account");
 		List<VCard> contacts = FriendSqlManager.getInstance().getAllFriends(userID);
 		if (contacts != null && contacts.size() > 0) {
@@ -243,7 +247,7 @@ public class UserIconUtils {
 	 */
 	public static void getUserIcon(String userID, int iconVersion,Context context) {
 		try {
-			mContext = context;
+			mContext = appContext(context);
 			// Passing a null view means the icon is only saved and recorded, not displayed.
 			UserIconUtils.getUserIcon(null, userID, iconVersion,mContext);
 		} catch (Exception e) {
