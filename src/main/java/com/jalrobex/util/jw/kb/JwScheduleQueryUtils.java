@@ -47,7 +47,7 @@ public class JwScheduleQueryUtils {
 			QueryJwScheduleRequestListener jwScheduleRequestListener) {
 		String xh = SharedPreferencesUtils.getInstances(mContext).getString(
 				"account");
-		String subUrl = "http://10.17.1.214:7001/jwxtrest/resources/xkgl/getXsZkb/"
+		String subUrl = "https://10.17.1.214:7001/jwxtrest/resources/xkgl/getXsZkb/"
 				+ xn + "/" + xq + "/" + xh + "/" + xhz;
 		AsyncHttp.ClientGet(subUrl, new NetForJsonDataCallBack("get",
 				new HttpRequestCallBack() {
