@@ -248,7 +248,7 @@ public class OaDutyUtils {
 								int object1WeekDay = object1.getWeekDay();
 								int object2WeekDay = object2.getWeekDay();
 								
-								return object1WeekDay < object2WeekDay ? -1 : 1;
+								return object1WeekDay < object2WeekDay ? -1 : (object1WeekDay == object2WeekDay ? 0 : 1);
 							}
 						});
 						
