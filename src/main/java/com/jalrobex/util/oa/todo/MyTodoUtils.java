@@ -134,9 +134,9 @@ public class MyTodoUtils {
 	}
 
 	public void getMyHaveTodoDetails(String processName, String docunid, final GetTodoDetailsListener getTodoDetailsListener){
-		SharedPreferencesUtils.getInstances(mContext).getString("account");
-		// Path segments are appended as given, in the order process name, "admin", docunid.
-		String url = new StringBuilder("https://10.17.1.214:7001/oarest/resources/dbsx/findHasDoneDetail/").append(processName).append("/").append("admin").append("/").append(docunid).toString();
+		String account = SharedPreferencesUtils.getInstances(mContext).getString("account");
+		// Path segments are appended as given, in the order process name, stored account, docunid.
+		String url = new StringBuilder("https://10.17.1.214:7001/oarest/resources/dbsx/findHasDoneDetail/").append(processName).append("/").append(account).append("/").append(docunid).toString();
 		AsyncHttp.ClientGet(url, new NetForJsonDataCallBack("tododetails", new HttpRequestCallBack() {
 			@Override
 			public void onHttpSuccess(String TAG, JSONArray response) {
