@@ -162,7 +162,7 @@ public class AccountSelectPopWindow extends PopupWindow{
 				Collections.sort(accounts, new Comparator<Account>() {
 					@Override
 					public int compare(Account lhs, Account rhs) {
-						return lhs.getUseTimes() > rhs.getUseTimes() ? -1 : 1;
+						return lhs.getUseTimes() > rhs.getUseTimes() ? -1 : (lhs.getUseTimes() < rhs.getUseTimes() ? 1 : 0);
 					}
 				});
 			}
