@@ -106,7 +106,7 @@ public class QrCodeScanResultUtils implements VCardUtils.VCardRequestHttpListene
                                                     List<ECGroup> groups) {
                                                 // Code 200 is taken as success. The returned groups
                                                 // are cached, and the first one is used.
-                                                if (error.errorCode == 200) {
+                                                if (error.errorCode == 200 && groups != null && !groups.isEmpty()) {
                                                     GroupSqlManager
                                                             .insertGroupInfos(
                                                                     groups,
