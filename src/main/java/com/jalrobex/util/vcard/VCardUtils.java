@@ -126,7 +126,7 @@ public class VCardUtils {
 
 		String access_token = SharedPreferencesUtils.getInstances(context).getString("access_token");
 
-		String url = "https://app-server.example/AppServer/rest/oauth/im/query/" + query + "?token=" + access_token;
+		String url = "https://app-server.example/AppServer/rest/oauth/im/query/" + android.net.Uri.encode(query) + "?token=" + access_token;
 
 		AsyncHttp.ClientGet(url, new NetForJsonDataCallBack("query",
 				new HttpRequestCallBack() {
@@ -236,7 +236,7 @@ public class VCardUtils {
 						}
 					}
 					if (vCardRequestHttpListener != null) {
-						Log.i("zhongwenvcard1", vCard.toString() + "");
+						Log.i("zhongwenvcard1", String.valueOf(vCard));
 						vCardRequestHttpListener.vcardRequestSuccess(vCard);
 					}
 
