@@ -63,6 +63,9 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
 
     }
 
@@ -173,7 +176,12 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
         }else{
             // Runs 300000 ms with a tick every 1000 ms, so it counts down from 300 seconds. It
             // starts before the request, so the button is locked even when the request fails.
-            new MyCount(300000, 1000).start();
+            if (time != null) {
+                time.cancel();
+            }
+            tvSubmit.setEnabled(true);
+            time = new MyCount(300000, 1000);
+            time.start();
 
             String token= SharedPreferencesUtils.getInstances(this).getString("access_token");
             String url = "https://apps.example/AppServer/rest/oauth/im/bindTelphone/"+phoneNum+"?token="+token;

@@ -94,4 +94,15 @@ public class BindingPhoneActivityTest {
         assertTrue(binding.findViewById(R.id.tv_submit).isClickable());
         assertEquals("13800000002", record.get("mobile"));
     }
+
+    @Test
+    public void afterTheCountdownANewCodeCanBeSubmitted() throws Exception {
+        Activity binding = openBinding(MeFragmentTest.openMeTab(ME));
+        ((EditText) binding.findViewById(R.id.et_input_phone_number)).setText("13912340002");
+        binding.findViewById(R.id.tv_get_verification_code).performClick();
+        AppFlow.waitFor(() -> "13912340002".equals(record.get("pendingMobile")));
+        AppFlow.idleFor(301000);
+        binding.findViewById(R.id.tv_get_verification_code).performClick();
+        assertTrue(binding.findViewById(R.id.tv_submit).isEnabled());
+    }
 }
