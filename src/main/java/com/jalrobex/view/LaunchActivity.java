@@ -3,6 +3,7 @@ package com.jalrobex.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -72,9 +73,9 @@ public class LaunchActivity extends Activity {
         setContentView(R.layout.activity_launch);
         loginActivityHandle = new LoginActivityHandle();
         mainActivityHandle = new MainActivityHandle();
-        // The extra is appended without encoding; when it is absent, concatenation inserts the
-        // text "null".
-        String fjurl = "https://apps.example/comrestapp/imageservlet?fjlj="+getIntent().getStringExtra("fjurl");
+        // The extra is appended encoded; when it is absent, Uri.encode gives null and the text
+        // "null" is appended.
+        String fjurl = "https://apps.example/comrestapp/imageservlet?fjlj="+Uri.encode(getIntent().getStringExtra("fjurl"));
         Log.i("base64",fjurl+"");
         iv_welcome = (ImageView) findViewById(R.id.welcome_ivLogo);
 
@@ -123,6 +124,11 @@ public class LaunchActivity extends Activity {
         // Image loading is asynchronous, so the navigation timer starts without waiting for the
         // image.
         checkHasLogin();
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     public String getSDPath() {
         File sdDir = null;
