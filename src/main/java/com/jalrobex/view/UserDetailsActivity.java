@@ -174,7 +174,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 				textViewUserId.setText(friendId);
 				String gener=vcs.getGender();
 				// Gender "男" or "1" shows the male icon; any other value shows female.
-				if(gener.equals("男")||gener.equals("1")){
+				if("男".equals(gener)||"1".equals(gener)){
 					imageViewGener.setImageResource(R.drawable.ic_male);
 				}else{
 					imageViewGener.setImageResource(R.drawable.ic_female);
@@ -230,6 +230,10 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		// 初始化失败时广播接收器未注册
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
