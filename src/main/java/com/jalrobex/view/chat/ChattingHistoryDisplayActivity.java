@@ -241,14 +241,14 @@ public class ChattingHistoryDisplayActivity extends ECChattingActivity implement
         // msgId comes from the intent and is 0 when the extra is absent.
         List<ECMessage> msg = MyIMessageSqlManager.getInstance().queryMsg(mRecipients, msgId);
         final List<ECMessage> ecMessages = msg;
+        final int totalCount = IMessageSqlManager.qureyIMCountForSession(mThread);
         // Adapter and list changes are posted to the list's UI queue.
         mListView.post(new Runnable() {
             @Override
             public void run() {
                 mChattingAdapter.setData(ecMessages);
-                // Adds the loaded rows to mPageCount, which initActivityState seeded with the
-                // session's total message count.
-                mPageCount += mChattingAdapter.getCount();
+                // Sets mPageCount to the session's total message count minus the loaded rows.
+                mPageCount = totalCount - mChattingAdapter.getCount();
                 mECPullDownView.setIsCloseTopAllowRefersh(true);
                 mECPullDownView.setTopViewInitialize(false);
                 mListView.clearFocus();
