@@ -1131,8 +1131,8 @@ public class GroudInfoActivity extends Activity implements View.OnClickListener 
 									handler.sendEmptyMessage(END_LOAD);
 								}else{
 									// The in-memory group takes the new name before the request;
-									// only success writes it to the database and reloads the
-									// details.
+									// only success writes it to the database, and either outcome
+									// reloads the details.
 									globalGEcGroup.setName(groupName);
 									modifyGroup(globalGEcGroup);
 								}
@@ -1167,6 +1167,7 @@ public class GroudInfoActivity extends Activity implements View.OnClickListener 
 					getGroupDetail(group.getGroupId());
 					ToastUtil.showMessage(R.string.group_name_set_success);
 				}else{
+					getGroupDetail(gEcGroup.getGroupId());
 					ToastUtil.showMessage(R.string.group_name_set_failed);
 				}
 				handler.sendEmptyMessage(END_LOAD);
