@@ -293,8 +293,11 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	 */
 
 	private void setEditDate() {
-		// Unlike setPersonInfos, this has no null check on the card.
+		// Like setPersonInfos, this does nothing when no card is stored.
 		myVCard = MyVcarUtils.getLoginVCard(this);
+		if (myVCard == null) {
+			return;
+		}
 
 		String phone = myVCard.getPhone();
 		phone = checkString(phone);

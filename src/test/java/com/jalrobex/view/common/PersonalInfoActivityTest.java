@@ -138,6 +138,15 @@ public class PersonalInfoActivityTest {
         assertEquals(R.drawable.ic_point_no_pass, shadowOf(phoneMark.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void editOpensWhenNoCardIsStored() throws Exception {
+        Activity info = openPersonalInfo();
+        VCardSqlManager.getInstance().delete(ME);
+        info.findViewById(R.id.textview_edit).performClick();
+        AppFlow.idleFor(100);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.linearlayout_buttons).getVisibility());
+    }
+
     /**
      * The phone's media store: lists the pictures of PATHS (PictureSelectActivity) and keeps the
      * pictures inserted into it (a shared QR card) as files.
