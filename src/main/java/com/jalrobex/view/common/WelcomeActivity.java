@@ -178,6 +178,8 @@ public class WelcomeActivity extends Activity {
 								}	
 							} catch (JSONException e) {
 								e.printStackTrace();
+								iv_welcome.setImageResource(R.drawable.ic_logo);
+								checkHasLogin();
 							}
 						}
 
