@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrobex.R;
 import com.jalrobex.adapter.ZhuanfaContactsListAdapter;
@@ -298,6 +299,7 @@ public class ZhuanfaContactActivity extends Activity implements
 			IMChattingHelper.sendECMessage(xiaoxi);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "转发失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
