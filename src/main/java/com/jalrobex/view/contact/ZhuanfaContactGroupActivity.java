@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrobex.R;
 import com.jalrobex.adapter.ZhuanfaGroupListAdapter;
@@ -128,6 +129,7 @@ public class ZhuanfaContactGroupActivity extends Activity implements
 			IMChattingHelper.sendECMessage(xiaoxi);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "消息发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
