@@ -267,6 +267,11 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 					@Override
 					public void onItemClickCustomPopupWindow(int position,
 							View view, String itemName) {
+						// Term settings not loaded yet: request them again, which then loads the current week.
+						if (xn == null) {
+							queryTerm();
+							return;
+						}
 						tvTitle.setText(itemName);
 						// Index 0 is the current week, index i is week i.
 						loadData(position == 0 ? curXqz : position);
