@@ -212,7 +212,7 @@ public class SchoolChangeApplicationActivity extends Activity implements
 				// branch.
 				startActivityForResult(intent, 13);
 			} else if (requestCode == 13) {
-				if (!TextUtils.isEmpty(pictureXPath)) {
+				if (resultCode == RESULT_OK && !TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
 						GalleryImageviewBean galleryImageviewBean = new GalleryImageviewBean();
 						galleryImageviewBean.setPath(pictureXPath);
