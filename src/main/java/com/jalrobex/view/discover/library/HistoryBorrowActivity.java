@@ -57,7 +57,7 @@ public class HistoryBorrowActivity extends Activity implements View.OnClickListe
 	private String token;
 	/**
 	 * everyPageCount is the number of rows per request. page is the total page count, and
-	 * currentPage is the 1-based page last requested.
+	 * currentPage is the 1-based page last requested and not failed.
 	 */
 	private int count = 0, everyPageCount = 10, page, currentPage;
 
@@ -153,7 +153,7 @@ public class HistoryBorrowActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void onHttpFailure(String tag, Throwable error) {
-
+						handler.sendEmptyMessage(QUERY_FAILED);
 					}
 				}));
 	}
@@ -163,7 +163,7 @@ public class HistoryBorrowActivity extends Activity implements View.OnClickListe
 	 * 
 	 * @param nowPage
 	 */
-	private void query(int nowPage) {
+	private void query(final int nowPage) {
 		// This handler has no START_QUERY case, so the progress dialog is not shown.
 		handler.sendEmptyMessage(START_QUERY);
 		libraryHttpUtils.queryHistoryLibrary(token, everyPageCount, nowPage,
@@ -184,6 +184,7 @@ public class HistoryBorrowActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void onQueryCurrentLibraryFailed() {
+						currentPage = nowPage - 1;
 						handler.sendEmptyMessage(QUERY_FAILED);
 					}
 				});
