@@ -320,7 +320,7 @@ public class RepairsApplyForActivity extends Activity implements View.OnClickLis
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
-			} else if (requestCode == 13) {
+			} else if (requestCode == 13 && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
 						galleryImageviewBean = new GalleryImageviewBean();
