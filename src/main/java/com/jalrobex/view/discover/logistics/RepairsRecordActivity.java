@@ -114,7 +114,7 @@ public class RepairsRecordActivity extends Activity implements View.OnClickListe
 		
 		// A failed request also closes the screen after the toast.
 		finish();
-		AnimTools.rightToLeft(RepairsRecordActivity.this);
+		AnimTools.exitToRight(RepairsRecordActivity.this);
 	}
 
 	@Override
