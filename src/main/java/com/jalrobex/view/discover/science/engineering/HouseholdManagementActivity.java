@@ -287,19 +287,19 @@ public class HouseholdManagementActivity extends Activity implements OnClickList
 
 	private String getYcbyyyStr(String tayz) {
 		String ycbyyy;
-		if(tayz.equals("cg")){
+		if("cg".equals(tayz)){
 			ycbyyy = "出国";
-		}else if (tayz.equals("bk")) {
+		}else if ("bk".equals(tayz)) {
 			ycbyyy = "补考";
-		}else if (tayz.equals("cf")) {
+		}else if ("cf".equals(tayz)) {
 			ycbyyy = "处分";
-		}else if (tayz.equals("lj")) {
+		}else if ("lj".equals(tayz)) {
 			ycbyyy = "留级";
-		}else if (tayz.equals("xx")) {
+		}else if ("xx".equals(tayz)) {
 			ycbyyy = "休学";
-		}else if (tayz.equals("cj")) {
+		}else if ("cj".equals(tayz)) {
 			ycbyyy = "参军";
-		}else if (tayz.equals("qt")) {
+		}else if ("qt".equals(tayz)) {
 			ycbyyy = "其他";
 		}else {
 			ycbyyy = "";

@@ -94,6 +94,17 @@ public class HouseholdAndSchoolLeavingTest {
     }
 
     @Test
+    public void aDelayedRecordWithoutReasonStillOpens() {
+        household.put("hjdh", "13800000001");
+        household.put("bylx", "ycby");
+        household.remove("ycbyyy");
+        Activity form = XgFlow.openMenu(HouseholdManagementActivity.class, "户籍管理");
+        EditText phone = (EditText) form.findViewById(R.id.et_yddh);
+        AppFlow.waitFor(() -> "13800000001".contentEquals(phone.getText()));
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_ycbyyy)).getText().toString());
+    }
+
+    @Test
     public void theLeavingStepsShowWhetherEachIsPassed() {
         Activity steps = XgFlow.openMenu(SchoolLeavingManagementActivity.class, "离校管理");
         ListView rows = (ListView) steps.findViewById(R.id.listview_general);
