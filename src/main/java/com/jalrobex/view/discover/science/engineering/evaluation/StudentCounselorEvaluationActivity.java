@@ -197,8 +197,8 @@ public class StudentCounselorEvaluationActivity extends Activity implements
 				resultObj.put("gh",
 						studentCounselorEvaluationTeacherBean.getGh());
 				// Item i is paired with kpqy entry i by position. pfzj is left out when the kpqy
-				// list is null or empty, or that entry is null.
-				if (kpqies != null && kpqies.size() > 0) {
+				// list is null or has no entry at that position, or that entry is null.
+				if (kpqies != null && index < kpqies.size()) {
 					Kpqy kpqy = kpqies.get(index);
 					if (kpqy != null) {
 						resultObj.put("pfzj", kpqy.getPfzj());
@@ -232,6 +232,8 @@ public class StudentCounselorEvaluationActivity extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			eCProgressDialog.dismiss();
+			ToastUtil.showMessage(R.string.submit_failed);
 		}
 
 	}
