@@ -359,6 +359,7 @@ public class ApplicationForLeaveActivity extends Activity implements
 						}
 					});
 		} catch (Exception e) {
+			ecProgressDialog.dismiss();
 			ToastUtil.showMessage(R.string.submit_failed);
 			e.printStackTrace();
 		}
@@ -429,7 +430,7 @@ public class ApplicationForLeaveActivity extends Activity implements
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 						pictureXPath)));// 将拍取的照片保存到指定URI
 				startActivityForResult(intent, 13);
-			} else if (requestCode == 13) {
+			} else if (requestCode == 13 && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
 						GalleryImageviewBean galleryImageviewBean = new GalleryImageviewBean();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,5 +120,16 @@ public class LeaveTest {
         assertEquals("", text(form, R.id.textview_end_time));
         pickTime(form, R.id.relativeLayout_end_time, day(0), 21);
         assertEquals("0.5", text(form, R.id.textview_times));
+    }
+
+    @Test
+    public void aCancelledCameraAddsNoPhoto() {
+        Activity form = XgFlow.openMenu(ApplicationForLeaveActivity.class, "提交请假申请");
+        form.findViewById(R.id.button_add).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, 12, new Intent());
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ((AdapterView<?>) form.findViewById(R.id.listview_attachment)).getAdapter().getCount());
     }
 }
