@@ -427,7 +427,7 @@ public class ZxjHomeActivity extends Activity implements View.OnClickListener {
 		// The empty check has to come first, because isDigitsOnly accepts an empty string.
 		// Digits-only rules out signs before Integer.valueOf runs. For example, "3" passes, while
 		// "0", "-1" and "" show the warning.
-		if (TextUtils.isEmpty(jtrk) || !TextUtils.isDigitsOnly(jtrk) || Integer.valueOf(jtrk) <= 0) {
+		if (TextUtils.isEmpty(jtrk) || !TextUtils.isDigitsOnly(jtrk) || parseJtrk(jtrk) <= 0) {
 			Toast.makeText(this, R.string.jtrk_not_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -485,6 +485,17 @@ public class ZxjHomeActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		builder.show();
+	}
+
+	/**
+	 * 解析家庭人口，无法转换为int时返回0
+	 */
+	private static int parseJtrk(String jtrk) {
+		try {
+			return Integer.valueOf(jtrk);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**

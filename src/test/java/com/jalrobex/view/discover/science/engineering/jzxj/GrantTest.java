@@ -116,4 +116,13 @@ public class GrantTest {
         assertEquals("2", student.get("hkxzm"));
         assertEquals("务农", student.get("jtzysrly"));
     }
+
+    @Test
+    public void anOverlongFamilySizeIsRefusedWithAWarning() {
+        Activity form = XgFlow.openMenu(ZxjHomeActivity.class, "国家助学金");
+        AppFlow.waitFor(() -> "李明".contentEquals(((TextView) form.findViewById(R.id.textview_xm)).getText()));
+        ((EditText) form.findViewById(R.id.edittext_jtrk)).setText("99999999999");
+        form.findViewById(R.id.button_apply).performClick();
+        XgFlow.waitForToast("家庭人口不能为空");
+    }
 }
