@@ -194,10 +194,10 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
 		//查看贫困生记录详情
 		if (type == 2 && bean != null) {
 			TextView tvYuan = (TextView) findViewById(R.id.tv_yuan);
-			tvYuan.setBackgroundColor(R.color.bbutton_danger_disabled);
+			tvYuan.setBackgroundColor(getResources().getColor(R.color.bbutton_danger_disabled));
 			
 			etAverageIncome.setText(bean.getJtrjnsr());
-			etAverageIncome.setBackgroundColor(R.color.bbutton_danger_disabled);
+			etAverageIncome.setBackgroundColor(getResources().getColor(R.color.bbutton_danger_disabled));
 			etAverageIncome.setEnabled(false);
 			
 			tvPoorLevel.setText(getMc(bean.getKnslx()));
@@ -348,7 +348,7 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
 						Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
 			} else if (requestCode == 13) {
-				if (!TextUtils.isEmpty(pictureXPath)) {
+				if (resultCode == RESULT_OK && !TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
 						GalleryImageviewBean galleryImageviewBean = new GalleryImageviewBean();
 						galleryImageviewBean.setPath(pictureXPath);
@@ -514,7 +514,7 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
  	 */
  	private String getTypy(String poorLevel) {
  		
- 		for (int i = 0; i < list.size(); i++) {
+ 		for (int i = 0; list != null && i < list.size(); i++) {
 			PoorLevelBean bean = list.get(i);
 			if (poorLevel.equals(bean.getMc())) {
 				return bean.getDm();
