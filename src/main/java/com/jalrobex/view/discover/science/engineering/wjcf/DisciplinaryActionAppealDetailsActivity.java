@@ -451,7 +451,7 @@ public class DisciplinaryActionAppealDetailsActivity extends Activity
 			break;
 		case R.id.button_add_attachment:
 			addAttachmentAction();
-			AnimTools.exitToRight(this);
+			AnimTools.rightToLeft(this);
 			break;
 		case R.id.btn_do_something:
 			showSubmitDialog();
@@ -493,7 +493,7 @@ public class DisciplinaryActionAppealDetailsActivity extends Activity
 						Uri.fromFile(new File(this.pictureXPath)));
 
 				startActivityForResult(cameraIntent, 13);
-			} else if (requestCode == 13) {
+			} else if (requestCode == 13 && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(this.pictureXPath)) {
 					if (galleryAdapter.isExits(this.pictureXPath)) {
 						ToastUtil.showMessage(R.string.file_exits);
