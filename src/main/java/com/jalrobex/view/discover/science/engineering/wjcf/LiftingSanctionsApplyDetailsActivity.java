@@ -420,7 +420,7 @@ public class LiftingSanctionsApplyDetailsActivity extends Activity implements Vi
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
 			}else if (requestCode==13) {
-				if (!TextUtils.isEmpty(pictureXPath)) {
+				if (resultCode==RESULT_OK&&!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
 						GalleryImageviewBean galleryImageviewBean=new GalleryImageviewBean();
 						galleryImageviewBean.setPath(pictureXPath);
