@@ -138,6 +138,7 @@ public class PostDetailsInfoActivity extends Activity implements View.OnClickLis
 
 					@Override
 					public void queryIsCanApplyPostFailed() {
+						ToastUtil.showMessage("查询失败，请稍后重试！");
 					}
 
 					@Override
