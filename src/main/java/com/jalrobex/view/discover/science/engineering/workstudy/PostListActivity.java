@@ -21,6 +21,7 @@ import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.http.discover.WorkStudyManagerUtils;
 import com.yuntongxun.kitsdk.view.ECProgressDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -157,8 +158,10 @@ import java.util.List;
 				break;
 			case NO_DATA:
 				handler.sendEmptyMessage(END_QUERY);
-				// The empty text is shown, but the adapter keeps whatever rows it already had.
+				// The empty text is shown and rows from any earlier query are cleared.
 				tvEmpty.setVisibility(View.VISIBLE);
+				list = new ArrayList<PostBean>();
+				setListview();
 				break;
 			default:
 				break;
