@@ -289,8 +289,8 @@ public class StudentApplyForJobActivity extends Activity implements View.OnClick
 			String account=SharedPreferencesUtils.getInstances(this).getString("account");
 			String gwsqzj=bean.getGwsqzj();
 			String zxyjshf=etZxyjshf.getText().toString().trim();
-			// Only an empty value gets a toast; a non-integer value makes Integer.valueOf throw,
-			// the catch below prints it, and nothing is sent.
+			// An empty value gets its own toast; a non-integer value makes Integer.valueOf throw,
+			// the catch below reports the failure, and nothing is sent.
 			if(zxyjshf.isEmpty()){
 				ToastUtil.showMessage("在校月均生活费不能为空!");
 			}else{
@@ -350,6 +350,7 @@ public class StudentApplyForJobActivity extends Activity implements View.OnClick
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			handler.sendEmptyMessage(SUBMIT_FAILED);
 		}
 		
 	
