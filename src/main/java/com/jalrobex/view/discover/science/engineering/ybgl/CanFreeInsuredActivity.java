@@ -153,6 +153,9 @@ public class CanFreeInsuredActivity extends Activity implements View.OnClickList
 				ToastUtil.showMessage("没有相关数据");
 			}
 			
+		}else{
+			mDialog.dismiss();
+			ToastUtil.showMessage("下载出错");
 		}
 	}
 
