@@ -162,6 +162,7 @@ public class ContinueInsuredActivity extends Activity implements View.OnClickLis
 		}else{
 			tvNO.setVisibility(View.VISIBLE);
 			tvNO.setText("没有网络");
+			mDialog.dismiss();
 		}
 	}
 
