@@ -101,6 +101,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 	private List<FreeInsuredXsxxBean> xsxxData;
 	//图片路径
 	private String pictureXPath;
+	private int submitSuccessCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -330,6 +331,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 		
 		
 		//提交附件
+		submitSuccessCount = 0;
 		try {
 			
 			// Each image becomes one object. fjmc is the text after the last '/', and fjlx is the
@@ -358,9 +360,8 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 			String sqbzj = getIntent().getStringExtra("sqbzj");
 			// sqbzj comes from the launching Intent and is appended as the last path segment.
 			String url1 = "https://203.0.113.10:7001/xgxtrest/resources/ybgl/getMjSqfj/"+ "1215/" + sqbzj; 
-			// Both PUT requests are started back to back without waiting for each other. Each
-			// success callback toasts and finishes on its own, so the activity can close while the
-			// other request is still running.
+			// Both PUT requests are started back to back without waiting for each other. The
+			// success toast and finish happen only after both requests have succeeded.
 			AsyncHttp.ClientPut(this, url1, stringEntity1, "application/json",
 					new NetForJsonDataCallBack("post", new HttpRequestCallBack() {
 
@@ -372,6 +373,9 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 
 						@Override
 						public void onHttpSuccess(String tag, JSONObject response) {
+							if (++submitSuccessCount < 2) {
+								return;
+							}
 							ToastUtil.showMessage("提交成功");
 							finish();
 							AnimTools.exitToRight(FreeInsuredActivity.this);
@@ -413,6 +417,9 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 
 						@Override
 						public void onHttpSuccess(String tag, JSONObject response) {
+							if (++submitSuccessCount < 2) {
+								return;
+							}
 							ToastUtil.showMessage("提交成功");
 							finish();
 							AnimTools.exitToRight(FreeInsuredActivity.this);
@@ -425,9 +432,10 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 					}));
 			
 		} catch (Exception e) {
-			// Any exception while reading files or building JSON is only logged: the user sees no
-			// message, and a request already started is not cancelled.
+			// Any exception while reading files or building JSON is logged and a failure message
+			// is shown, and a request already started is not cancelled.
 			Log.d("print", "提交免缴信息出错 ");
+			ToastUtil.showMessage("提交失败");
 		}
 		
 		
@@ -522,7 +530,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(pictureXPath)));
 				startActivityForResult(intent, 13);
-			}else if(requestCode == 13){	
+			}else if(requestCode == 13 && resultCode == RESULT_OK){	
 				//3.判断是否存在此相同的照片
 				if(!TextUtils.isEmpty(pictureXPath)){
 					// pictureXPath is the path set just before the camera was launched.

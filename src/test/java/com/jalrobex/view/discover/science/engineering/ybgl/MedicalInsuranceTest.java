@@ -194,4 +194,21 @@ public class MedicalInsuranceTest {
         assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath())),
                 sent.get(0).get("binaryContent"));
     }
+
+    @Test
+    public void aFeeExemptionForAShortYearIsRefusedAndTheFormStays() throws Exception {
+        Activity form = openForm(XgFlow.openMenu(CanFreeInsuredActivity.class, "免缴申请"));
+        form.findViewById(R.id.ll_mjlx).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "最低生活保障对象");
+        ((EditText) form.findViewById(R.id.et_insured_mjnd)).setText("16");
+        form.findViewById(R.id.ll_grsf).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "大中专学生");
+        form.findViewById(R.id.ll_hkxz).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "本市农村户口");
+        form.findViewById(R.id.btn_do_something).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "确定");
+        AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/getMjSqfj/")));
+        XgFlow.waitForToast("提交失败");
+        assertFalse(form.isFinishing());
+    }
 }
