@@ -132,6 +132,7 @@ public class InsuredNotarizeSureActivity extends Activity implements View.OnClic
             }
         } else {
             tvNo.setVisibility(View.VISIBLE);
+            mDialog.dismiss();
         }
     }
 
