@@ -178,6 +178,7 @@ public class StopInsuredApplyActivity extends Activity implements View.OnClickLi
             }
         } else {
             // A null download result shows the no-network text instead of the form.
+            mDialog.dismiss();
             tvNO.setVisibility(View.VISIBLE);
             tvNO.setText("没有网络");
         }
