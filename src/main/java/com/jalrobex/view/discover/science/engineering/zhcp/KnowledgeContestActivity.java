@@ -238,14 +238,18 @@ public class KnowledgeContestActivity extends Activity implements
                 // Clearing the grade text forces a fresh grade choice after a level change,
                 // because showSubmitDialog refuses an empty grade.
                 textViewDj.setText("");
+                if (index != indexJb) {
+                    indexDj = -1;
+                    fzdjListSelect = null;
+                }
 
                 try {
                     Zsjsjbdj zJbdj = zsjsjbdjs.get(index);
                     if (zJbdj != null) {
 
                         List<FzdjList> fzdjLists = zJbdj.getFzdjList();
-                        // When the chosen level has no grade list, the grade dialog keeps its
-                        // previous menu.
+                        // When the chosen level has no grade list, the grade dialog gets an
+                        // empty menu.
                         if (fzdjLists != null && fzdjLists.size() > 0) {
 
                             List<String> menuList = new ArrayList<String>();
@@ -256,6 +260,8 @@ public class KnowledgeContestActivity extends Activity implements
                             simpleListDialogDj.setMenuList(menuList);
                             simpleListDialogDj.setSelected(indexDj);
 
+                        } else {
+                            simpleListDialogDj.setMenuList(new ArrayList<String>());
                         }
                     }
                 } catch (Exception e) {
@@ -610,7 +616,7 @@ public class KnowledgeContestActivity extends Activity implements
                 startActivityForResult(intent2,
                         13);
 
-            } else if (requestCode == 13) {
+            } else if (requestCode == 13 && resultCode == RESULT_OK) {
 
                 if (!TextUtils.isEmpty(pictureXPath)) {
 

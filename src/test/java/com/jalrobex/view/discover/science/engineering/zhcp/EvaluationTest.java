@@ -168,6 +168,10 @@ public class EvaluationTest {
         ListView contestRows = (ListView) contests.findViewById(R.id.listview_general);
         XgFlow.waitForRows(contestRows, 1);
         assertEquals("ZJ1D2", ((List<Map<String, Object>>) XgFlow.server("zhcp", "zsjs", "beans", XH)).get(0).get("fzdjzj"));
+        XgFlow.tapRow(contestRows, 0);
+        Intent reopen = shadowOf(quality).getNextStartedActivityForResult().intent;
+        Activity saved = Robolectric.buildActivity(KnowledgeContestActivity.class, reopen).setup().get();
+        assertEquals("二等奖", text(saved, R.id.textview_dj));
 
         View sports = tab(quality, "体育专长", 5);
         XgFlow.pick(sports.findViewById(R.id.linearLayout_jbmc), "校级");
