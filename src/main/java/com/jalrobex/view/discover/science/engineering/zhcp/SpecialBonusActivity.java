@@ -340,6 +340,7 @@ public class SpecialBonusActivity extends Activity implements
 						}
 					});
 		} catch (Exception e) {
+			ecProgressDialog.dismiss();
 			ToastUtil.showMessage(R.string.submit_failed);
 			e.printStackTrace();
 		}
@@ -399,7 +400,7 @@ public class SpecialBonusActivity extends Activity implements
 				Uri uri = Uri.fromFile(new File(pictureXPath));
 				intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				startActivityForResult(intent1, 13);
-			} else if (requestCode == 13) {
+			} else if (requestCode == 13 && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(pictureXPath)) {// 判断返回图片路径是否为null
 					// 判断文件是否存在
 					if (!galleryAdapter.isExits(pictureXPath)) {
