@@ -3,6 +3,7 @@ package com.jalrobex.view.discover.zcgl;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,7 +106,7 @@ public class AssetInventoryActivity extends Activity implements View.OnClickList
 			// The inventory mode is fixed at 1. For a CODE_128 scan of A1 the path ends in
 			// ".../qcSbzc/1/Code-A1".
 			int qcfs = 1;
-			String url = "https://apps.campus.example/comrestapp/resources/zcqcrest/qcSbzc/" + qcfs + "/" + barcodeFormat + "-" + text + "?token="+token;
+			String url = "https://apps.campus.example/comrestapp/resources/zcqcrest/qcSbzc/" + qcfs + "/" + barcodeFormat + "-" + Uri.encode(text) + "?token="+token;
 			// 日志中不输出token
 			Log.i("zcurl", url.substring(0, url.lastIndexOf("?token=")));
 			AsyncHttp.ClientGet(url, new NetForJsonDataCallBack("queryHouseholdRegistration", new HttpRequestCallBack() {
