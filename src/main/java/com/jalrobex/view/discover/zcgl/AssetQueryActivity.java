@@ -198,7 +198,7 @@ public class AssetQueryActivity extends Activity implements View.OnClickListener
 		query(page);
 	}
 
-	private void query(int page) {
+	private void query(final int page) {
 		handler.sendEmptyMessage(START_QUERY);
 		// Pages are 1-based; the assets are those of the logged-in account.
 		assetHttpUtils.queryAssetInfo(account, page, new AssetHttpUtils.OnQueryAssetListener() {
@@ -220,6 +220,10 @@ public class AssetQueryActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onQueryAssetFailed() {
+				// A failed load-more steps the page back so the same page is asked for again.
+				if(page > 1 && AssetQueryActivity.this.page == page){
+					AssetQueryActivity.this.page = page - 1;
+				}
 				handler.sendEmptyMessage(QUERY_FAILED);
 			}
 		});	
