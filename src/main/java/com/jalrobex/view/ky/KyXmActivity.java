@@ -71,6 +71,7 @@ public class KyXmActivity extends Activity implements View.OnClickListener, Down
 
         String url = "https://10.17.1.214:7001/KyjfRest/resources/ky/querykyxm/"+enXm;
         // The result comes back through downSucc or downFail on this activity.
+        ecProgressDialog.show();
         DownUtil.downJSON(url, this);
     }
 
