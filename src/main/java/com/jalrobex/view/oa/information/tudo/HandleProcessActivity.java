@@ -297,6 +297,7 @@ public class HandleProcessActivity extends Activity implements View.OnClickListe
 						object.put("userList", null);
 						object.put("userNameList", null);
 
+						bean.isCheck = "true".equals(bean.getChecked());
 						if ("true".equals(bean.getChecked())){
 							
 							object.put("isSelected", true);
@@ -467,6 +468,10 @@ public class HandleProcessActivity extends Activity implements View.OnClickListe
 			jsonObject.put("processunid", processunid);
 			jsonObject.put("docunid", docunid);
 			jsonObject.put("shyj", etYj.getText().toString());	// 审批意见
+			if (handleProcessBean == null){
+				ToastUtil.showMessage("获取数据失败!");
+				return ;
+			}
 			jsonObject.put("action", handleProcessBean.getUserAction());
 			
 			String nextNodeIds = "";	// 下一节点编号.
@@ -709,9 +714,9 @@ public class HandleProcessActivity extends Activity implements View.OnClickListe
 				holder.tvContent.setText(bean.getNodeName());
 				String checked = bean.getChecked();	// 判断是否勾选.
 				
-				// The checkbox state is reset from the bean's checked flag every time the row is
-				// bound.
-				if ("true".equals(checked)){
+				// The checkbox state is restored from the bean's current selection every time the
+				// row is bound.
+				if (bean.isCheck){
 					isCheck = true;
 					bean.isCheck = true;
 					holder.cbState.setChecked(true);
@@ -723,7 +728,7 @@ public class HandleProcessActivity extends Activity implements View.OnClickListe
 				holder.cbState.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (isCheck){
+						if (bean.isCheck){
 							isCheck = false;
 							bean.isCheck = false;
 						}else {

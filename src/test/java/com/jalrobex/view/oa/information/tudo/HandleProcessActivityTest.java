@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,18 @@ public class HandleProcessActivityTest {
         assertEquals("N4", handled.get("nextNodeName"));
         assertEquals("10000057", handled.get("nextUserList"));
         assertEquals("请归档", handled.get("remark"));
+    }
+
+    /** The server does not know the document: 完成 tells so instead of crashing. */
+    @Test
+    public void doneWithoutTheProcessShowsAToast() throws Exception {
+        OAHomeActivityTest.openMenu();
+        Activity handle = AppFlow.start(new Intent(RuntimeEnvironment.getApplication(), HandleProcessActivity.class)
+                .putExtra("processunid", "P-sw").putExtra("docunid", "D999").putExtra("wfstatus", "待办"));
+        assertEquals("获取数据失败!", AppFlow.waitForToast());
+        ShadowToast.reset();
+        handle.findViewById(R.id.btn_done).performClick();
+        assertEquals("获取数据失败!", AppFlow.waitForToast());
     }
 
     /** Opens the pending document's screen from the to-do list and its 处理 button. */
