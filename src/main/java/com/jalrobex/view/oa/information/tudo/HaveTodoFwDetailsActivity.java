@@ -137,16 +137,16 @@ public class HaveTodoFwDetailsActivity extends Activity implements View.OnClickL
 	 * 赋值
 	 */
 	protected void initValue() {
-		// org.json getString throws for a missing key, so one absent field among subject, gkfs,
-		// jjcd, cs, zs and wjbh skips the rest and the adapter update.
+		// org.json optString yields an empty string for a missing key, so one absent field among
+		// subject, gkfs, jjcd, cs, zs and wjbh shows blank and the rest and the adapter still update.
 		try {
-			tvWjbt.setText(object.getString("subject"));
-			tvGkfs.setText(object.getString("gkfs"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvWjbt.setText(object.optString("subject"));
+			tvGkfs.setText(object.optString("gkfs"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvCs.setText(object.getString("cs"));
-			tvZs.setText(object.getString("zs"));
-			tvWjbh.setText(object.getString("wjbh"));
+			tvCs.setText(object.optString("cs"));
+			tvZs.setText(object.optString("zs"));
+			tvWjbh.setText(object.optString("wjbh"));
 		
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
