@@ -235,58 +235,57 @@ public class HaveTodoJdsqDetailsActivity extends Activity implements
 	};
 
 	/**
-	 * Fills the form from the "result" object. getString throws for any missing key, so the fields
-	 * after that key stay empty. The process list is also not shown, because setData is the last
-	 * step.
+	 * Fills the form from the "result" object. optString yields an empty string for a missing key,
+	 * so only that field stays blank and the process list is still shown.
 	 */
 	protected void initValue() {
 		try {
-			tvSqdw.setText(object.getString("sqdw"));
-			tvLfdw.setText(object.getString("lfdw"));
-			tvLfrs.setText(object.getString("lfrs"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvSqdw.setText(object.optString("sqdw"));
+			tvLfdw.setText(object.optString("lfdw"));
+			tvLfrs.setText(object.optString("lfrs"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvJdr.setText(object.getString("jdr"));
-			tvJdrlxdh.setText(object.getString("jdrlxdh"));
-			tvLxsj.setText(object.getString("lxsj"));
-			tvLixsj.setText(object.getString("lixsj"));
-			tvLfryxm.setText(object.getString("lfryxm"));
-			tvZw.setText(object.getString("zw"));
-			String sfxyxyldcj = getSf(object.getString("sfxyxyldcj"));
+			tvJdr.setText(object.optString("jdr"));
+			tvJdrlxdh.setText(object.optString("jdrlxdh"));
+			tvLxsj.setText(object.optString("lxsj"));
+			tvLixsj.setText(object.optString("lixsj"));
+			tvLfryxm.setText(object.optString("lfryxm"));
+			tvZw.setText(object.optString("zw"));
+			String sfxyxyldcj = getSf(object.optString("sfxyxyldcj"));
 			tvSfxyxxldcj.setText(sfxyxyldcj);
-			tvJdryrs.setText(object.getString("jdryrs"));
-			tvJdryxm.setText(object.getString("jdryxm"));
-			String sfyc = getSf(object.getString("sfyc"));
+			tvJdryrs.setText(object.optString("jdryrs"));
+			tvJdryxm.setText(object.optString("jdryxm"));
+			String sfyc = getSf(object.optString("sfyc"));
 			tvSfyc.setText(sfyc);
-			tvYccs.setText(object.getString("yccs"));
-			tvYcdd.setText(object.getString("ycdd"));
-			tvYcdd2.setText(object.getString("ycdd2"));
-			tvYcdd3.setText(object.getString("ycdd3"));
-			tvYcsj.setText(object.getString("ycsj"));
-			tvYcsj2.setText(object.getString("ycsj2"));
-			tvYcsj3.setText(object.getString("ycsj3"));
-			tvTsyq.setText(object.getString("tsyq"));
-			String sfxycg = getSf(object.getString("sfxycg"));
+			tvYccs.setText(object.optString("yccs"));
+			tvYcdd.setText(object.optString("ycdd"));
+			tvYcdd2.setText(object.optString("ycdd2"));
+			tvYcdd3.setText(object.optString("ycdd3"));
+			tvYcsj.setText(object.optString("ycsj"));
+			tvYcsj2.setText(object.optString("ycsj2"));
+			tvYcsj3.setText(object.optString("ycsj3"));
+			tvTsyq.setText(object.optString("tsyq"));
+			String sfxycg = getSf(object.optString("sfxycg"));
 			tvSfxycg.setText(sfxycg);
-			String fjgcwxxySfcg = getSfcg(object.getString("fjgcwxxySfcg"));
+			String fjgcwxxySfcg = getSfcg(object.optString("fjgcwxxySfcg"));
 			// Each visit line is the visit time followed by the visit label, for example a time
 			// followed directly by "参观".
-			tvSfcg1.setText(object.getString("fjgcwxxyCgsj") + fjgcwxxySfcg);
-			String hkxglxySfcg = getSfcg(object.getString("hkxglxySfcg"));
-			tvSfcg2.setText(object.getString("hkxglxyCgsj") + hkxglxySfcg);
-			String mhjyglxySfcg = getSfcg(object.getString("mhjyglxySfcg"));
-			tvSfcg3.setText(object.getString("mhjyglxyCgsj") + mhjyglxySfcg);
-			String xscxlzxsSfcg = getSfcg(object.getString("xscxlzxsSfcg"));
-			tvSfcg4.setText(object.getString("xscxlzxsCgsj") + xscxlzxsSfcg);
-			String sfxyaphys = getSf(object.getString("sfxyaphys"));
+			tvSfcg1.setText(object.optString("fjgcwxxyCgsj") + fjgcwxxySfcg);
+			String hkxglxySfcg = getSfcg(object.optString("hkxglxySfcg"));
+			tvSfcg2.setText(object.optString("hkxglxyCgsj") + hkxglxySfcg);
+			String mhjyglxySfcg = getSfcg(object.optString("mhjyglxySfcg"));
+			tvSfcg3.setText(object.optString("mhjyglxyCgsj") + mhjyglxySfcg);
+			String xscxlzxsSfcg = getSfcg(object.optString("xscxlzxsSfcg"));
+			tvSfcg4.setText(object.optString("xscxlzxsCgsj") + xscxlzxsSfcg);
+			String sfxyaphys = getSf(object.optString("sfxyaphys"));
 			tvSfxyaphy.setText(sfxyaphys);
-			tvHycjry.setText(object.getString("hycjry"));
-			tvHydd.setText(object.getString("hydd"));
-			tvHynr.setText(object.getString("hynr"));
+			tvHycjry.setText(object.optString("hycjry"));
+			tvHydd.setText(object.optString("hydd"));
+			tvHynr.setText(object.optString("hynr"));
 			// Shown as start and end joined by "至", for example "9:00至11:00".
-			tvHysj.setText(object.getString("hykssj") + "至"
-					+ object.getString("hyjssj"));
-			tvHyzcr.setText(object.getString("hyzcr"));
+			tvHysj.setText(object.optString("hykssj") + "至"
+					+ object.optString("hyjssj"));
+			tvHyzcr.setText(object.optString("hyzcr"));
 
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
