@@ -162,19 +162,19 @@ public class HaveTodoSwDetailsActivity extends Activity implements View.OnClickL
 	
 	@SuppressWarnings("deprecation")
 	protected void initValue() {
-		// A missing key throws JSONException. The catch then skips every later field and the
-		// record list update, so the order of these lines decides what still shows.
+		// A missing key reads as an empty string, so the later fields and the record list
+		// update still run.
 		try {
 			// 替换数据
-			tvWjbt.setText(object.getString("subject"));
-			tvCwsj.setText(object.getString("cwsj"));
-			tvGkfs.setText(object.getString("gkfs"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvWjbt.setText(object.optString("subject"));
+			tvCwsj.setText(object.optString("cwsj"));
+			tvGkfs.setText(object.optString("gkfs"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvLwbh.setText(object.getString("lwbh"));
-			tvLwdw.setText(object.getString("lwdw"));
-			tvSwbh.setText(object.getString("swbh"));
-			tvSwsj.setText(object.getString("swsj"));
+			tvLwbh.setText(object.optString("lwbh"));
+			tvLwdw.setText(object.optString("lwdw"));
+			tvSwbh.setText(object.optString("swbh"));
+			tvSwsj.setText(object.optString("swsj"));
 			
 			// 流程记录
 			adapter.setData(list);
