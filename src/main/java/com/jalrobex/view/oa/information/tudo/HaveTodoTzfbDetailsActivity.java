@@ -152,17 +152,17 @@ public class HaveTodoTzfbDetailsActivity extends Activity implements View.OnClic
 	
 	@SuppressWarnings("deprecation")
 	protected void initValue() {
-		// A missing key throws JSONException. The catch skips every later field and the record
-		// list update.
+		// A missing key reads as an empty string, so later fields and the record list update
+		// still run.
 		try {
 			// 替换数据
-			tvBt1.setText(object.getString("bt"));
-			String btxl = getType(object.getString("btlx"));
+			tvBt1.setText(object.optString("bt"));
+			String btxl = getType(object.optString("btlx"));
 			tvBtlx.setText(btxl);
-			tvBmfb.setText(object.getString("bmfb"));
-			tvFbnr.setText(object.getString("fbnr"));
-			tvFbsj.setText(object.getString("fbsj"));
-			tvSqr1.setText(object.getString("sqr"));
+			tvBmfb.setText(object.optString("bmfb"));
+			tvFbnr.setText(object.optString("fbnr"));
+			tvFbsj.setText(object.optString("fbsj"));
+			tvSqr1.setText(object.optString("sqr"));
 			
 			// 流程记录
 			adapter.setData(list);
