@@ -150,21 +150,21 @@ public class HaveTodoYysqDetailsActivity extends Activity implements
 	}
 
 	/**
-	 * Runs on the handler's thread after QUERY_SUCCESS. A missing key throws, and the catch then
-	 * skips the remaining fields and the adapter update.
+	 * Runs on the handler's thread after QUERY_SUCCESS. A missing key is shown as empty text, and
+	 * the remaining fields and the adapter update still run.
 	 */
 	protected void initValue() {
 		try {
-			tvYzh.setText(object.getString("yzh"));
-			tvSqr1.setText(object.getString("sqr"));
-			tvSqbm.setText(object.getString("sqbm"));
-			String yjzl = getType(object.getString("yjzl"));
+			tvYzh.setText(object.optString("yzh"));
+			tvSqr1.setText(object.optString("sqr"));
+			tvSqbm.setText(object.optString("sqbm"));
+			String yjzl = getType(object.optString("yjzl"));
 			tvYjzl.setText(yjzl);
-			tvSl.setText(object.getString("sl"));
-			tvYysy.setText(object.getString("yysy"));
-			tvJbr.setText(object.getString("jbr"));
-			tvSyrq.setText(object.getString("syrq"));
-			tvBz.setText(object.getString("bz"));
+			tvSl.setText(object.optString("sl"));
+			tvYysy.setText(object.optString("yysy"));
+			tvJbr.setText(object.optString("jbr"));
+			tvSyrq.setText(object.optString("syrq"));
+			tvBz.setText(object.optString("bz"));
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
