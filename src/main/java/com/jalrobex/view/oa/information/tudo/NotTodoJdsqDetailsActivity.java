@@ -200,54 +200,54 @@ public class NotTodoJdsqDetailsActivity extends Activity implements View.OnClick
 	}
 	
 	protected void initValue() {
-		// Each getString throws if its key is absent. One missing field skips every later field
-		// and the adapter refresh, so the record list stays empty.
+		// Each optString yields an empty string if its key is absent, so a missing field leaves
+		// only that field blank and the record list is still refreshed.
 		try {
-			tvSqdw.setText(object.getString("sqdw"));
-			tvLfdw.setText(object.getString("lfdw"));
-			tvLfrs.setText(object.getString("lfrs"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvSqdw.setText(object.optString("sqdw"));
+			tvLfdw.setText(object.optString("lfdw"));
+			tvLfrs.setText(object.optString("lfrs"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvJdr.setText(object.getString("jdr"));
-			tvJdrlxdh.setText(object.getString("jdrlxdh"));
-			tvLxsj.setText(object.getString("lxsj"));
-			tvLixsj.setText(object.getString("lixsj"));
-			tvLfryxm.setText(object.getString("lfryxm"));
-			tvZw.setText(object.getString("zw"));
-			String sfxyxyldcj = getSf(object.getString("sfxyxyldcj"));
+			tvJdr.setText(object.optString("jdr"));
+			tvJdrlxdh.setText(object.optString("jdrlxdh"));
+			tvLxsj.setText(object.optString("lxsj"));
+			tvLixsj.setText(object.optString("lixsj"));
+			tvLfryxm.setText(object.optString("lfryxm"));
+			tvZw.setText(object.optString("zw"));
+			String sfxyxyldcj = getSf(object.optString("sfxyxyldcj"));
 			tvSfxyxxldcj.setText(sfxyxyldcj);
-			tvJdryrs.setText(object.getString("jdryrs"));
-			tvJdryxm.setText(object.getString("jdryxm"));
-			String sfyc = getSf(object.getString("sfyc"));
+			tvJdryrs.setText(object.optString("jdryrs"));
+			tvJdryxm.setText(object.optString("jdryxm"));
+			String sfyc = getSf(object.optString("sfyc"));
 			tvSfyc.setText(sfyc);
-			tvYccs.setText(object.getString("yccs"));
-			tvYcdd.setText(object.getString("ycdd"));
-			tvYcdd2.setText(object.getString("ycdd2"));
-			tvYcdd3.setText(object.getString("ycdd3"));
-			tvYcsj.setText(object.getString("ycsj"));
-			tvYcsj2.setText(object.getString("ycsj2"));
-			tvYcsj3.setText(object.getString("ycsj3"));
-			tvTsyq.setText(object.getString("tsyq"));
-			String sfxycg = getSf(object.getString("sfxycg"));
+			tvYccs.setText(object.optString("yccs"));
+			tvYcdd.setText(object.optString("ycdd"));
+			tvYcdd2.setText(object.optString("ycdd2"));
+			tvYcdd3.setText(object.optString("ycdd3"));
+			tvYcsj.setText(object.optString("ycsj"));
+			tvYcsj2.setText(object.optString("ycsj2"));
+			tvYcsj3.setText(object.optString("ycsj3"));
+			tvTsyq.setText(object.optString("tsyq"));
+			String sfxycg = getSf(object.optString("sfxycg"));
 			tvSfxycg.setText(sfxycg);
-			String fjgcwxxySfcg = getSfcg(object.getString("fjgcwxxySfcg"));
+			String fjgcwxxySfcg = getSfcg(object.optString("fjgcwxxySfcg"));
 			// The visit time and the visit label are joined with no separator, e.g. "X" + "参观"
 			// shows "X参观".
-			tvSfcg1.setText(object.getString("fjgcwxxyCgsj") + fjgcwxxySfcg);
-			String hkxglxySfcg = getSfcg(object.getString("hkxglxySfcg"));
-			tvSfcg2.setText(object.getString("hkxglxyCgsj") + hkxglxySfcg);
-			String mhjyglxySfcg = getSfcg(object.getString("mhjyglxySfcg"));
-			tvSfcg3.setText(object.getString("mhjyglxyCgsj") + mhjyglxySfcg);
-			String xscxlzxsSfcg = getSfcg(object.getString("xscxlzxsSfcg"));
-			tvSfcg4.setText(object.getString("xscxlzxsCgsj") + xscxlzxsSfcg);
-			String sfxyaphys = getSf(object.getString("sfxyaphys"));
+			tvSfcg1.setText(object.optString("fjgcwxxyCgsj") + fjgcwxxySfcg);
+			String hkxglxySfcg = getSfcg(object.optString("hkxglxySfcg"));
+			tvSfcg2.setText(object.optString("hkxglxyCgsj") + hkxglxySfcg);
+			String mhjyglxySfcg = getSfcg(object.optString("mhjyglxySfcg"));
+			tvSfcg3.setText(object.optString("mhjyglxyCgsj") + mhjyglxySfcg);
+			String xscxlzxsSfcg = getSfcg(object.optString("xscxlzxsSfcg"));
+			tvSfcg4.setText(object.optString("xscxlzxsCgsj") + xscxlzxsSfcg);
+			String sfxyaphys = getSf(object.optString("sfxyaphys"));
 			tvSfxyaphy.setText(sfxyaphys);
-			tvHycjry.setText(object.getString("hycjry"));
-			tvHydd.setText(object.getString("hydd"));
-			tvHynr.setText(object.getString("hynr"));
+			tvHycjry.setText(object.optString("hycjry"));
+			tvHydd.setText(object.optString("hydd"));
+			tvHynr.setText(object.optString("hynr"));
 			// The meeting start and end are shown as a range joined by "至".
-			tvHysj.setText(object.getString("hykssj") + "至" + object.getString("hyjssj"));
-			tvHyzcr.setText(object.getString("hyzcr"));
+			tvHysj.setText(object.optString("hykssj") + "至" + object.optString("hyjssj"));
+			tvHyzcr.setText(object.optString("hyzcr"));
 			
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
