@@ -164,23 +164,23 @@ public class NotTodoSwDetailsActivity extends Activity implements
 	}
 
 	/**
-	 * Runs on the main thread from QUERY_SUCCESS. getString throws when a key is absent, so the
-	 * fields after it stay blank.
+	 * Runs on the main thread from QUERY_SUCCESS. optString returns an empty string when a key is
+	 * absent, so only that field stays blank.
 	 */
 	protected void initValue() {
 		try {
-			tvWjbt.setText(object.getString("subject"));
-			tvCwsj.setText(object.getString("cwsj"));
-			tvGkfs.setText(object.getString("gkfs"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvWjbt.setText(object.optString("subject"));
+			tvCwsj.setText(object.optString("cwsj"));
+			tvGkfs.setText(object.optString("gkfs"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvLwbh.setText(object.getString("lwbh"));
-			tvLwdw.setText(object.getString("lwdw"));
-			tvSwbh.setText(object.getString("swbh"));
-			tvSwsj.setText(object.getString("swsj"));
+			tvLwbh.setText(object.optString("lwbh"));
+			tvLwdw.setText(object.optString("lwdw"));
+			tvSwbh.setText(object.optString("swbh"));
+			tvSwsj.setText(object.optString("swsj"));
 
-			// The process list is set only after every text field. A missing key throws above and
-			// leaves the list as it was.
+			// The process list is set only after every text field. A missing key leaves only its
+			// own field blank.
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -190,7 +190,7 @@ public class NotTodoSwDetailsActivity extends Activity implements
 
 	/**
 	 * Maps codes "1" to "5" to their labels. Any other value, including an empty string, shows
-	 * "一般". It never gets null here, because getString throws instead of returning null.
+	 * "一般". It never gets null here, because optString returns an empty string instead of null.
 	 */
 	private String getType(String value) {
 		String type = "";
