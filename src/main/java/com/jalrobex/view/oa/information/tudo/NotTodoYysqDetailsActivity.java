@@ -189,22 +189,21 @@ public class NotTodoYysqDetailsActivity extends Activity implements View.OnClick
     }
 
     /**
-     * Runs only after a successful query, once object and list are set. getString throws on a
-     * missing key. The catch then leaves that field and all later fields unset, and the list is
-     * never handed to the adapter.
+     * Runs only after a successful query, once object and list are set. A missing key reads as an
+     * empty string, so the other fields are still filled and the list still reaches the adapter.
      */
     protected void initValue() {
         try {
-            tvYzh.setText(object.getString("yzh"));
-            tvSqr1.setText(object.getString("sqr"));
-            tvSqbm.setText(object.getString("sqbm"));
-            String yjzl = getType(object.getString("yjzl"));
+            tvYzh.setText(object.optString("yzh"));
+            tvSqr1.setText(object.optString("sqr"));
+            tvSqbm.setText(object.optString("sqbm"));
+            String yjzl = getType(object.optString("yjzl"));
             tvYjzl.setText(yjzl);
-            tvSl.setText(object.getString("sl"));
-            tvYysy.setText(object.getString("yysy"));
-            tvJbr.setText(object.getString("jbr"));
-            tvSyrq.setText(object.getString("syrq"));
-            tvBz.setText(object.getString("bz"));
+            tvSl.setText(object.optString("sl"));
+            tvYysy.setText(object.optString("yysy"));
+            tvJbr.setText(object.optString("jbr"));
+            tvSyrq.setText(object.optString("syrq"));
+            tvBz.setText(object.optString("bz"));
 
             adapter.setData(list);
             adapter.notifyDataSetChanged();
