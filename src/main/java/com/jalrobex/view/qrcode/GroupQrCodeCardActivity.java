@@ -159,7 +159,15 @@ public class GroupQrCodeCardActivity extends Activity implements View.OnClickLis
         // The shared image is a capture of the page, made with the top bar passed in, not the bare
         // QR bitmap.
         Bitmap qrCodeImgBitmap = FilesUtils.interceptScreen(GroupQrCodeCardActivity.this,relativeLayoutTopBar);
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeImgBitmap, null, null));
+        if (qrCodeImgBitmap == null) {
+        	return;
+        }
+        String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeImgBitmap, null, null);
+        if (insertedPath == null) {
+        	qrCodeImgBitmap.recycle();
+        	return;
+        }
+        Uri uri = Uri.parse(insertedPath);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, getString(R.string.share_qr_code)));
         AnimTools.rightToLeft(GroupQrCodeCardActivity.this);
@@ -177,7 +185,7 @@ public class GroupQrCodeCardActivity extends Activity implements View.OnClickLis
 			String qrPathDir = FilesUtils.getQrCodeDirect(this);
 			if(qrPathDir != null && qrPathDir.length() > 0) {
 				if(ecGroup != null) {
-					String savePathName = ecGroup.getName() + ".png";
+					String savePathName = ecGroup.getName().replace('/', '_').replace('\\', '_') + ".png";
 					// The name is appended directly to the directory string, so that string must
 					// end with a separator. For example, "dir/" and "Team" give "dir/Team.png".
 					qrPathDir+= savePathName;
