@@ -147,9 +147,17 @@ public class MyQrCodeCardActivity extends Activity implements View.OnClickListen
     	intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
     	
         Bitmap qrCodeImgBitmap = FilesUtils.interceptScreen(MyQrCodeCardActivity.this,null);
+        if(qrCodeImgBitmap == null) {
+        	return;
+        }
         // The chooser receives the URI of the copy stored by insertImage, not the bitmap, so
         // recycling it below does not affect the share.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeImgBitmap, null, null));
+        String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeImgBitmap, null, null);
+        if(imagePath == null) {
+        	qrCodeImgBitmap.recycle();
+        	return;
+        }
+        Uri uri = Uri.parse(imagePath);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent, getString(R.string.share_qr_code)));
         //释放
