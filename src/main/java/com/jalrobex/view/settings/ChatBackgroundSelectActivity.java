@@ -204,7 +204,7 @@ public class ChatBackgroundSelectActivity extends Activity implements View.OnCli
 			// from that same path.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(backgroundTmpPath)));
 			startActivityForResult(intent, 13);
-		}else if (requestCode == 13) {
+		}else if (requestCode == 13 && resultCode == RESULT_OK) {
 			Thread saveRecord = new Thread(){
 				@Override
 				public void run() {
