@@ -211,9 +211,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 					}
 
 					FileOutputStream out = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.flush();
-					out.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					// Frees the decoded pixels once the copy is written.
 					bitmap.recycle();
 					System.gc();
@@ -359,10 +362,16 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		try {
 			// Sending runs off the UI thread. Groups are sent first, then contacts, and the same
 			// file goes to every selected id.
+			final String type = shareType;
+			final String path = shareFilePath;
+			final HashMap<String, String> groups = ShareGroupListAdapter.groupSelectHashMap == null
+					? null : new HashMap<String, String>(ShareGroupListAdapter.groupSelectHashMap);
+			final HashMap<String, String> contacts = ShareContactsListAdapter.selectContactsAccountHashMap == null
+					? null : new HashMap<String, String>(ShareContactsListAdapter.selectContactsAccountHashMap);
 			new Thread() {
 				public void run() {
 					// 发送到多个群组
-					HashMap<String, String> groupSelectHashMap = ShareGroupListAdapter.groupSelectHashMap;
+					HashMap<String, String> groupSelectHashMap = groups;
 					if (groupSelectHashMap != null
 							&& groupSelectHashMap.size() > 0) {
 						Set<String> keySet = groupSelectHashMap.keySet();
@@ -370,31 +379,31 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 							Iterator<String> iterator = keySet.iterator();
 							while (iterator.hasNext()) {
 								String groupId = (String) iterator.next();
-								if (shareType.startsWith(SHARE_IMAGE_TYPE)) {
-									ChatUtils.sendImage(shareFilePath, groupId,
+								if (type.startsWith(SHARE_IMAGE_TYPE)) {
+									ChatUtils.sendImage(path, groupId,
 											getBaseContext());
 								} else {
 									ChatUtils.handleSendFileAttachMessage(
-											groupId, shareFilePath);
+											groupId, path);
 								}
 							}
 						}
 					}
 
 					// 发送到多个会话
-					HashMap<String, String> selectContacts = ShareContactsListAdapter.selectContactsAccountHashMap;
+					HashMap<String, String> selectContacts = contacts;
 					if (selectContacts != null && selectContacts.size() > 0) {
 						Set<String> keySet = selectContacts.keySet();
 						if (keySet != null && keySet.size() > 0) {
 							Iterator<String> iterator = keySet.iterator();
 							while (iterator.hasNext()) {
 								String groupId = (String) iterator.next();
-								if (shareType.startsWith(SHARE_IMAGE_TYPE)) {
-									ChatUtils.sendImage(shareFilePath, groupId,
+								if (type.startsWith(SHARE_IMAGE_TYPE)) {
+									ChatUtils.sendImage(path, groupId,
 											getBaseContext());
 								} else {
 									ChatUtils.handleSendFileAttachMessage(
-											groupId, shareFilePath);
+											groupId, path);
 								}
 							}
 						}
