@@ -96,6 +96,12 @@ public class RingPlayer {
             started = true;
         } catch (Throwable throwable) {
             Logger.error(TAG, throwable, "new MediaPlayer failed, ");
+            mediaPlayer.release();
+            if (speakerStatusChanged) {
+                audioManager.setSpeakerphoneOn(savedSpeakerOn);
+                audioManager.setMode(savedAudioMode);
+                speakerStatusChanged = false;
+            }
             if (stopListener != null) {
                 stopListener.onStopped();
                 stopListener = null;
@@ -105,7 +111,7 @@ public class RingPlayer {
 
     /**
      * Used for the incoming ring. When looping is false (the ringer is silent or on vibrate), the
-     * player is set up but never prepared or started, so only vibration can run. A completed play
+     * player is set up and released without being prepared or started, so only vibration can run. A completed play
      * is handed to RepeatCompletionListener with the same arguments.
      */
     private void startRingPlayer(final AssetFileDescriptor descriptor, final Uri uri, final long delayedPlayMs, final boolean looping, final int streamType) {
@@ -125,6 +131,10 @@ public class RingPlayer {
                 mediaPlayer.setLooping(false);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+                started = true;
+            } else {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
             int ringerMode = audioManager.getRingerMode();
             int vibrateSetting = audioManager.getVibrateSetting(0);
@@ -159,12 +169,14 @@ public class RingPlayer {
         if (mediaPlayer != null && started) {
             try {
                 Logger.debug(TAG, "RingPlayer stop ");
-                // stop() must come before release(); a released player cannot be stopped.
-                mediaPlayer.stop();
-                mediaPlayer.release();
+                // The pending replay is cancelled first: between two rings the player is already
+                // released, and its stop() then throws.
                 if (stopTask != null) {
                     handler.removeTask(stopTask);
                 }
+                // stop() must come before release(); a released player cannot be stopped.
+                mediaPlayer.stop();
+                mediaPlayer.release();
                 started = false;
                 // Restores the mode and speaker state only if setSpeakerStatus saved them.
                 if (speakerStatusChanged) {
@@ -194,9 +206,9 @@ public class RingPlayer {
         speakerStatusChanged = true;
         int i = Integer.parseInt(android.os.Build.VERSION.SDK);
         // On API levels 3 and 4 only the mode is switched; on all other levels the speakerphone is
-        // also set to the saved state.
+        // also set to the requested state.
         if (3 == i || 4 == i) {
-            if (savedSpeakerOn) {
+            if (speakerOn) {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
             } else {
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -205,14 +217,14 @@ public class RingPlayer {
             // The brand is compared in both capitalizations.
             if (Build.BRAND.equals("Samsung") || Build.BRAND.equals("samsung")) {
                 if (5 == i || 6 == i || 7 == i) {
-                    if (savedSpeakerOn) {
+                    if (speakerOn) {
                         audioManager.setMode(AudioManager.MODE_IN_CALL);
                     } else {
                         audioManager.setMode(0);
                     }
                 }
             }
-            audioManager.setSpeakerphoneOn(savedSpeakerOn);
+            audioManager.setSpeakerphoneOn(speakerOn);
         }
     }
 
@@ -274,6 +286,7 @@ public class RingPlayer {
                         bool = false;
                     }
                     startPlayer(descriptor, null, streamType, bool);
+                    descriptor.close();
                 } else {
                     startRingPlayer(descriptor, null, delayMs, !silentMode, streamType);
                 }
