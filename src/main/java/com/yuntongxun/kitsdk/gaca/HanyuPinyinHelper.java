@@ -34,9 +34,9 @@ public class HanyuPinyinHelper {
         // A null, empty or whitespace-only string yields "#", so such names are grouped under "#".
         if(str != null && str.trim().length() > 0) {
             // 取首字符，如果是字母直接转大写，否则取拼音首字母
-            tempPinyin = str.substring(0, 1);
+            tempPinyin = str.trim().substring(0, 1);
 
-            Pattern p = Pattern.compile("^[A-Za-z]+#");
+            Pattern p = Pattern.compile("^[A-Za-z]$");
             Matcher m = p.matcher(tempPinyin);
 
             if (m.matches()) {
@@ -51,6 +51,9 @@ public class HanyuPinyinHelper {
                 // Keeps the first letter of the pinyin and upper-cases it. For example, "zhang"
                 // becomes "Z".
                 pinyinString = pinyinString.substring(0,1).toUpperCase();
+                if (!p.matcher(pinyinString).matches()) {
+                    pinyinString = "#";
+                }
             }
         } else {
             pinyinString = "#";
