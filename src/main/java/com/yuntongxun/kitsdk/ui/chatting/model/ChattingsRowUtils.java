@@ -24,7 +24,7 @@ public class ChattingsRowUtils {
     }
     
     /**
-     * Returns a ChattingRowType id. Text and location pick a row by direction. Any other type
+     * Returns a ChattingRowType id. Text, voice, file, image and location pick a row by direction. Any other type
      * gives -1, so callers must accept a value outside ChattingRowType; the boxed result is never
      * null.
      */
@@ -39,16 +39,16 @@ public class ChattingsRowUtils {
 
         if (type == ECMessage.Type.VOICE) {
             return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.VOICE_ROW_RECEIVED.getId()
-                    : ChattingRowType.VOICE_ROW_RECEIVED.getId();
+                    : ChattingRowType.VOICE_ROW_TRANSMIT.getId();
         }
         if (type == ECMessage.Type.FILE) {
             return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.FILE_ROW_RECEIVED.getId()
-                    : ChattingRowType.FILE_ROW_RECEIVED.getId();
+                    : ChattingRowType.FILE_ROW_TRANSMIT.getId();
         }
 
         if (type == ECMessage.Type.IMAGE) {
             return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.IMAGE_ROW_RECEIVED.getId()
-                    : ChattingRowType.IMAGE_ROW_RECEIVED.getId();
+                    : ChattingRowType.IMAGE_ROW_TRANSMIT.getId();
         }
         if (type == ECMessage.Type.LOCATION) {
             return direction == ECMessage.Direction.RECEIVE ? ChattingRowType.LOCATION_ROW_RECEIVED.getId()
