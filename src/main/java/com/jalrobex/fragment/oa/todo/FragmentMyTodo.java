@@ -270,12 +270,15 @@ public class FragmentMyTodo extends Fragment {
 	/**
 	 * 加载数据
 	 */
-	private void loadDatas(int page) {
+	private void loadDatas(final int page) {
 		myTodoUtils
 				.getMyTodo(page, new MyTodoUtils.MyTodoRequestListener() {
 
 					@Override
 					public void getMyTodoFailed() {
+						if (page > 1 && pager == page) {
+							pager--;
+						}
 						handler.sendEmptyMessage(QUERY_FAILED);
 					}
 
@@ -296,6 +299,9 @@ public class FragmentMyTodo extends Fragment {
 					@Override
 					public void nomore() {
 						ToastUtil.showMessage("没有更多数据了!");
+						if (page > 1 && pager == page) {
+							pager--;
+						}
 						handler.sendEmptyMessage(END_QUERY);
 
 					}
