@@ -173,6 +173,10 @@ public class FragmentMeetingArrangmentAll extends Fragment implements MeetingArr
 			{
 				queryProgressDialog.dismiss();
 				allMeetingList = list ;
+				if(meetingArrangmentAllAdapter == null)
+				{
+					return ;
+				}
 				meetingArrangmentAllAdapter.setData(allMeetingList);
 				meetingArrangmentAllAdapter.notifyDataSetChanged();
 				// The adapter is attached only after a successful load, so the list stays empty
