@@ -67,7 +67,11 @@ public class FragmentDutyArrangementTswk extends Fragment{
 		// Clearing first keeps one page per menu title when an existing adapter is reused.
 		viewPagerAdapter.clear();
 		for(int i=0;i<viewPagerAdapter.getTitles().length;i++){
-			FragmentDutyArrangement fragmentDutyArrangement=new FragmentDutyArrangement();
+			// Reuse a page the child fragment manager still holds, since the pager shows that one.
+			FragmentDutyArrangement fragmentDutyArrangement=(FragmentDutyArrangement) getChildFragmentManager().findFragmentByTag("android:switcher:"+viewPager.getId()+":"+i);
+			if(fragmentDutyArrangement==null){
+				fragmentDutyArrangement=new FragmentDutyArrangement();
+			}
 			viewPagerAdapter.addFragment(fragmentDutyArrangement);
 		}
 		viewPagerAdapter.notifyDataSetChanged();

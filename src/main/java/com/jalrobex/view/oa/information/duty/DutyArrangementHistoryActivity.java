@@ -85,7 +85,11 @@ public class DutyArrangementHistoryActivity extends FragmentActivity implements 
 		viewPagerAdapter.clear();
 		// One page per tab title, so the page count equals the length of oa_duty_arrangement_menu.
 		for (int i = 0; i < viewPagerAdapter.getTitles().length; i ++) {
-			FragmentDutyArrangement fragmentDutyArrangement = new FragmentDutyArrangement();
+			// Reuse a page the fragment manager still holds, since the pager shows that one.
+			FragmentDutyArrangement fragmentDutyArrangement = (FragmentDutyArrangement) getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+			if (fragmentDutyArrangement == null) {
+				fragmentDutyArrangement = new FragmentDutyArrangement();
+			}
 			viewPagerAdapter.addFragment(fragmentDutyArrangement);
 		}
 		viewPagerAdapter.notifyDataSetChanged();
