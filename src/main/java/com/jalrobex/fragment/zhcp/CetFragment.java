@@ -253,6 +253,10 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 					public void simpleListDialogItemClick(int position,
 							String menuName) {
 						try {
+							if (position != indexZylx) {
+								indexDj = -1;
+								djzj = null;
+							}
 							indexZylx = position;
 							textviewZylx.setText(menuName);
 							textviewDjmc.setText("");

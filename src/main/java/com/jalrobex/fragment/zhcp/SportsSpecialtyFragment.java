@@ -141,6 +141,10 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 				textviewJbmc.setText(menuName);
 				textviewDjmc.setText("");
 				simpleListDialogDj.setMenuList(new ArrayList<String>());
+				if (position != indexJb) {
+					indexDj = -1;
+					fzdjListSelect = null;
+				}
 				indexJb = position;
 				if(tytcResultBean!=null){
 					List<Zsjsjbdj> tyjbdjs = tytcResultBean.getTyjbdj();
