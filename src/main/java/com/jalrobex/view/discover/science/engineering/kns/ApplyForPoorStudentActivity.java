@@ -528,7 +528,7 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
      */
     private String getMc(String dm){
   		
-  		for (int i = 0; i < list.size(); i++) {
+  		for (int i = 0; list != null && i < list.size(); i++) {
  			PoorLevelBean bean = list.get(i);
  			if (dm.equals(bean.getDm())) {
  				return bean.getMc();
