@@ -556,7 +556,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 		if (requestCode == 11 && resultCode == RESULT_OK) {
 			// 上传头像
 			doUploadImage(pictureXPath);
-		} else if (requestCode == 13) {
+		} else if (requestCode == 13 && resultCode == RESULT_OK) {
 			startPhotoZoom(pictureXPath);
 		}
 		
