@@ -146,9 +146,12 @@ public class DiscoverFragment extends Fragment {
 			try {
 				File f1 = new File(path + "xxx.png");
 				BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(f1));
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOut);
-				fileOut.flush();
-				fileOut.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOut);
+					fileOut.flush();
+				} finally {
+					fileOut.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

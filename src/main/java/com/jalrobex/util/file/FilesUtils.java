@@ -128,9 +128,12 @@ public class FilesUtils {
 				file.delete();
 			}
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			isSaved = true;
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "save file " + filePathAndName + " error.", e);
