@@ -135,16 +135,16 @@ public class HaveTodoCwDetailsActivity extends Activity implements View.OnClickL
 	 * 赋值
 	 */
 	protected void initValue() {
-		// org.json getString throws when a key is missing, so one absent field skips the remaining
-		// fields and the adapter update; fields already set keep their values.
+		// A missing key reads as an empty string, so the later fields and the adapter update
+		// still run.
 		try {
-			tvLwbt.setText(object.getString("subject"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvLwbt.setText(object.optString("subject"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvLxdh.setText(object.getString("lxdh"));
-			tvLwdw.setText(object.getString("lwdw"));
-			tvSwbh.setText(object.getString("swbh"));
-			tvLxr.setText(object.getString("lxr"));
+			tvLxdh.setText(object.optString("lxdh"));
+			tvLwdw.setText(object.optString("lwdw"));
+			tvSwbh.setText(object.optString("swbh"));
+			tvLxr.setText(object.optString("lxr"));
 			
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();

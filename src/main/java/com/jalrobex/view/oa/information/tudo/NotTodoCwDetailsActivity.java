@@ -157,18 +157,18 @@ public class NotTodoCwDetailsActivity extends Activity implements
 	}
 
 	/**
-	 * Runs on the handler's thread after QUERY_SUCCESS. A missing key throws, and the catch then
-	 * skips the remaining fields and the adapter update.
+	 * Runs on the handler's thread after QUERY_SUCCESS. A missing key reads as an empty string,
+	 * so the remaining fields and the adapter update still run.
 	 */
 	protected void initValue() {
 		try {
-			tvLwbt.setText(object.getString("subject"));
-			String jjcd = getType(object.getString("jjcd"));
+			tvLwbt.setText(object.optString("subject"));
+			String jjcd = getType(object.optString("jjcd"));
 			tvJjcd.setText(jjcd);
-			tvLxdh.setText(object.getString("lxdh"));
-			tvLwdw.setText(object.getString("lwdw"));
-			tvSwbh.setText(object.getString("swbh"));
-			tvLxr.setText(object.getString("lxr"));
+			tvLxdh.setText(object.optString("lxdh"));
+			tvLwdw.setText(object.optString("lwdw"));
+			tvSwbh.setText(object.optString("swbh"));
+			tvLxr.setText(object.optString("lxr"));
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {

@@ -160,19 +160,19 @@ public class NotTodoFwDetailsActivity extends Activity
 	};
 
 	/**
-	 * Each getString throws if its key is missing, which skips the remaining fields and leaves the
-	 * process list not updated.
+	 * A missing key reads as an empty string, so the remaining fields and the process list are
+	 * still updated.
 	 */
 	protected void initValue(){
 		try{
-			tvWjbt.setText(object.getString("subject"));
-			tvGkfs.setText(object.getString("gkfs"));
-			String jjcd = object.getString("jjcd");
+			tvWjbt.setText(object.optString("subject"));
+			tvGkfs.setText(object.optString("gkfs"));
+			String jjcd = object.optString("jjcd");
 			jjcd = getType(jjcd);
 			tvJjcd.setText(jjcd);
-			tvCs.setText(object.getString("cs"));
-			tvZs.setText(object.getString("zs"));
-			tvWjbh.setText(object.getString("wjbh"));
+			tvCs.setText(object.optString("cs"));
+			tvZs.setText(object.optString("zs"));
+			tvWjbh.setText(object.optString("wjbh"));
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		}catch(Exception e){

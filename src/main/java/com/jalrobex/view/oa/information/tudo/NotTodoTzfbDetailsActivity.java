@@ -159,20 +159,19 @@ public class NotTodoTzfbDetailsActivity extends Activity implements
 	}
 
 	/**
-	 * Called from QUERY_SUCCESS on the main thread. A missing key throws, leaving later fields
-	 * blank and the process list unchanged.
+	 * Called from QUERY_SUCCESS on the main thread. A missing key reads as an empty string, so
+	 * later fields and the process list are still filled.
 	 */
 	protected void initValue() {
 		try {
-			tvBt1.setText(object.getString("bt"));
-			String btlx = getType(object.getString("btlx"));
+			tvBt1.setText(object.optString("bt"));
+			String btlx = getType(object.optString("btlx"));
 			tvBtlx.setText(btlx);
-			tvBmfb.setText(object.getString("bmfb"));
-			tvFbnr.setText(object.getString("fbnr"));
-			tvFbsj.setText(object.getString("fbsj"));
-			tvSqr1.setText(object.getString("sqr"));
+			tvBmfb.setText(object.optString("bmfb"));
+			tvFbnr.setText(object.optString("fbnr"));
+			tvFbsj.setText(object.optString("fbsj"));
+			tvSqr1.setText(object.optString("sqr"));
 
-			// Last step, so the records appear only when every notice field was present.
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -182,7 +181,7 @@ public class NotTodoTzfbDetailsActivity extends Activity implements
 
 	/**
 	 * "1" shows "一般" and "2" shows "紧急". Every other value, including an empty string, shows "重要".
-	 * getString never hands it null.
+	 * optString never hands it null.
 	 */
 	private String getType(String value) {
 		String type = "";
