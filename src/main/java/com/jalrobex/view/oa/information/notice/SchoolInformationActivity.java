@@ -67,6 +67,7 @@ public class SchoolInformationActivity extends Activity implements View.OnClickL
             String url = "https://10.17.1.214:7001/oarest/resources/tzgg/findTzggByZj/" + ggzj;
             // This activity is passed as the listener, so the response is handled in downSucc
             // below.
+            mDialog.show();
             DownUtil.downJSON(url, this);
         }
     }
@@ -88,6 +89,7 @@ public class SchoolInformationActivity extends Activity implements View.OnClickL
 
     @Override
     public void downSucc(String url, Object obj) {
+        mDialog.dismiss();
         // A null payload only shows a toast, and the views keep their layout text.
         if (obj != null) {
             mBean = JSONUtils.getSchoolNewsBeanByJson(String.valueOf(obj));
