@@ -142,10 +142,12 @@ public class HistoryBorrowActivity extends Activity implements View.OnClickListe
 									currentPage = 1;
 									query(currentPage);
 								} else {
+									handler.sendEmptyMessage(END_QUERY);
 									ToastUtil
 											.showMessage(R.string.query_library_failed);
 								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(END_QUERY);
 								e.printStackTrace();
 							}
 						}
