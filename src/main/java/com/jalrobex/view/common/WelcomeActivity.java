@@ -66,6 +66,7 @@ public class WelcomeActivity extends Activity {
 	protected void onDestroy() {
 
 		isForeground = false;
+		handler.removeCallbacksAndMessages(null);
 
 		super.onDestroy();
 	}
