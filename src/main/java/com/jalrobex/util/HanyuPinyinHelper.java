@@ -24,8 +24,8 @@ public class HanyuPinyinHelper {
 		String fristCharPingying;
 		String fristCharUpString;
 		if (inputString != null && inputString.trim().length() > 0) {
-			fristCharPingying = inputString.substring(0, 1);
-			String startString = "^[A-Za-z]+#";
+			fristCharPingying = inputString.trim().substring(0, 1);
+			String startString = "^[A-Za-z]$";
 			Pattern p = Pattern.compile(startString);
 			Matcher m = p.matcher(fristCharPingying);
 			if (m.matches()) {
@@ -37,6 +37,9 @@ public class HanyuPinyinHelper {
 					e.printStackTrace();
 				}
 				fristCharUpString = pingying.substring(0, 1).toUpperCase();
+				if (!p.matcher(fristCharUpString).matches()) {
+					fristCharUpString = "#";
+				}
 			}
 		} else {
 			fristCharUpString = "#";
