@@ -89,7 +89,7 @@ public class VCardUtils {
 
 		String access_token = SharedPreferencesUtils.getInstances(context).getString("access_token");
 
-		String url = "https://app-server.example/AppServer/rest/oauth/im/vcard/" + userId + "?token=" + access_token;
+		String url = "https://app-server.example/AppServer/rest/oauth/im/vcard/" + android.net.Uri.encode(userId) + "?token=" + access_token;
 
 		AsyncHttp.ClientGet(url, new NetForJsonDataCallBack("getVcard",
 				new HttpRequestCallBack() {
