@@ -347,12 +347,14 @@ public class VCardUtils {
 								vCard.setPhoto(FilesUtils.getUserIconPngPath(userId, context));
 
 							}
-							// A known user only has the card updated. A new user gets the card
-							// plus a friend row that links the logged-in account to this user.
+							// A known user only has the card updated, a new user gets the card; either
+							// way a missing friend row links the logged-in account to this user.
 							if (VCardSqlManager.getInstance().isExits(userId)) {
 								VCardSqlManager.getInstance().update(userId, vCard);
 							} else {
 								VCardSqlManager.getInstance().insert(vCard);
+							}
+							if (!FriendSqlManager.getInstance().isMyFriend(account, userId)) {
 								FriendSqlManager.getInstance().insert(account, userId, "");
 							}
 							// 获取用户头像
@@ -385,13 +387,14 @@ public class VCardUtils {
 				if (v != null) {
 					String userId = v.getId();
 
+					String account = SharedPreferencesUtils.getInstances(context).getString(
+							"account");
 					if (VCardSqlManager.getInstance().isExits(userId)) {
 						VCardSqlManager.getInstance().update(userId, v);
 					} else {
-						String account = SharedPreferencesUtils.getInstances(context).getString(
-								"account");
-
 						VCardSqlManager.getInstance().insert(v);
+					}
+					if (!FriendSqlManager.getInstance().isMyFriend(account, userId)) {
 						FriendSqlManager.getInstance().insert(account, userId, "");
 					}
 					// 获取用户头像
