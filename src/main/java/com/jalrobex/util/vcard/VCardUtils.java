@@ -422,11 +422,10 @@ public class VCardUtils {
 	}
 
 	/**
-	 * "男" or "1" maps to men, and anything else, including an empty string, maps to women. The
-	 * gender must not be null.
+	 * "男" or "1" maps to men, and anything else, including an empty string or null, maps to women.
 	 */
 	public static String getGender(Context context, String gender) {
-		if (gender.equals("男") || gender.equals("1")) {
+		if ("男".equals(gender) || "1".equals(gender)) {
 			return context.getString(R.string.men);
 		} else {
 			return context.getString(R.string.women);

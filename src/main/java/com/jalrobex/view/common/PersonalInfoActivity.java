@@ -279,7 +279,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 			textViewNickName.setText(checkString(myVCard.getFirstName()));
 			textViewSex.setText(checkString(VCardUtils.getGender(this,
 					myVCard.getGender())));
-			Log.i("xb", myVCard.getGender().toString());
+			Log.i("xb", myVCard.getGender() + "");
 			textViewPhoneWork.setText(checkString(myVCard.getPhone()));
 			textViewEmailWork.setText(checkString(myVCard.getEmail()));
 			textViewMobile.setText(checkString(myVCard.getMobile()));

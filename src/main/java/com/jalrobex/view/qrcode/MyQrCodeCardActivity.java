@@ -102,7 +102,7 @@ public class MyQrCodeCardActivity extends Activity implements View.OnClickListen
 			// The default avatar shows until loadUserIcon replaces it.
 			imageViewIcon.setImageResource(R.drawable.ic_contact_default_avatar);
 			// Only "男" or "1" selects the male icon; any other gender value shows the female one.
-			if(myVCard.getGender().equals("男") || myVCard.getGender().equals("1")){
+			if("男".equals(myVCard.getGender()) || "1".equals(myVCard.getGender())){
 				imageViewGener.setImageResource(R.drawable.ic_male);
 			}else {
 				imageViewGener.setImageResource(R.drawable.ic_female);

@@ -79,7 +79,7 @@ public class QrCodeViewUtils {
 			imageViewQrCode.setImageBitmap(QrCodeUtils.createMyQrCode(mContext));
 			textViewName.setText(myVCard.getFirstName());
 			// Only an exact match selects the male icon. Every other value shows the female icon.
-			if (myVCard.getGender().equals("男")) {
+			if ("男".equals(myVCard.getGender())) {
 				imageViewGener.setImageResource(R.drawable.ic_male);
 			} else {
 				imageViewGener.setImageResource(R.drawable.ic_female);
