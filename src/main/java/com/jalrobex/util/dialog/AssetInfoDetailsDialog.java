@@ -30,10 +30,10 @@ public class AssetInfoDetailsDialog {
 	}
 	
 	/**
-	 * Sets the asset bean despite its name. It must be called before show(), which reads every
+	 * Sets the asset bean. It must be called before show(), which reads every
 	 * field from the bean.
 	 */
-	public void setMeetingInfoBean(AssetBean bean){
+	public void setAssetBean(AssetBean bean){
 		this.bean = bean;
 	}
 	

@@ -183,7 +183,7 @@ public class AssetQueryActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 		AssetBean bean = (AssetBean) parent.getItemAtPosition(pos);
-		assetInfoDetailsDialog.setMeetingInfoBean(bean);
+		assetInfoDetailsDialog.setAssetBean(bean);
 		assetInfoDetailsDialog.show();
 	}
 	
