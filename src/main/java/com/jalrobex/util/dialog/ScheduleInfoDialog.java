@@ -33,7 +33,7 @@ public class ScheduleInfoDialog {
 	/**
 	 * Must be called before show(), which dereferences the bean without a null check.
 	 */
-	public void setMeetingInfoBean(JwKbBean bean) {
+	public void setScheduleBean(JwKbBean bean) {
 		this.bean = bean;
 	}
 

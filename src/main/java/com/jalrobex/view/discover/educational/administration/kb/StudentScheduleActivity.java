@@ -362,7 +362,7 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 					// The panel's place among the seven gives the day of the lesson.
 					int day = Arrays.asList(weekPanels).indexOf(ll);
 					ScheduleInfoDialog dialog = new ScheduleInfoDialog(StudentScheduleActivity.this);
-					dialog.setMeetingInfoBean(kbData[day].get(id));
+					dialog.setScheduleBean(kbData[day].get(id));
 					dialog.show();
 				}
 			});
