@@ -344,10 +344,10 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
                     dialog.dismiss();
                     ECAlertDialog buidler = ECAlertDialog.buildAlert(getActivity(), R.string.are_you_sure_delete_this_friend, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            VCard course = (VCard) parent.getItemAtPosition(pos);
+                            VCard friend = (VCard) parent.getItemAtPosition(pos);
 
                             String from = SharedPreferencesUtils.getInstances(getActivity()).getString("account");
-                            String friendId = course.getId();
+                            String friendId = friend.getId();
                             FriendManagerUtil friendManagerUtil = new FriendManagerUtil(getActivity());
                             friendManagerUtil.deleteFriend(from, friendId);
                         }
