@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * 获得应用程序实例和全局上下文环境变量
  *
  */
-public class MyApplication extends Application implements MyCrashHandler.RtListener {
+public class MyApplication extends Application implements MyCrashHandler.RestartListener {
     /**
      * Set only in the first onCreate, and null before the application has been created.
      */
@@ -83,7 +83,7 @@ public class MyApplication extends Application implements MyCrashHandler.RtListe
         handler.init(getApplicationContext());
         handler.setRtListener(this);
         // Installed before the rest of the setup so that uncaught exceptions thrown afterwards on
-        // any thread reach the crash handler, with this object registered as its RtListener.
+        // any thread reach the crash handler, with this object registered as its RestartListener.
         Thread.setDefaultUncaughtExceptionHandler(handler);
         
         // These static contexts are filled before the helpers or the kit can use them. The
@@ -237,7 +237,7 @@ public class MyApplication extends Application implements MyCrashHandler.RtListe
     	}
     }
 	@Override
-	public void Rtfunction() {
+	public void restartApp() {
 		// Relaunches the app's launcher activity. CLEAR_TOP removes the activities above it if it
 		// is already in the task.
 		Intent intent = this.getBaseContext()

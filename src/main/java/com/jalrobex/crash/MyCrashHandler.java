@@ -28,13 +28,13 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 	private Context mContext;
 	/** 安装本处理器之前的默认处理器 */
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
-	private RtListener rtListener;
+	private RestartListener rtListener;
 
 	/**
 	 * 崩溃后的回调（应用在这里重新启动自己）
 	 */
-	public interface RtListener {
-		void Rtfunction();
+	public interface RestartListener {
+		void restartApp();
 	}
 
 	private MyCrashHandler() {
@@ -58,7 +58,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	public void setRtListener(RtListener rtListener) {
+	public void setRtListener(RestartListener rtListener) {
 		this.rtListener = rtListener;
 	}
 
@@ -75,7 +75,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 		saveReport(report);
 		if (rtListener != null) {
 			try {
-				rtListener.Rtfunction();
+				rtListener.restartApp();
 			} catch (Throwable t) {
 				Log.e(TAG, "restart failed", t);
 			}
