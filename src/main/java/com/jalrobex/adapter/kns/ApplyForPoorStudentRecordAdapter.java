@@ -74,7 +74,7 @@ public class ApplyForPoorStudentRecordAdapter extends BaseAdapter {
         // This is reached only when getCount is nonzero, so list is non-null here.
         final ApplyForPoorStudentRecordBean bean = list.get(position);
         viewHolder.tvSbsfbh.setText(bean.getSbsfbh());
-        viewHolder.tvSfsb.setText(getStr(bean.getSfsb()));
+        viewHolder.tvSfsb.setText(yesOrNo(bean.getSfsb()));
         viewHolder.tvShzt.setText(bean.getShzt());
         viewHolder.tvSqnf.setText(bean.getXnzj());
         // Concatenation turns getZcj() into a String so the CharSequence overload of setText is
@@ -95,7 +95,7 @@ public class ApplyForPoorStudentRecordAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String getStr(int sfsb) {
+    private String yesOrNo(int sfsb) {
         // Only 0 shows "否"; any other value shows "是".
         return sfsb == 0 ? "否" : "是";
     }

@@ -200,8 +200,8 @@ public class ApplyInfoDetailsActivity extends Activity implements
 		tvYhjxjcs.setText(bean.getJxjcs() + "");
 		tvPkscs.setText(bean.getKnscs() + "");
 		tvWjcfcs.setText(bean.getWjcfcs() + "");
-		tvCxzt.setText(getStr(bean.getSfcx()));
-		tvSfsb.setText(getStr(bean.getSfsb()));
+		tvCxzt.setText(yesOrNo(bean.getSfcx()));
+		tvSfsb.setText(yesOrNo(bean.getSfsb()));
 		tvShzt.setText(bean.getShzt());
 		tvBhyy.setText(bean.getSbbhyy());
 		tvSqlx.setText(getType(bean.getFl()));
@@ -267,7 +267,7 @@ public class ApplyInfoDetailsActivity extends Activity implements
 	/**
 	 * Only 0 reads as 否; any nonzero value reads as 是.
 	 */
-	private String getStr(int flag) {
+	private String yesOrNo(int flag) {
 		return flag == 0 ? "否" : "是";
 	}
 
