@@ -35,7 +35,7 @@ public class DraftFormActivity extends Activity implements View.OnClickListener{
 	
 	private ImageView imageViewBack;
 	private TextView textViewTitle;
-	private Button textviewExplain;
+	private Button buttonExplain;
 	
 	/**
 	 * Cleared once the loaded form shows it was already submitted; gates every popup in onClick.
@@ -96,9 +96,9 @@ public class DraftFormActivity extends Activity implements View.OnClickListener{
 	private void initView(){
 		imageViewBack = (ImageView) findViewById(R.id.iv_back);
 		textViewTitle = (TextView) findViewById(R.id.tv_title);
-		textviewExplain = (Button) findViewById(R.id.btn_do_something);
-		textviewExplain.setText("征兵工作说明");
-		textviewExplain.setVisibility(View.GONE);
+		buttonExplain = (Button) findViewById(R.id.btn_do_something);
+		buttonExplain.setText("征兵工作说明");
+		buttonExplain.setVisibility(View.GONE);
 		
 		textViewDraftType = (EditText) findViewById(R.id.edittext_draft_type);
 		textViewAccountType = (EditText) findViewById(R.id.edittext_account_type);
@@ -122,7 +122,7 @@ public class DraftFormActivity extends Activity implements View.OnClickListener{
 		textviewXznj = (TextView) findViewById(R.id.textview_xznj);
 		
 		imageViewBack.setOnClickListener(this);
-		textviewExplain.setOnClickListener(this);
+		buttonExplain.setOnClickListener(this);
 		
 		textViewDraftType.setOnClickListener(this);
 		textViewAccountType.setOnClickListener(this);
