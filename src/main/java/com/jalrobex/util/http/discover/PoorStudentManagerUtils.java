@@ -264,8 +264,8 @@ public class PoorStudentManagerUtils {
                                 // "result" must be an object holding a "jgcx" array. A missing key
                                 // throws JSONException, which is caught below and ends in
                                 // onGetApplyRecordFailed.
-                                JSONObject resultStr = result.getJSONObject("result");
-                                String temp = resultStr.getJSONArray("jgcx").toString();
+                                JSONObject resultObject = result.getJSONObject("result");
+                                String temp = resultObject.getJSONArray("jgcx").toString();
 
                                 TypeToken<List<ApplyForPoorStudentRecordBean>> tt = new TypeToken<List<ApplyForPoorStudentRecordBean>>() {
                                 };
@@ -317,13 +317,13 @@ public class PoorStudentManagerUtils {
 
                     if (!TextUtils.isEmpty(status) && status.toUpperCase().equals("OK")) {
                         try {
-                            JSONObject resultStr = result.getJSONObject("result");
-                            String temp = resultStr.toString();
+                            JSONObject resultObject = result.getJSONObject("result");
+                            String temp = resultObject.toString();
                             // The whole result object is stored under "applydetails" before any
                             // parsing. It stays stored even if a later step fails and
                             // onGetApplyDetailsFailed is called.
                             SharedPreferencesUtils.getInstances(context).putString("applydetails", temp);
-                            JSONObject sqxx_JSONO = resultStr.getJSONObject("sqxx");
+                            JSONObject sqxx_JSONO = resultObject.getJSONObject("sqxx");
                             ApplyForPoorStudentRecordBean recordinfo = new ApplyForPoorStudentRecordBean();
                             String sqxx = sqxx_JSONO.toString();
                             recordinfo = new Gson().fromJson(sqxx, ApplyForPoorStudentRecordBean.class);
