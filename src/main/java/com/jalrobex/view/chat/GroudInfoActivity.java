@@ -799,20 +799,20 @@ public class GroudInfoActivity extends Activity implements View.OnClickListener 
 	 */
 	private void gagGroudMember(ECGroupMember selectcGroupMember){
 		if(selectcGroupMember != null){
-			final boolean isBean  = selectcGroupMember.isBan();					// 是否已被禁言
+			final boolean wasBanned  = selectcGroupMember.isBan();					// 是否已被禁言
 			final String voipAccount = selectcGroupMember.getVoipAccount();		// 成员账号
-			// Operation 1 lifts a ban and 2 imposes one. isBean2 is the state written locally once
+			// Operation 1 lifts a ban and 2 imposes one. banned is the state written locally once
 			// the server accepts.
-			int operation = isBean ? 1:2;						//执行禁言还是取消禁言的服务器操作
-			final boolean isBean2 = isBean ? false:true;		//标示存入数据库的最终禁言状态
+			int operation = wasBanned ? 1:2;						//执行禁言还是取消禁言的服务器操作
+			final boolean banned = wasBanned ? false:true;		//标示存入数据库的最终禁言状态
 			ESpeakStatus speakStatus = new ESpeakStatus();
 			speakStatus.setOperation(operation); 
 			groupManager.forbidMemberSpeakStatus(globalGroudId, voipAccount, speakStatus, new ECGroupManager.OnForbidMemberSpeakStatusListener() {
 				@Override
 				public void onForbidMemberSpeakStatusComplete(ECError error,final String groupId,final String account) {
 					if(error.errorCode == 200){
-						GroupMemberSqlManager.updateMemberSpeakState(groupId, account,isBean2);
-						if(isBean){
+						GroupMemberSqlManager.updateMemberSpeakState(groupId, account,banned);
+						if(wasBanned){
 							handler.sendEmptyMessage(REMOVE_GAG_SUCCESS);
 						}else{
 							handler.sendEmptyMessage(GAG_MEMBER_SUCCESS);
@@ -821,7 +821,7 @@ public class GroudInfoActivity extends Activity implements View.OnClickListener 
 						// for the menu label.
 						getGroudMember(groupId);
 					}else{
-						if(isBean){
+						if(wasBanned){
 							handler.sendEmptyMessage(REMOVE_GAG_FAILED);
 						}else{
 							handler.sendEmptyMessage(GAG_MEMBER_FAILED);
