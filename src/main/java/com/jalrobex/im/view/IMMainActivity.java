@@ -193,7 +193,7 @@ public class IMMainActivity extends FragmentActivity implements
     private NetWarnBannerView netWarnBannerView;
 
     // 个人信息获取类.
-    private IMVCardUtils myVcarUtils;
+    private IMVCardUtils imVCardUtils;
 
     /**
      * 重写onCreate 方法.
@@ -218,7 +218,7 @@ public class IMMainActivity extends FragmentActivity implements
             setFragments();
 
             setListeners();
-            myVcarUtils = new IMVCardUtils(this); // 获取自己的个人信息.
+            imVCardUtils = new IMVCardUtils(this); // 获取自己的个人信息.
             CustomChatReceiveHelper.setConversationListRefreshListener(this);
             // 注册广播，监听连接.
             registerReceiver(new String[] { "com.yuntongxun.Intent_Action_SDK_CONNECT", ConnectivityManager.CONNECTIVITY_ACTION, "com.gacg.connect.server.failed",
@@ -229,7 +229,7 @@ public class IMMainActivity extends FragmentActivity implements
             screenBroadCaseReceiver.registerScreenBroadCaseReceiver();
             loginInit();
             // 获取个人信息.
-            myVcarUtils.getVCard(new IMVCardUtils.OnGetVcardListener() {
+            imVCardUtils.getVCard(new IMVCardUtils.OnGetVcardListener() {
 
                 @Override
                 public void getVcardSuccess() {
