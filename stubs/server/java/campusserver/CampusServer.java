@@ -347,13 +347,13 @@ public class CampusServer {
 			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 			String all = new String(body, StandardCharsets.ISO_8859_1);
 			for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
-				int head = part.indexOf("\r\n\r\n");
-				int name = part.indexOf("name=\"");
-				if (head < 0 || name < 0 || name > head) {
+				int headerEnd = part.indexOf("\r\n\r\n");
+				int nameAt = part.indexOf("name=\"");
+				if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
 					continue;
 				}
-				String field = part.substring(name + 6, part.indexOf('"', name + 6));
-				String content = part.substring(head + 4);
+				String field = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+				String content = part.substring(headerEnd + 4);
 				if (content.endsWith("\r\n")) {
 					content = content.substring(0, content.length() - 2);
 				}
