@@ -32,7 +32,7 @@ final class DiscoverRoutes {
 	}
 
 	/** Style A answer where "msg" is read on success too. */
-	private static Map<String, Object> a(Object obj) {
+	private static Map<String, Object> found(Object obj) {
 		return map("success", true, "msg", "查询成功", "obj", Json.copy(obj));
 	}
 
@@ -72,20 +72,20 @@ final class DiscoverRoutes {
 		s.on("GET", LIB + "base/{token}", r -> {
 			String uid = r.uid(r.var("token"));
 			Object rec = s.get(F, "library", str(uid), "base");
-			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : rec == null ? fail("未找到读者信息") : a(rec);
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : rec == null ? fail("未找到读者信息") : found(rec);
 		});
 		s.on("GET", LIB + "booknow/{token}", r -> {
 			String uid = r.uid(r.var("token"));
-			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : a(list(s.get(F, "library", uid, "current")));
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : found(list(s.get(F, "library", uid, "current")));
 		});
 		s.on("GET", LIB + "bookhistoryCount/{token}", r -> {
 			String uid = r.uid(r.var("token"));
-			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : a(list(s.get(F, "library", uid, "history")).size());
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : found(list(s.get(F, "library", uid, "history")).size());
 		});
 		s.on("GET", LIB + "bookhistory/{token}/{size}/{page}", r -> {
 			String uid = r.uid(r.var("token"));
 			return uid == null ? fail(ShellRoutes.BAD_TOKEN)
-					: a(page(list(s.get(F, "library", uid, "history")), num(r.var("size")), num(r.var("page"))));
+					: found(page(list(s.get(F, "library", uid, "history")), num(r.var("size")), num(r.var("page"))));
 		});
 
 		// ---- one-card: discover.card per user {cardInfo, today, history}
@@ -98,24 +98,24 @@ final class DiscoverRoutes {
 			if (!(c instanceof Map)) {
 				return fail("未找到一卡通信息");
 			}
-			return a(map("cardInfo", ((Map<?, ?>) c).get("cardInfo"), "transaction", list(((Map<?, ?>) c).get("today"))));
+			return found(map("cardInfo", ((Map<?, ?>) c).get("cardInfo"), "transaction", list(((Map<?, ?>) c).get("today"))));
 		});
 		s.on("GET", CARD + "hisTransCount/{card}", r -> {
 			Map<String, Object> c = card(s, r.var("card"));
-			return r.uid() == null ? fail(ShellRoutes.BAD_TOKEN) : c == null ? fail("卡号不存在") : a(list(c.get("history")).size());
+			return r.uid() == null ? fail(ShellRoutes.BAD_TOKEN) : c == null ? fail("卡号不存在") : found(list(c.get("history")).size());
 		});
 		s.on("GET", CARD + "hisTrans/{card}/{size}/{page}", r -> {
 			Map<String, Object> c = card(s, r.var("card"));
 			return r.uid() == null ? fail(ShellRoutes.BAD_TOKEN)
 					: c == null ? fail("卡号不存在")
-							: a(map("transaction", page(list(c.get("history")), num(r.var("size")), num(r.var("page")))));
+							: found(map("transaction", page(list(c.get("history")), num(r.var("size")), num(r.var("page")))));
 		});
 
 		// ---- campus network
 		s.on("GET", "/CaacAppServer/rest/portalLocal/network", r -> {
 			String uid = r.uid();
 			Object n = s.get(F, "network", str(uid));
-			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : n == null ? fail("未开通校园网") : a(n);
+			return uid == null ? fail(ShellRoutes.BAD_TOKEN) : n == null ? fail("未开通校园网") : found(n);
 		});
 
 		// ---- academic affairs (jwxtrest)
