@@ -81,7 +81,7 @@ public class MyApplication extends Application implements MyCrashHandler.Restart
         // 初始化全局捕获异常
         MyCrashHandler handler = MyCrashHandler.getInstance();
         handler.init(getApplicationContext());
-        handler.setRtListener(this);
+        handler.setRestartListener(this);
         // Installed before the rest of the setup so that uncaught exceptions thrown afterwards on
         // any thread reach the crash handler, with this object registered as its RestartListener.
         Thread.setDefaultUncaughtExceptionHandler(handler);

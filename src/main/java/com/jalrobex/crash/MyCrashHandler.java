@@ -28,7 +28,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 	private Context mContext;
 	/** 安装本处理器之前的默认处理器 */
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
-	private RestartListener rtListener;
+	private RestartListener restartListener;
 
 	/**
 	 * 崩溃后的回调（应用在这里重新启动自己）
@@ -58,8 +58,8 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	public void setRtListener(RestartListener rtListener) {
-		this.rtListener = rtListener;
+	public void setRestartListener(RestartListener restartListener) {
+		this.restartListener = restartListener;
 	}
 
 	@Override
@@ -73,9 +73,9 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 		String report = buildReport(thread, ex);
 		Log.e(TAG, report);
 		saveReport(report);
-		if (rtListener != null) {
+		if (restartListener != null) {
 			try {
-				rtListener.restartApp();
+				restartListener.restartApp();
 			} catch (Throwable t) {
 				Log.e(TAG, "restart failed", t);
 			}
