@@ -468,13 +468,13 @@ public class GroudInfoActivity extends Activity implements View.OnClickListener 
 						if(role == 2 && myRole == 2){	///被操作的成员为管理员，但我也是管理员，则返回false
 							return false;
 						}
-						boolean isBean = ecGroupMember.isBan();
+						boolean banned = ecGroupMember.isBan();
 						
 						// Only the owner sees the gag/kick menu; a manager passes the checks above
 						// but ends at the return false below.
 						if(myRole == 1){
 							TextView textViewBean = (TextView) viewLoadPopWindow.findViewById(R.id.textview_gag);
-							if(isBean){
+							if(banned){
 								textViewBean.setText(R.string.cancel_gag);
 							}else{
 								textViewBean.setText(R.string.str_group_speak_disenable);
@@ -852,10 +852,10 @@ public class GroudInfoActivity extends Activity implements View.OnClickListener 
 	 */
 	private void alertDialogGagGroudMember(final ECGroupMember selectcGroupMember){
 		if(selectcGroupMember != null){
-			boolean isBean = selectcGroupMember.isBan();						// 是否已被禁言
+			boolean banned = selectcGroupMember.isBan();						// 是否已被禁言
 			String dialogTitle = mContext.getString(R.string.cancel_gag);		// 对话框标题
 			String dialogMsg ;													// 对话框内容
-			if(isBean){
+			if(banned){
 				dialogMsg = mContext.getString(R.string.str_group_member_unspeak_tips);
 			}else{
 				dialogTitle = mContext.getString(R.string.str_group_speak_disenable);
