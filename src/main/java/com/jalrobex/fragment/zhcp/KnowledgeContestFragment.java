@@ -198,8 +198,8 @@ public class KnowledgeContestFragment extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This checks resultCode, not requestCode, so the reload runs only when
-		// KnowledgeContestActivity finishes with result code 1050.
-		if (resultCode == 1050) {
+		// KnowledgeContestActivity finishes with result code RESULT.
+		if (resultCode == KnowledgeContestActivity.RESULT) {
 			startRequestData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -181,8 +181,8 @@ public class SpecialBonusFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1000 from the detail screen means data changed, so the list is reloaded.
-		if (resultCode==1000) {
+		// Result code RESULT from the detail screen means data changed, so the list is reloaded.
+		if (resultCode==SpecialBonusActivity.RESULT) {
 			startRequestData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

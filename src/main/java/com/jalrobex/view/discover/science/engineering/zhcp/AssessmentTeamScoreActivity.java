@@ -198,9 +198,9 @@ public class AssessmentTeamScoreActivity extends Activity implements View.OnClic
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 10 is the FOR_RESULT value the details page passes to setResult only after a successful
+		// FOR_RESULT is what the details page passes to setResult only after a successful
 		// submit. Back or a failed submit leaves the list unchanged.
-		if (resultCode == 10) {
+		if (resultCode == AssessmentTeamScoreDetailsActivity.FOR_RESULT) {
 			if (currentSelectIndex >= 0) {
 				// 设置状态为已评分 (the row object is shared with the full list, which is sorted again)
 				List<StudentBean> studentBeans = assessmentTeamScoreAdapter.getStudentBeans();
