@@ -25,6 +25,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.jalrobex.R;
 import com.jalrobex.entity.VCard;
+import com.jalrobex.globalvariable.VersionVariable;
 import com.jalrobex.notification.ChatNotification;
 import com.jalrobex.storage.ChatSilienceSqlManager;
 import com.jalrobex.storage.FriendSqlManager;
@@ -80,21 +81,21 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Codes 3, 4 and 6 are not sent from this class; the handler is handed to
-			// VersionManagerUtils in getLatestVersion.
+			// QUERY_SUCCESS, QUERY_FAILED and DOWNLOAD_FAILED are not sent from this class; the
+			// handler is handed to VersionManagerUtils in getLatestVersion.
 			switch (msg.what) {
 			case UpdateUi:
-				// Shown on UpdateUi and dismissed only by 3 or 4; code 6 leaves the dialog up.
+				// Shown on UpdateUi and dismissed only by QUERY_SUCCESS or QUERY_FAILED; DOWNLOAD_FAILED leaves the dialog up.
 				checkProgressDialog.show();
 				break;
-			case 3:
+			case VersionVariable.QUERY_SUCCESS:
 				checkProgressDialog.dismiss();
 				break;
-			case 4:
+			case VersionVariable.QUERY_FAILED:
 				checkProgressDialog.dismiss();
 				ToastUtil.showMessage(R.string.read_server_failed);
 				break;
-			case 6:
+			case VersionVariable.DOWNLOAD_FAILED:
 				ToastUtil.showMessage(R.string.download_failed);
 				break;
 			case MSG_SET_ALIAS_NULL:

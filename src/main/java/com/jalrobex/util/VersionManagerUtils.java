@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalrobex.R;
 import com.jalrobex.entity.VersionEntity;
+import com.jalrobex.globalvariable.VersionVariable;
 import com.jalrobex.util.file.FilesUtils;
 import com.jalrobex.util.http.AsyncHttp;
 import com.jalrobex.util.http.HttpRequestCallBack;
@@ -123,7 +124,7 @@ public class VersionManagerUtils {
 													.setDescription(description);
 											versionEntity.setVersion(version);
 											// 关闭加载数据的提示：
-											handler.sendEmptyMessage(3);
+											handler.sendEmptyMessage(VersionVariable.QUERY_SUCCESS);
 											
 											String loaclVersion=getVersionName();
 											if(compareVersion(loaclVersion, versionEntity.getVersion())<0){
@@ -139,14 +140,14 @@ public class VersionManagerUtils {
 										Log.e(LOG_TAG, "handle query version respone error");
 									}
 									
-									handler.sendEmptyMessage(4);
+									handler.sendEmptyMessage(VersionVariable.QUERY_FAILED);
 								}
 							}
 
 							@Override
 							public void onHttpFailure(String tag,
 									Throwable error) {
-								handler.sendEmptyMessage(4);
+								handler.sendEmptyMessage(VersionVariable.QUERY_FAILED);
 							}
 						}));
 	}
@@ -245,7 +246,7 @@ public class VersionManagerUtils {
 															.setDescription(description);
 													versionEntity.setVersion(version);
 													// 关闭加载数据的提示：
-													handler.sendEmptyMessage(3);
+													handler.sendEmptyMessage(VersionVariable.QUERY_SUCCESS);
 													
 													String loaclVersion=getVersionName();
 													if(compareVersion(loaclVersion, versionEntity.getVersion())<0){
@@ -263,14 +264,14 @@ public class VersionManagerUtils {
 												Log.e(LOG_TAG, "handle query version respone error");
 											}
 											
-											handler.sendEmptyMessage(4);
+											handler.sendEmptyMessage(VersionVariable.QUERY_FAILED);
 										}
 									}
 
 									@Override
 									public void onHttpFailure(String tag,
 											Throwable error) {
-										handler.sendEmptyMessage(4);
+										handler.sendEmptyMessage(VersionVariable.QUERY_FAILED);
 									}
 								}));
 	}
@@ -339,7 +340,7 @@ public class VersionManagerUtils {
 				} catch (Exception e) {
 					pd.dismiss(); // 结束掉进度条对话框
 					// 关闭下载的提示：
-					handler.sendEmptyMessage(6);
+					handler.sendEmptyMessage(VersionVariable.DOWNLOAD_FAILED);
 					e.printStackTrace();
 				}
 			}
@@ -361,11 +362,11 @@ public class VersionManagerUtils {
 				pd.dismiss();
 			} else {
 				pd.dismiss();
-				handler.sendEmptyMessage(6);
+				handler.sendEmptyMessage(VersionVariable.DOWNLOAD_FAILED);
 			}
 		} catch (Exception e) {
 			pd.dismiss();
-			handler.sendEmptyMessage(6);
+			handler.sendEmptyMessage(VersionVariable.DOWNLOAD_FAILED);
 			e.printStackTrace();
 		}
 

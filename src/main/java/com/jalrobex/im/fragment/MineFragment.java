@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.globalvariable.VersionVariable;
 import com.jalrobex.im.bean.VcardBean;
 import com.jalrobex.im.util.IMVCardUtils;
 import com.jalrobex.im.util.image.UserIconUtils;
@@ -143,7 +144,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void getLatestVersion() {
 		try {
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(VersionVariable.QUERY_START);
 			VersionManagerUtils manager = new VersionManagerUtils(getActivity(), handler);
 			manager.updateVersion();
 		} catch (Exception e) {
@@ -156,20 +157,20 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:									//进度条dismiss
+			case VersionVariable.QUERY_SUCCESS:	//进度条dismiss
 				checkProgressDialog.dismiss();
 				break;
-			case 1:										//进度条show
+			case VersionVariable.QUERY_START:	//进度条show
 				checkProgressDialog.show();
 				break;
-			case 4:											//读取服务器信息失败
+			case VersionVariable.QUERY_FAILED:	//读取服务器信息失败
 				checkProgressDialog.dismiss();
 				ToastUtil.showMessage(R.string.read_server_failed);
 				break;
-			case 5:														//是最新版本
+			case VersionVariable.QUERY_NONE:	//是最新版本
 				ToastUtil.showMessage(R.string.is_the_latest_version);
 				break;
-			case 6:								//下载失败
+			case VersionVariable.DOWNLOAD_FAILED:	//下载失败
 				ToastUtil.showMessage(R.string.download_failed);
 				break;
 			default:
