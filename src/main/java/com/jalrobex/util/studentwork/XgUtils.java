@@ -13,6 +13,7 @@ import com.jalrobex.entity.zhcp.zsjs.FzdjList;
 import com.jalrobex.entity.zhcp.zsjs.ZsjsResult;
 import com.jalrobex.entity.zhcp.zsjs.Zsjsjbdj;
 import com.jalrobex.entity.zhcp.zsjs.Zsjsxm;
+import com.jalrobex.globalvariable.GacaVarible;
 import com.jalrobex.util.file.FileBase64Utils;
 import com.jalrobex.util.file.FilesUtils;
 import com.google.gson.Gson;
@@ -313,11 +314,11 @@ public class XgUtils {
 			TypeToken<List<MenuBean>> t= new TypeToken<List<MenuBean>>() {};
 			menuBeans = new Gson().fromJson(menuJson, t.getType());
 			List<Integer> indexList = new ArrayList<Integer>();
-			// Position i in the permission list matches position i in the parsed menuJson, and 0
-			// marks an entry to drop.
+			// Position i in the permission list matches position i in the parsed menuJson, and
+			// NO_PERMISSION (0) marks an entry to drop.
 			for (int i = 0; i < menuResultList.size(); i++) {
 				int permission = menuResultList.get(i);
-				if (permission == 0) {
+				if (permission == GacaVarible.NO_PERMISSION) {
 					indexList.add(i);
 				}
 			}
