@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECGroup;
@@ -525,7 +526,7 @@ public final class LocalCloud {
             c.close();
         }
         if (group(groupId) == null) {
-            return 590010;
+            return ECGroupManager.ERR_NOT_EXIST;
         }
         if (type != NOTICE_JOIN_APPLY && type != NOTICE_INVITE) {
             return 590019;
