@@ -62,7 +62,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout llExit;
     private LinearLayout llBindPhone;
     private TextView tvPhoneState, tvBindPhone;
-    private ImageView tvImg;
+    private ImageView ivPhoneState;
     private LinearLayout llUpdate;
     private LinearLayout xgVcard;
     private TextView tvName, tvUserId;
@@ -187,7 +187,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		ivQrCode = (ImageView) view.findViewById(R.id.iv_qr_code);
 		ivQrCode.setImageBitmap(QrCodeUtils.createMyQrCode(getActivity()));
 		tvPhoneState = (TextView) view.findViewById(R.id.tv_phone_state);
-		tvImg = (ImageView) view.findViewById(R.id.tv_phone_img);
+		ivPhoneState = (ImageView) view.findViewById(R.id.tv_phone_img);
 		tvBindPhone = (TextView) view.findViewById(R.id.tv_bind_phone);
 		qrCodeViewUtils = new QrCodeViewUtils(getActivity());
 		checkProgressDialog = new ECProgressDialog(getActivity(),
@@ -227,12 +227,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			if (!android.text.TextUtils.isEmpty(mobilePhone)) {
 				tvBindPhone.setText(mobilePhone);
             	tvPhoneState.setText("已绑定");
-            	tvImg.setImageResource(R.drawable.ic_bind_phone_selected);
+            	ivPhoneState.setImageResource(R.drawable.ic_bind_phone_selected);
 				
 			} else {
 				tvBindPhone.setText("");
            	    tvPhoneState.setText("未绑定手机");
-                tvImg.setImageResource(R.drawable.ic_bind_phone_normal);
+                ivPhoneState.setImageResource(R.drawable.ic_bind_phone_normal);
 			}
 		}
 		
