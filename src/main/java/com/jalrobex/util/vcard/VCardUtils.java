@@ -10,6 +10,7 @@ import com.jalrobex.storage.VCardSqlManager;
 import com.jalrobex.util.BroadCastUtils;
 import com.jalrobex.util.SharedPreferencesUtils;
 import com.jalrobex.util.TextUtils;
+import com.jalrobex.util.UserInfoUtils;
 import com.jalrobex.util.file.FilesUtils;
 import com.jalrobex.util.http.AsyncHttp;
 import com.jalrobex.util.http.HttpRequestCallBack;
@@ -172,10 +173,10 @@ public class VCardUtils {
 				JSONObject object = jsonObj.getJSONObject("obj");
 				int type = object.getInt("type");
 				VCard vCard = null;
-				if (type == 1) {// 老师
+				if (type == UserInfoUtils.TYPE_TEACHER) {// 老师
 					JSONObject teacherJsonObject = object.getJSONObject("teacher");
 					vCard = getVCard(teacherJsonObject);
-				} else if (type == 2) {// 学生
+				} else if (type == UserInfoUtils.TYPE_STUDENT) {// 学生
 					JSONObject studentJson = object.getJSONObject("student");
 					vCard = getVCard(studentJson);
 				}
@@ -220,10 +221,10 @@ public class VCardUtils {
 					JSONObject object = jsonArray.getJSONObject(j);
 					int type = object.getInt("type");
 					VCard vCard = null;
-					if (type == 1) {// 老师
+					if (type == UserInfoUtils.TYPE_TEACHER) {// 老师
 						JSONObject teacherJsonObject = object.getJSONObject("teacher");
 						vCard = getVCard(teacherJsonObject);
-					} else if (type == 2) {// 学生
+					} else if (type == UserInfoUtils.TYPE_STUDENT) {// 学生
 						JSONObject studentJson = object.getJSONObject("student");
 						vCard = getVCard(studentJson);
 					}
@@ -332,10 +333,10 @@ public class VCardUtils {
 						int type = object.getInt("type");
 
 						VCard vCard = null;
-						if (type == 1) {// 老师
+						if (type == UserInfoUtils.TYPE_TEACHER) {// 老师
 							JSONObject teacherJsonObject = object.getJSONObject("teacher");
 							vCard = getVCard(teacherJsonObject);
-						} else if (type == 2) {// 学生
+						} else if (type == UserInfoUtils.TYPE_STUDENT) {// 学生
 							JSONObject studentJson = object.getJSONObject("student");
 							vCard = getVCard(studentJson);
 						}
