@@ -39,7 +39,7 @@ public class LibraryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? null : (LibraryBean) list.get(position);
+		return list == null ? null : list.get(position);
 	}
 
 	@Override

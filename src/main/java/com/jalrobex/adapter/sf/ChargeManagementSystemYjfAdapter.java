@@ -46,7 +46,7 @@ public class ChargeManagementSystemYjfAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return feesPaids == null ? null : (FeesPaid)feesPaids.get(position);
+		return feesPaids == null ? null : feesPaids.get(position);
 	}
 	
 	/**

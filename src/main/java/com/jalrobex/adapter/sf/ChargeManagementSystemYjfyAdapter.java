@@ -45,7 +45,7 @@ public class ChargeManagementSystemYjfyAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return payFees == null ? null : (PayFee)payFees.get(position);
+		return payFees == null ? null : payFees.get(position);
 	}
 	
 	/**

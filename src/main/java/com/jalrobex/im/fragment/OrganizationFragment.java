@@ -88,7 +88,7 @@ public class OrganizationFragment extends Fragment{
 		expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				UserBean bean = (UserBean) list.get(groupPosition).getList().get(childPosition);
+				UserBean bean = list.get(groupPosition).getList().get(childPosition);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", bean);
 				Intent intent = new Intent(getActivity(), UserInfoActivity.class);

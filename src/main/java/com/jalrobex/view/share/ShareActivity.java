@@ -378,7 +378,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						if (keySet != null && keySet.size() > 0) {
 							Iterator<String> iterator = keySet.iterator();
 							while (iterator.hasNext()) {
-								String groupId = (String) iterator.next();
+								String groupId = iterator.next();
 								if (type.startsWith(SHARE_IMAGE_TYPE)) {
 									ChatUtils.sendImage(path, groupId,
 											getBaseContext());
@@ -397,7 +397,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						if (keySet != null && keySet.size() > 0) {
 							Iterator<String> iterator = keySet.iterator();
 							while (iterator.hasNext()) {
-								String groupId = (String) iterator.next();
+								String groupId = iterator.next();
 								if (type.startsWith(SHARE_IMAGE_TYPE)) {
 									ChatUtils.sendImage(path, groupId,
 											getBaseContext());

@@ -44,7 +44,7 @@ public class MyTodoAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return myTodos == null ? null : (MyTodoBean)myTodos.get(position);
+		return myTodos == null ? null : myTodos.get(position);
 	}
 	
 	@Override

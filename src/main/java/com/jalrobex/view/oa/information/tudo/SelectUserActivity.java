@@ -168,10 +168,9 @@ public class SelectUserActivity extends Activity implements View.OnClickListener
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < list.get(i).getList().size(); j++) {
-                    // Each group's items are cast to UserListBean. Only entries with isSelect set
-                    // are returned, in group then item order.
-                    if (((UserListBean) list.get(i).getList().get(j)).isSelect) {
-                        UserListBean bean = (UserListBean) list.get(i).getList().get(j);
+                    // Only entries with isSelect set are returned, in group then item order.
+                    if (list.get(i).getList().get(j).isSelect) {
+                        UserListBean bean = list.get(i).getList().get(j);
                         selectList.add(bean);
                     }
                 }

@@ -131,7 +131,7 @@ public class DisciplinaryActionAppealDetailsActivity extends Activity
 		this.textviewWjss = (TextView) findViewById(R.id.textview_wjss);
 		this.edittextSsly = (EditText) findViewById(R.id.edittext_ssly);
 
-		this.viewCfjd = (View) findViewById(R.id.view_fcjd);
+		this.viewCfjd = findViewById(R.id.view_fcjd);
 		this.textviewShzt = (TextView) findViewById(R.id.textview_shzt);
 		this.textviewFcjd = (TextView) findViewById(R.id.textview_fcjd);
 		this.textviewJdsm = (TextView) findViewById(R.id.textview_jdsm);
