@@ -54,11 +54,10 @@ public class JwScoreManagerUtils {
 					if(!TextUtils.isEmpty(status) && status.toUpperCase().equals("OK")){
 						String results = jsonObject.getString("result");
 						// 获取成绩列表
-						String tmpStr = results;
 						TypeToken<List<ScoreBean>> typeToken = new TypeToken<List<ScoreBean>>(){};
 						// The result is read as JSON text and then parsed by Gson into typed
 						// ScoreBean objects.
-						List<ScoreBean> list = new Gson().fromJson(tmpStr, typeToken.getType());
+						List<ScoreBean> list = new Gson().fromJson(results, typeToken.getType());
 						listener.onQueryTestScoresSuccess(list);
 						return;
 					}
@@ -98,11 +97,10 @@ public class JwScoreManagerUtils {
 					if(!TextUtils.isEmpty(status) && status.toUpperCase().equals("OK")){
 						String results = jsonObject.getString("result");
 						// 获取成绩列表
-						String tmpStr = results;
 						TypeToken<List<LevelScoreBean>> typeToken = new TypeToken<List<LevelScoreBean>>(){};
 						// This is the same status check and parse as the exam-score query, but
 						// into LevelScoreBean.
-						List<LevelScoreBean> list = new Gson().fromJson(tmpStr, typeToken.getType());
+						List<LevelScoreBean> list = new Gson().fromJson(results, typeToken.getType());
 						listener.onQueryLevelTestScoresSuccess(list);
 						return;
 					}
