@@ -154,9 +154,7 @@ public class BindingPhoneActivity extends Activity implements View.OnClickListen
 
     private boolean checkIsMobileNumber(String mobileNumber) {
 
-       boolean is_mobile_number= com.jalrobex.util.TextUtils.isMobileNumber(mobileNumber);
-
-        return is_mobile_number;
+        return com.jalrobex.util.TextUtils.isMobileNumber(mobileNumber);
     }
 
 

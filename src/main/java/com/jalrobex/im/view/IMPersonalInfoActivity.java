@@ -369,8 +369,7 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 	 * @return
 	 */
 	private boolean checkIsEmail(String value) {
-		boolean isValid = com.jalrobex.util.TextUtils.isEmail(value);// 邮箱
-		return isValid;
+		return com.jalrobex.util.TextUtils.isEmail(value);// 邮箱
 	}
 	/**
 	 * 保存个人信息

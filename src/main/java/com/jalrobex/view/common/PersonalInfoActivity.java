@@ -364,8 +364,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	 * @param email
 	 */
 	private boolean checkIsEmail(String email) {
-		boolean isEmail = com.jalrobex.util.TextUtils.isEmail(email);
-		return isEmail;
+		return com.jalrobex.util.TextUtils.isEmail(email);
 	}
 
 	/**

@@ -142,8 +142,7 @@ public class ScanLoginActivity extends Activity implements View.OnClickListener,
 	public String getDownLoadPath(String result) {
 		// Keeps only the text after the last '/'. For example, "a/b/xyz" gives "xyz", and a string
 		// with no '/' is returned unchanged.
-		String newurl = result.substring(result.lastIndexOf("/") + 1);
-		return newurl;
+		return result.substring(result.lastIndexOf("/") + 1);
 	}
 
 	@Override

@@ -327,8 +327,7 @@ public class HouseholdManagementActivity extends Activity implements OnClickList
 		try{
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");  
             Date date = simpleDateFormat.parse(time);  
-            long ts = date.getTime();  
-            return ts;  
+            return date.getTime();  
         }  
         catch(Exception e){  
             e.printStackTrace(); 
@@ -582,8 +581,7 @@ public class HouseholdManagementActivity extends Activity implements OnClickList
 	
 	//判断手机号是否合法
 	private boolean checkIsMobileNumber(String value) {
-		boolean valid = com.jalrobex.util.TextUtils.isMobileNumber(value);
-		return valid;
+		return com.jalrobex.util.TextUtils.isMobileNumber(value);
 	}
 	
 	private void submit() {
