@@ -118,20 +118,13 @@ public class ScoreTestActivity extends Activity implements View.OnClickListener{
 
 		// These entries are fixed and filled in synchronously, so no query is made and
 		// QUERY_FAILED is never sent.
-		ScoreBean sb1 = new ScoreBean("烹饪工艺学","公共必修课","86","4.0","75分");
-		ScoreBean sb2 = new ScoreBean("烹饪原料学","公共必修课","77","3.2","80分");
-		ScoreBean sb3 = new ScoreBean("餐饮管理","公共必修课","65","2.5","90分");
-		ScoreBean sb4 = new ScoreBean("烹饪营养与卫生","公共必修课","85","3.8","65分");
-		ScoreBean sb5 = new ScoreBean("中西点基础知识","公共必修课","88","4.0","80分");
-		ScoreBean sb6 = new ScoreBean("烹饪工艺美学","公共必修课","90","4.0","65分");
-		ScoreBean sb7 = new ScoreBean("烹饪概论","公共必修课","90","4.0","88分");
-		list.add(sb1);
-		list.add(sb2);
-		list.add(sb3);
-		list.add(sb4);
-		list.add(sb5);
-		list.add(sb6);
-		list.add(sb7);
+		list.add(new ScoreBean("烹饪工艺学","公共必修课","86","4.0","75分"));
+		list.add(new ScoreBean("烹饪原料学","公共必修课","77","3.2","80分"));
+		list.add(new ScoreBean("餐饮管理","公共必修课","65","2.5","90分"));
+		list.add(new ScoreBean("烹饪营养与卫生","公共必修课","85","3.8","65分"));
+		list.add(new ScoreBean("中西点基础知识","公共必修课","88","4.0","80分"));
+		list.add(new ScoreBean("烹饪工艺美学","公共必修课","90","4.0","65分"));
+		list.add(new ScoreBean("烹饪概论","公共必修课","90","4.0","88分"));
 		handler.sendEmptyMessage(QUERY_SUCCESS);
 	}
 
