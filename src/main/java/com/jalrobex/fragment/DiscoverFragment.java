@@ -627,13 +627,13 @@ public class DiscoverFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 10) {
+		if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 			pictureXPath = data.getStringExtra("path");
 			Log.i("baoxiu", pictureXPath+"");
 			Message msg = new Message();
 			msg.what = 1;
 			uiHandler.sendMessage(msg);
-		}else if (resultCode == 12) {
+		}else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 			// 拍摄照片
 			// 调用android自带的照相机拍摄图片
 			Intent intentImage = new Intent(

@@ -582,7 +582,7 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 		// exception, such as null data, is printed and ignored.
 		try {
 
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				// 从相册添加
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
@@ -595,7 +595,7 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// 拍照添加
 				pictureXPath = FilesUtils.getPictureXDirect(getActivity())
 						+ System.currentTimeMillis() + ".jpg";
@@ -620,7 +620,7 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				// 从图片浏览中返回
 				Bundle bundle = data.getBundleExtra("path");
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) bundle

@@ -654,7 +654,7 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 		try {
 			// PictureSelectActivity reports its choice through result codes: 10 for a picked file
 			// and 12 for take a photo.
-			if (resultCode == 10) {// 文件管理器
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {// 文件管理器
 
 				pictureXPath = data.getStringExtra("path");
 
@@ -671,7 +671,7 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// 拍照片
 				pictureXPath = FilesUtils.getPictureXDirect(getActivity())
 						+ System.currentTimeMillis() + ".jpg";
@@ -697,7 +697,7 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 					}
 
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 
 				Bundle bundle3 = data.getBundleExtra("path");
 

@@ -403,7 +403,7 @@ import java.util.List;
             // The picker returns 10 for a chosen image and 12 to ask for the camera. These
             // branches test resultCode, while the camera return below is recognised by requestCode
             // 13.
-            if (resultCode == 10) {// 选择了图片
+            if (resultCode == PictureSelectActivity.PICTURE_SELECT) {// 选择了图片
                 pictureXPath = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(pictureXPath)) {
                     // The same path is not added twice; a duplicate only shows a message.
@@ -416,7 +416,7 @@ import java.util.List;
                         ToastUtil.showMessage(R.string.file_exits);
                     }
                 }
-            } else if (resultCode == 12) {// 照相机拍照
+            } else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {// 照相机拍照
                 // The file name is the current time in milliseconds plus ".jpg", so each capture
                 // gets its own name in the picture directory.
                 pictureXPath = FilesUtils.getPictureXDirect(getActivity()) + System.currentTimeMillis() + ".jpg";
@@ -435,7 +435,7 @@ import java.util.List;
                         ToastUtil.showMessage(R.string.file_exits);
                     }
                 }
-            } else if (resultCode == 100) {
+            } else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 
                 Bundle bundle = data.getBundleExtra("path");
 

@@ -328,7 +328,7 @@ public class ScientificResearchAchievementFragment extends Fragment implements V
 		try {
 			// Result 10 carries a chosen file path. Result 12 asks for a camera shot. Request 13
 			// is the camera returning.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
@@ -339,7 +339,7 @@ public class ScientificResearchAchievementFragment extends Fragment implements V
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// Builds the picture directory plus the current time in milliseconds plus ".jpg".
 				// It is stored in pictureXPath because the camera writes to EXTRA_OUTPUT and the
 				// request 13 branch reads the path from there.
@@ -362,7 +362,7 @@ public class ScientificResearchAchievementFragment extends Fragment implements V
 					}
 				}
 
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				Bundle bundle = data.getBundleExtra("path");
 				List<GalleryImageviewBean>	galleryImageviewBeans  = (List<GalleryImageviewBean>) bundle.getSerializable("path");
 				galleryAdapter.setGalleryImageviewBeans(galleryImageviewBeans);

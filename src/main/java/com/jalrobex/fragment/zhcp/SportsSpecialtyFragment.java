@@ -399,7 +399,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 			// Branches key on resultCode as set by PictureSelectActivity and PreviewImageActivity,
 			// except the camera branch below, which keys on requestCode 13 because the camera app
 			// returns only standard result codes.
-			if(resultCode == 10){
+			if(resultCode == PictureSelectActivity.PICTURE_SELECT){
 				pictureXPath = data.getStringExtra("path");
 				if(!TextUtils.isEmpty(pictureXPath)){
 					if(!galleryAdapter.isExits(pictureXPath)){
@@ -411,7 +411,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 					}
 				}
 			}
-			else if(resultCode == 12){
+			else if(resultCode == PictureSelectActivity.PICTURE_CAMERA){
 				// A result code of 12 asks for a new photo. The path gets a millisecond timestamp
 				// so each capture has its own file name, and it is kept in pictureXPath until the
 				// camera returns.
@@ -431,7 +431,7 @@ public class SportsSpecialtyFragment extends Fragment implements View.OnClickLis
 					}
 				}
 			}
-			else if(resultCode == 100){
+			else if(resultCode == PreviewImageActivity.PREVIEW_IMAGE){
 				// The preview screen may delete images, so its returned list replaces the gallery
 				// contents.
 				@SuppressWarnings("unchecked")

@@ -544,10 +544,10 @@ public class IMPersonalInfoActivity extends Activity implements View.OnClickList
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 10) {
+		if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 			pictureXPath = data.getStringExtra("path");
 			startPhotoZoom(pictureXPath);
-		} else if (resultCode == 12) {
+		} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);// 得到相片的路由
 			intent.putExtra("output", Uri.fromFile(new File(pictureXPath)));
 			startActivityForResult(intent, 13);

@@ -547,8 +547,6 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 
 	/** 裁剪头像 */
 	private static final int CROP = 10;
-	/** 拍照 */
-	private static final int PHOTO_CROP = 12;
 	/** 拍照返回 */
 	private static final int CAMERA_RESULT = 13;
 
@@ -556,10 +554,10 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Branches on the result code, not the request code. 10 returns a picked image path to
 		// crop, and 12 asks this screen to open the camera.
-		if (resultCode == CROP) {
+		if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 			pictureXPath = data.getStringExtra("path");
 			startPhotoZoom(pictureXPath);
-		} else if (resultCode == PHOTO_CROP) {
+		} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 			Intent getImageByCamera = new Intent(
 					"android.media.action.IMAGE_CAPTURE", null);
 			// The camera writes the full image to photoXPath, so the crop step reads that file

@@ -182,7 +182,7 @@ public class ChatBackgroundSelectActivity extends Activity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode is tested before requestCode, so the picker's codes 10 and 12 take priority
 		// over the camera's request code 13.
-		if(resultCode==10){
+		if(resultCode==PictureSelectActivity.PICTURE_SELECT){
 			backgroundTmpPath=data.getStringExtra("path");
 			//保存图片
 			Thread saveFile = new Thread(){
@@ -197,7 +197,7 @@ public class ChatBackgroundSelectActivity extends Activity implements View.OnCli
 			};
 			saveFile.start();
 
-		}else if(resultCode==12){
+		}else if(resultCode==PictureSelectActivity.PICTURE_CAMERA){
 			//调用照相机软件
 			Intent intent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE,null);
 			// The camera writes its image to backgroundTmpPath. The request-13 branch then saves

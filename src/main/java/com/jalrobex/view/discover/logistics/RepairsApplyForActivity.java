@@ -296,7 +296,7 @@ public class RepairsApplyForActivity extends Activity implements View.OnClickLis
 			GalleryImageviewBean galleryImageviewBean = null;
 			// resultCode 10: the picker returned a file path. Empty paths and paths already in the
 			// gallery are not added.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					// path是否已经存在
@@ -310,7 +310,7 @@ public class RepairsApplyForActivity extends Activity implements View.OnClickLis
 					}
 
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// resultCode 12: the picker asked for the camera. The camera writes to a new
 				// timestamped .jpg in the picture directory, for example <dir>1700000000000.jpg.
 				pictureXPath = FilesUtils.getPictureXDirect(this)
@@ -331,7 +331,7 @@ public class RepairsApplyForActivity extends Activity implements View.OnClickLis
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				// resultCode 100: the preview's edited list replaces the adapter's list in full.
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) data
 						.getBundleExtra("path").getSerializable("path");

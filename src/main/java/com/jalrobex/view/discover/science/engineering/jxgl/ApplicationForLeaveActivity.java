@@ -350,7 +350,7 @@ public class ApplicationForLeaveActivity extends Activity implements
 								ToastUtil.showMessage(R.string.submit_success);
 								// Result code 10 tells the caller that a leave request was
 								// submitted.
-								setResult(10);
+								setResult(ApplicationForLeaveListActivity.RESULT);
 								finish();
 								AnimTools.exitToRight(ApplicationForLeaveActivity.this);
 							} else {
@@ -408,7 +408,7 @@ public class ApplicationForLeaveActivity extends Activity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 
 				if (!TextUtils.isEmpty(pictureXPath)) {
@@ -421,7 +421,7 @@ public class ApplicationForLeaveActivity extends Activity implements
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// The file name comes from the current millis. pictureXPath is kept in the field
 				// so that the request 13 branch can add the same file after capture.
 				pictureXPath = FilesUtils.getPictureXDirect(this) + System.currentTimeMillis() + ".jpg";
@@ -440,7 +440,7 @@ public class ApplicationForLeaveActivity extends Activity implements
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				// Replaces the whole list, so removals made in the preview take effect here.
 				Bundle bundleExtra = data.getBundleExtra("path");
 				@SuppressWarnings("unchecked")

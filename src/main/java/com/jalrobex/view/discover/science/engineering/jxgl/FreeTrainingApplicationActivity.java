@@ -354,7 +354,7 @@ public class FreeTrainingApplicationActivity extends Activity implements View.On
 			// Results are told apart mostly by resultCode, as set by the picker and preview
 			// screens: 10 carries a chosen path, 12 asks for the camera, and 100 returns the list
 			// after preview. Only the camera return is matched by requestCode 13.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					// A path already in the gallery is refused, so the same file is never attached
@@ -367,7 +367,7 @@ public class FreeTrainingApplicationActivity extends Activity implements View.On
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// The target file path is kept in pictureXPath so the requestCode 13 branch can
 				// add the same path once the camera returns.
 				pictureXPath = FilesUtils.getPictureXDirect(this) + System.currentTimeMillis() + ".jpg";
@@ -384,7 +384,7 @@ public class FreeTrainingApplicationActivity extends Activity implements View.On
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				// 从预览界面返回的list数据
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) data.getBundleExtra("path").getSerializable("path");
 				galleryAdapter.setGalleryImageviewBeans(galleryImageviewBeans);

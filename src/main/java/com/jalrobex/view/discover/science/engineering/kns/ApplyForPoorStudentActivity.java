@@ -325,7 +325,7 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
 			// The picker replies through result codes: 10 carries a chosen path and 12 asks for
 			// the camera. The camera's own reply is matched by request code 13, because its result
 			// code comes from the system.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
@@ -336,7 +336,7 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// pictureXPath is kept in a field so the same file path can be added once the
 				// camera returns.
 				pictureXPath = FilesUtils.getPictureXDirect(this)
@@ -357,7 +357,7 @@ public class ApplyForPoorStudentActivity extends Activity implements View.OnClic
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				// The preview returns the list under the same bundle and key names it was sent
 				// with.
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) data.getBundleExtra("path").getSerializable("path");

@@ -468,7 +468,7 @@ public class DisciplinaryActionAppealDetailsActivity extends Activity
 
 			// Result code 10 returns a chosen file path in "path". A path already in the adapter
 			// is refused with a message.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				this.pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(this.pictureXPath)) {
 					if (galleryAdapter.isExits(this.pictureXPath)) {
@@ -480,7 +480,7 @@ public class DisciplinaryActionAppealDetailsActivity extends Activity
 					}
 				}
 
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// Result code 12 requests the camera. The photo is written to a new file named by
 				// the current millisecond time. That path is kept in pictureXPath so the
 				// request-13 branch can add it afterwards.
@@ -506,7 +506,7 @@ public class DisciplinaryActionAppealDetailsActivity extends Activity
 
 				}
 
-			} else if (resultCode == 0x64) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) data
 						.getBundleExtra("path").getSerializable("path");
 				galleryAdapter.setGalleryImageviewBeans(galleryImageviewBeans);

@@ -401,7 +401,7 @@ public class LiftingSanctionsApplyDetailsActivity extends Activity implements Vi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		try {
-			if (resultCode==10) {
+			if (resultCode==PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath=data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
@@ -413,7 +413,7 @@ public class LiftingSanctionsApplyDetailsActivity extends Activity implements Vi
 					}
 				}
 				
-			}else if (resultCode==12) {
+			}else if (resultCode==PictureSelectActivity.PICTURE_CAMERA) {
 				// Take a photo with the camera into a new file
 				pictureXPath=FilesUtils.getPictureXDirect(this)+System.currentTimeMillis()+".jpg";
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -429,7 +429,7 @@ public class LiftingSanctionsApplyDetailsActivity extends Activity implements Vi
 						ToastUtil.showMessage(R.string.file_exits);	
 					}
 				}
-			}else if (resultCode==100) {
+			}else if (resultCode==PreviewImageActivity.PREVIEW_IMAGE) {
 				// Replaces the whole list, so deletions made in the preview take effect here.
 				List<GalleryImageviewBean> galleryImageviewBeans=(List<GalleryImageviewBean>) data.getBundleExtra("path").getSerializable("path");
 				galleryAdapter.setGalleryImageviewBeans(galleryImageviewBeans);

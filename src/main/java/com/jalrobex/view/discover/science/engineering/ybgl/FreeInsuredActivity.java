@@ -503,7 +503,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 			
 			// Branches are chosen by result codes 10, 12 and 100, but by request code 13 for the
 			// camera return.
-			if(resultCode == 10){
+			if(resultCode == PictureSelectActivity.PICTURE_SELECT){
 				//照片选择的返回
 				pictureXPath = data.getStringExtra("path");
 				// A path already in the adapter is not added twice; a toast is shown instead.
@@ -519,7 +519,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 						ToastUtil.showMessage(R.string.file_exits);
 					}	
 				}
-			}else if(resultCode == 12){
+			}else if(resultCode == PictureSelectActivity.PICTURE_CAMERA){
 				//相机拍照的返回
 				// 指定目录
 				pictureXPath = FilesUtils.getPictureXDirect(this) + System.currentTimeMillis() + ".jpg";
@@ -544,7 +544,7 @@ public class FreeInsuredActivity extends Activity implements View.OnClickListene
 						ToastUtil.showMessage(R.string.file_exits);
 					}	
 				}
-			}else if (resultCode == 100){
+			}else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE){
 				//预览照片后返回
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) data
 						.getBundleExtra("path").getSerializable("path");

@@ -583,7 +583,7 @@ public class KnowledgeContestActivity extends Activity implements
             // The picker's replies are told apart by resultCode: 10 carries a chosen path, 12 asks
             // for the camera, and 100 comes back from the preview. The camera's own return is
             // matched by requestCode 13 instead.
-            if (resultCode == 10) {
+            if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 
                 pictureXPath = data.getStringExtra("path");
 
@@ -602,7 +602,7 @@ public class KnowledgeContestActivity extends Activity implements
 
                 }
 
-            } else if (resultCode == 12) {
+            } else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 
                 // The file is named by the current millisecond time, so each capture gets its own
                 // name. The path is kept in pictureXPath until requestCode 13 returns.
@@ -630,7 +630,7 @@ public class KnowledgeContestActivity extends Activity implements
                     }
 
                 }
-            } else if (resultCode == 100) {
+            } else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 
                 Bundle bundle = data.getBundleExtra("path");
 

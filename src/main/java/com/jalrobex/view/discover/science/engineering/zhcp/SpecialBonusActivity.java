@@ -378,7 +378,7 @@ public class SpecialBonusActivity extends Activity implements
 		try {
 			// The picker reports its outcome in the result code: 10 carries a chosen path in
 			// "path", and 12 asks for the camera.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {// 判断返回图片路径是否为null
 					// 判断文件是否存在
@@ -392,7 +392,7 @@ public class SpecialBonusActivity extends Activity implements
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// 打开系统摄像头
 				pictureXPath = FilesUtils.getPictureXDirect(this)
 						+ System.currentTimeMillis() + ".jpg";
@@ -413,7 +413,7 @@ public class SpecialBonusActivity extends Activity implements
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) { // 点击图片浏览
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) { // 点击图片浏览
 				Bundle bundle = data.getBundleExtra("path");
 				@SuppressWarnings("unchecked")
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) bundle

@@ -188,7 +188,7 @@ public class SchoolChangeApplicationActivity extends Activity implements
 		try {
 			// Branches 10, 12 and 100 test resultCode, and the camera branch tests requestCode 13.
 			// They are checked in this order.
-			if (resultCode == 10) {
+			if (resultCode == PictureSelectActivity.PICTURE_SELECT) {
 				pictureXPath = data.getStringExtra("path");
 				if (!TextUtils.isEmpty(pictureXPath)) {
 					if (!galleryAdapter.isExits(pictureXPath)) {
@@ -200,7 +200,7 @@ public class SchoolChangeApplicationActivity extends Activity implements
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 12) {
+			} else if (resultCode == PictureSelectActivity.PICTURE_CAMERA) {
 				// The path is kept in a field because the capture result is read from this field,
 				// not from the returned intent.
 				pictureXPath = FilesUtils.getPictureXDirect(this)
@@ -222,7 +222,7 @@ public class SchoolChangeApplicationActivity extends Activity implements
 						ToastUtil.showMessage(R.string.file_exits);
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == PreviewImageActivity.PREVIEW_IMAGE) {
 				// Preview returns the whole list, which replaces the adapter contents so removals
 				// made there take effect.
 				List<GalleryImageviewBean> galleryImageviewBeans = (List<GalleryImageviewBean>) data
