@@ -188,8 +188,8 @@ public class DiscoverFragment extends Fragment {
 			options.inJustDecodeBounds = true;
 			//根据imgPath中的路径获取图片的位图信息 但是 没有分配内容
 			BitmapFactory.decodeFile(imgPath, options);
-			int w = options.outHeight;
-			int h = options.outWidth;
+			int h = options.outHeight;
+			int w = options.outWidth;
 			//定义 缩小的比例
 			int be = 2;
 			int min = Math.min(w, h);
