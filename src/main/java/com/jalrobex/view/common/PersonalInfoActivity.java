@@ -26,6 +26,7 @@ import com.jalrobex.storage.VCardSqlManager;
 import com.jalrobex.util.AnimTools;
 import com.jalrobex.util.MyVcarUtils;
 import com.jalrobex.util.SharedPreferencesUtils;
+import com.jalrobex.util.UserInfoUtils;
 import com.jalrobex.util.file.FilesUtils;
 import com.jalrobex.util.http.AsyncHttp;
 import com.jalrobex.util.http.HttpRequestCallBack;
@@ -406,7 +407,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					String userId = myVCard.getId();
 					// User type 2 is sent as a student keyed by "sid". Every other type is sent as
 					// a teacher keyed by "tid".
-					if (userType == 2) {// 学生用户
+					if (userType == UserInfoUtils.TYPE_STUDENT) {// 学生用户
 						userJson.put("sid", userId);
 						jsonObject.put("student", userJson);
 					} else {
