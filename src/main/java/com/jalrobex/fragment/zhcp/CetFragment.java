@@ -339,14 +339,6 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 					if (indexStandard < 0) {
 						indexStandard = bz - 1;
 					}
-					String[] ksqkMenu = getResources().getStringArray(R.array.cet_ksqk_menu);
-					if (indexKsqk >= 0 && indexKsqk < ksqkMenu.length) {
-						textviewKsqk.setText(ksqkMenu[indexKsqk]);
-					}
-					String[] standardMenu = getResources().getStringArray(R.array.cet_standard_menu);
-					if (indexStandard >= 0 && indexStandard < standardMenu.length) {
-						textviewStandard.setText(standardMenu[indexStandard]);
-					}
 
 					List<Yyzydj> yyzydjs = cetResult.getYyzydj();
 
@@ -360,7 +352,6 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 								Yyzydj y = yyzydjs.get(i);
 								if (y.getZyzj() == zylx) {
 									yyzydj = y;
-									zyzj = zylx;
 									indexZylx = i;
 									break;
 								}
@@ -380,7 +371,6 @@ public class CetFragment extends Fragment implements View.OnClickListener {
 									DjList d = djLists.get(i);
 									if (d.getDjzj().equals(djzj)) {
 										djList = d;
-										this.djzj = djzj;
 										indexDj = i;
 										break;
 									}

@@ -401,14 +401,6 @@ public class NcreFragment extends Fragment implements View.OnClickListener {
 					if (indexStandard < 0) {
 						indexStandard = bz - 1;
 					}
-					String[] ksqkMenu = getResources().getStringArray(R.array.cet_ksqk_menu);
-					if (indexKsqk >= 0 && indexKsqk < ksqkMenu.length) {
-						textviewKsqk.setText(ksqkMenu[indexKsqk]);
-					}
-					String[] standardMenu = getResources().getStringArray(R.array.ncre_standard_menu);
-					if (indexStandard >= 0 && indexStandard < standardMenu.length) {
-						textviewStandard.setText(standardMenu[indexStandard]);
-					}
 
 					// The server's type is restored only when the user has not picked one (index <
 					// 0), so a choice made before leaving for the picture picker survives
