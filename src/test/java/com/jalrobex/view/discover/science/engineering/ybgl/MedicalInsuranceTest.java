@@ -165,13 +165,7 @@ public class MedicalInsuranceTest {
     public void aFeeExemptionIsSentWithItsPhoto() throws Exception {
         Activity form = openForm(XgFlow.openMenu(CanFreeInsuredActivity.class, "免缴申请"));
         assertTrue(AppFlow.visibleText(form).contains("440100200001010011"));
-        form.findViewById(R.id.ll_mjlx).performClick();
-        XgFlow.click(XgFlow.lastDialog(), "最低生活保障对象");
-        ((EditText) form.findViewById(R.id.et_insured_mjnd)).setText("2016");
-        form.findViewById(R.id.ll_grsf).performClick();
-        XgFlow.click(XgFlow.lastDialog(), "大中专学生");
-        form.findViewById(R.id.ll_hkxz).performClick();
-        XgFlow.click(XgFlow.lastDialog(), "本市农村户口");
+        fillExemption(form, "2016");
         form.findViewById(R.id.ll_bnd).performClick();
         XgFlow.click(XgFlow.lastDialog(), "是");
 
@@ -198,17 +192,22 @@ public class MedicalInsuranceTest {
     @Test
     public void aFeeExemptionForAShortYearIsRefusedAndTheFormStays() throws Exception {
         Activity form = openForm(XgFlow.openMenu(CanFreeInsuredActivity.class, "免缴申请"));
-        form.findViewById(R.id.ll_mjlx).performClick();
-        XgFlow.click(XgFlow.lastDialog(), "最低生活保障对象");
-        ((EditText) form.findViewById(R.id.et_insured_mjnd)).setText("16");
-        form.findViewById(R.id.ll_grsf).performClick();
-        XgFlow.click(XgFlow.lastDialog(), "大中专学生");
-        form.findViewById(R.id.ll_hkxz).performClick();
-        XgFlow.click(XgFlow.lastDialog(), "本市农村户口");
+        fillExemption(form, "16");
         form.findViewById(R.id.btn_do_something).performClick();
         XgFlow.click(XgFlow.lastDialog(), "确定");
         AppFlow.waitFor(() -> AppFlow.SERVER.requests().stream().anyMatch(r -> r.contains("/getMjSqfj/")));
         XgFlow.waitForToast("提交失败");
         assertFalse(form.isFinishing());
+    }
+
+    /** Fills the exemption form's required choices, with the given 免缴年度. */
+    private static void fillExemption(Activity form, String year) {
+        form.findViewById(R.id.ll_mjlx).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "最低生活保障对象");
+        ((EditText) form.findViewById(R.id.et_insured_mjnd)).setText(year);
+        form.findViewById(R.id.ll_grsf).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "大中专学生");
+        form.findViewById(R.id.ll_hkxz).performClick();
+        XgFlow.click(XgFlow.lastDialog(), "本市农村户口");
     }
 }
