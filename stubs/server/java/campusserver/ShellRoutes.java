@@ -360,8 +360,8 @@ final class ShellRoutes {
 			return new CampusServer.Raw(200, "application/vnd.android.package-archive", emptyZip);
 		});
 
-		// DiscoverFragment's portal (WebView): a small page naming the user.
-		s.on("GET", "/MobileApp/{page}", r -> {
+		// DiscoverFragment's portal (WebView, opened by a POST that carries the password): a small page naming the user.
+		s.on("GET|POST", "/MobileApp/{page}", r -> {
 			Map<String, Object> u = s.user(r.q("uid"));
 			String name = u == null ? "访客" : str(u.get("firstname"));
 			String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>校园门户</title></head><body>"

@@ -320,10 +320,10 @@ public class DiscoverFragment extends Fragment {
 			String system="android";
 			String url="";
 			if(type==1){
-				url="https://apps.portal.example/MobileApp/index1.jsp?uid="+uid+"&token="+accessToken+"&type="+type+"&password="+jiaPwd+"&identify="+identify+"&system="+system
+				url="https://apps.portal.example/MobileApp/index1.jsp?uid="+uid+"&token="+accessToken+"&type="+type+"&identify="+identify+"&system="+system
 						  +"&version="+new VersionManagerUtils(getActivity()).getVersionName();
 			}else{
-				url="https://apps.portal.example/MobileApp/index2.jsp?uid="+uid+"&token="+accessToken+"&type="+type+"&password="+jiaPwd+"&identify="+identify+"&system="+system
+				url="https://apps.portal.example/MobileApp/index2.jsp?uid="+uid+"&token="+accessToken+"&type="+type+"&identify="+identify+"&system="+system
 						  +"&version="+new VersionManagerUtils(getActivity()).getVersionName();
 			}
 
@@ -379,6 +379,10 @@ public class DiscoverFragment extends Fragment {
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
+						flag = true;
+					} else if (Uri.parse(url).getHost() != null && !"apps.portal.example".equals(Uri.parse(url).getHost())) {
+						// Other sites open in the browser, so only the portal's pages reach the bridge.
+						startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						flag = true;
 					}else{
 						flag=super.shouldOverrideUrlLoading(view, url);
@@ -554,7 +558,8 @@ public class DiscoverFragment extends Fragment {
 					return false;
 				}
 			});
-			webview.loadUrl(url);
+			// The password goes in the form body, not the query string, so no URL carries it.
+			webview.postUrl(url, ("password=" + Uri.encode(jiaPwd)).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

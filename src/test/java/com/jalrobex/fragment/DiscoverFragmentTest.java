@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -49,14 +50,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DiscoverFragmentTest.PostingWebView.class)
 public class DiscoverFragmentTest {
+
+    /** Robolectric's WebView drops a POST: this one keeps its body and records its address as the page loaded. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        byte[] postData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            postData = data;
+            loadUrl(url);
+        }
+    }
 
     /** The app started with the login the login screen leaves behind, on its Discover tab, its grid shown. */
     private static DiscoverFragment openDiscover(String account, String password, int type) {
@@ -118,6 +137,10 @@ public class DiscoverFragmentTest {
         assertEquals(12, grid.getAdapter().getCount());
         assertTrue(portal(discover).getVisibility() == android.view.View.VISIBLE);
         assertTrue(shadowOf(portal(discover)).getLastLoadedUrl().contains("/MobileApp/index2.jsp?uid=20990000001"));
+        assertFalse(shadowOf(portal(discover)).getLastLoadedUrl().contains("password"));
+        String body = new String(((PostingWebView) Shadow.extract(portal(discover))).postData);
+        assertTrue(body.startsWith("password="));
+        assertTrue(new String(Base64.decode(Uri.decode(body.substring(9)), Base64.DEFAULT)).endsWith("123456"));
 
         tap(grid, "后勤报修");
         Intent logistics = shadowOf(discover.getActivity()).getNextStartedActivity();
@@ -293,6 +316,17 @@ public class DiscoverFragmentTest {
         Intent browser = shadowOf(discover.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://apps.portal.example/MobileApp/index2.jsp", browser.getDataString());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotInThePortal() {
+        DiscoverFragment discover = openDiscover("20990000001", "123456", 2);
+        WebView web = portal(discover);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        Intent browser = shadowOf(discover.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://apps.portal.example/MobileApp/news.jsp"));
     }
 
     @Test
