@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.globalvariable.FriendVariable;
 import com.jalrobex.adapter.FriendAdapter;
 import com.jalrobex.entity.VCard;
 import com.jalrobex.storage.FriendSqlManager;
@@ -90,7 +91,7 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 				"gaca_action_update_friend_data");
 		filter.addAction("com.gacg.update.contacts.list.ui.data");
 
-		context.registerReceiver(updateFriendReceiver, filter);
+		context.registerReceiver(updateFriendReceiver, filter, FriendVariable.PERMISSION_FRIEND_DATA, null);
 	}
 
 	@Override

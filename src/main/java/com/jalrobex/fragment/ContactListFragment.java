@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.globalvariable.FriendVariable;
 import com.jalrobex.adapter.FriendAdapter;
 import com.jalrobex.entity.VCard;
 import com.jalrobex.ui.MyLetterListView;
@@ -146,7 +147,7 @@ public class ContactListFragment extends Fragment implements AdapterView.OnItemC
         updateFriendReceiver = new UpdateFriendReceiver();
         IntentFilter filter = new IntentFilter("gaca_action_update_friend_data");
         filter.addAction("com.gacg.update.contacts.list.ui.data");
-        context.registerReceiver(updateFriendReceiver, filter);
+        context.registerReceiver(updateFriendReceiver, filter, FriendVariable.PERMISSION_FRIEND_DATA, null);
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.jalrobex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,5 +190,20 @@ public class ContactFragmentTest {
         deleteByLongPress(list, 0);
         AppFlow.waitFor(() -> ShadowToast.showedToast("删除好友失败"));
         assertEquals(List.of("W|王芳"), rows(list));
+    }
+
+    @Test
+    public void aFriendBroadcastFromAnotherAppIsNotTaken() throws Exception {
+        ListView list = contacts("20990000001");
+        AppFlow.waitFor(() -> rows(list).size() == 2);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(list.getContext().getPackageManager()).installPackage(other);
+        list.getContext().createPackageContext("com.example.other", 0).sendBroadcast(
+                new Intent("gaca_action_update_friend_data").putExtra("data", false));
+        AppFlow.idleFor(100);
+        assertFalse(ShadowToast.showedToast("删除好友失败"));
     }
 }

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrobex.R;
+import com.jalrobex.globalvariable.FriendVariable;
 import com.jalrobex.adapter.FriendAdapter;
 import com.jalrobex.entity.VCard;
 import com.jalrobex.storage.FriendSqlManager;
@@ -74,7 +75,7 @@ public class FriendFragment extends Fragment implements AdapterView.OnItemClickL
 			updateFriendReceiver = new UpdateFriendReceiver();
 			IntentFilter filter = new IntentFilter("gaca_action_update_friend_data");
 			filter.addAction("com.gacg.update.contacts.list.ui.data");
-			getActivity().registerReceiver(updateFriendReceiver, filter);
+			getActivity().registerReceiver(updateFriendReceiver, filter, FriendVariable.PERMISSION_FRIEND_DATA, null);
 		}
 	}
 	public FriendFragment(Context context) {
@@ -82,7 +83,7 @@ public class FriendFragment extends Fragment implements AdapterView.OnItemClickL
 		updateFriendReceiver = new UpdateFriendReceiver();
 		IntentFilter filter = new IntentFilter("gaca_action_update_friend_data");
 		filter.addAction("com.gacg.update.contacts.list.ui.data");
-		context.registerReceiver(updateFriendReceiver, filter);
+		context.registerReceiver(updateFriendReceiver, filter, FriendVariable.PERMISSION_FRIEND_DATA, null);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
