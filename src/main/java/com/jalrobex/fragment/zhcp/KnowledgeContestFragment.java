@@ -106,8 +106,12 @@ public class KnowledgeContestFragment extends Fragment implements
 			}
 		});
 
-		// The no-result text is set from any cached result at once, before a request returns.
+		// The no-result text and the add button are set from any cached result at once, before a
+		// request returns.
 		checktextviewNoResult(knowledgeContestFragmentAdapter.getZsjsResult());
+		if (knowledgeContestFragmentAdapter.getZsjsResult() != null && knowledgeContestFragmentAdapter.getZsjsResult().getSfsh() == 1) {
+			buttonAdd.setVisibility(View.GONE);
+		}
 	}
 
 	private void initResources() {
@@ -147,11 +151,8 @@ public class KnowledgeContestFragment extends Fragment implements
 						checktextviewNoResult(zsjsResult);
 						//是否已审核
 						if(zsjsResult != null){
-							// When sfsh is 1, adding is hidden, and no shown code makes the button
-							// visible again.
-							if(zsjsResult.getSfsh() == 1){
-								buttonAdd.setVisibility(View.GONE);
-							}
+							// When sfsh is 1, adding is hidden; any other value shows it.
+							buttonAdd.setVisibility(zsjsResult.getSfsh() == 1 ? View.GONE : View.VISIBLE);
 						}
 					}
 					@Override

@@ -81,9 +81,12 @@ public class SpecialBonusFragment extends Fragment implements View.OnClickListen
 				}
 			}
 		});
-		// Sets the no-result label from cached data, so a rebuilt view shows the right state
-		// before any request.
+		// Sets the no-result label and the add button from cached data, so a rebuilt view shows
+		// the right state before any request.
 		checktextviewNoResult(specialBonusAdapter.getTsjfResultBean());
+		if (specialBonusAdapter.getTsjfResultBean() != null && specialBonusAdapter.getTsjfResultBean().getSfsh() == 1) {
+			buttonAdd.setVisibility(View.GONE);
+		}
 
 	}
 
@@ -109,6 +112,10 @@ public class SpecialBonusFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void getSpecialBonusSuccess(TsjfResultBean tsjfResultBean) {
 				ecProgressDialog.dismiss();
+				// A reply that comes after this fragment left its screen is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				// onDetach may have nulled the adapter while the request was running, so it is
 				// created again here.
 				if (specialBonusAdapter==null) {
@@ -119,10 +126,8 @@ public class SpecialBonusFragment extends Fragment implements View.OnClickListen
 				checktextviewNoResult(tsjfResultBean);
 				
 				if (tsjfResultBean!=null) {
-					// An sfsh of 1 hides the add button. Nothing in this class shows it again.
-					if (tsjfResultBean.getSfsh()==1) {
-						buttonAdd.setVisibility(View.GONE);
-					}
+					// An sfsh of 1 hides the add button; any other value shows it.
+					buttonAdd.setVisibility(tsjfResultBean.getSfsh()==1 ? View.GONE : View.VISIBLE);
 				}
 			}
 

@@ -3,6 +3,7 @@ package com.jalrobex.view.discover.science.engineering.zhcp;
 import static com.jalrobex.AppFlow.text;
 import static com.jalrobex.view.discover.science.engineering.XgFlow.XH;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalrobex.AppFlow;
 import com.jalrobex.R;
+import com.jalrobex.fragment.zhcp.SpecialBonusFragment;
 import com.jalrobex.view.discover.science.engineering.XgFlow;
 
 import java.util.List;
@@ -193,6 +195,25 @@ public class EvaluationTest {
         XgFlow.waitForRows(bonusRows, 1);
         View row = bonusRows.getAdapter().getView(0, null, bonusRows);
         assertEquals("审核通过", text(row, R.id.textview_shzt));
+    }
+
+    @Test
+    public void aReviewedSpecialBonusTabKeepsAddingHiddenWhenItsViewIsRebuilt() throws Exception {
+        XgFlow.login();
+        Map<String, Object> common = XgFlow.server("zhcp", "tsjf", "common");
+        common.put("sfsh", 1);
+        try {
+            Activity quality = XgFlow.openMenu(ReportedDevelopmentQualityEvaluationActivity.class, "发展质量评价");
+            View bonus = tab(quality, "特殊加分", 6);
+            AppFlow.waitFor(() -> bonus.findViewById(R.id.button_add).getVisibility() == View.GONE);
+            tab(quality, "科技竞赛论文", 0);
+            View rebuilt = tab(quality, "特殊加分", 6);
+            assertNotSame(bonus, rebuilt);
+            assertEquals(View.GONE, rebuilt.findViewById(R.id.button_add).getVisibility());
+        } finally {
+            common.remove("sfsh");
+            SpecialBonusFragment.specialBonusAdapter = null;
+        }
     }
 
     @Test
