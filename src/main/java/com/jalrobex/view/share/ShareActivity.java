@@ -2,14 +2,17 @@ package com.jalrobex.view.share;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,6 +41,7 @@ import com.yuntongxun.kitsdk.view.ECProgressDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -220,6 +224,31 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 					// Frees the decoded pixels once the copy is written.
 					bitmap.recycle();
 					System.gc();
+					shareFilePath = file.getAbsolutePath();
+				} else if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+					// A content uri names no file: its stream is copied into the file folder under the
+					// name its provider gives, kept inside that folder. Sending then uses this copy.
+					String name = uri.getLastPathSegment();
+					Cursor cursor = getContentResolver().query(uri,
+							new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+					if (cursor != null) {
+						if (cursor.moveToFirst() && cursor.getString(0) != null) {
+							name = cursor.getString(0);
+						}
+						cursor.close();
+					}
+					File file = new File(FileAccessor.getFilePathName(), new File(name).getName());
+					InputStream in = getContentResolver().openInputStream(uri);
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						for (int count; (count = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						in.close();
+						out.close();
+					}
 					shareFilePath = file.getAbsolutePath();
 				} else {
 					// Decoded, so that a name such as "校历.pdf" is not left as %-escapes.

@@ -21,6 +21,7 @@ import com.jalrobex.view.common.WelcomeActivity;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -76,6 +77,23 @@ public class ShareActivityTest {
         ECMessage sent = lastSent(ChatFlow.classGroupId);
         assertEquals(ECMessage.Type.FILE, sent.getType());
         assertTrue(((ECFileMessageBody) sent.getBody()).getFileName().endsWith("校历.pdf"));
+    }
+
+    @Test
+    public void aFileSharedThroughAContentUriIsCopiedAndSent() throws Exception {
+        ChatFlow.loggedIn(true);
+        Uri document = Uri.parse("content://com.example.files/docs/%E6%A0%A1%E5%8E%86.pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(document, new ByteArrayInputStream("%PDF-1.4 校历".getBytes("UTF-8")));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, document)
+                .setClassName(RuntimeEnvironment.getApplication(), ShareActivity.class.getName());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+        check((ListView) share.findViewById(R.id.contact_listview), "王芳");
+        share.findViewById(R.id.btn_do_something).performClick();
+        AppFlow.waitFor(share::isFinishing);
+        ECFileMessageBody body = (ECFileMessageBody) lastSent(ChatFlow.CLASSMATE).getBody();
+        assertTrue(body.getFileName().endsWith("校历.pdf"));
+        assertEquals("%PDF-1.4 校历", new String(Files.readAllBytes(new File(body.getLocalUrl()).toPath()), "UTF-8"));
     }
 
     @Test
