@@ -2,6 +2,7 @@ package com.jalrobex.entity.zhcp.zsjs;
 
 import com.jalrobex.entity.AttachmentDown;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,10 @@ import java.util.List;
  *  
  */
 
-public class ZsjsBean {
+public class ZsjsBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
 	/**
 	 * One saved record, listed in ZsjsResult.zsjsBean. Read-side counterpart of SaveZsjs, with
 	 * status and reason fields added and attachments as AttachmentDown.
