@@ -69,9 +69,11 @@ public class StudentScheduleActivity extends Activity implements View.OnClickLis
 		initResources();
 		initListener();
 		
+		int[] panelIds = { R.id.layout_week_panel_monday, R.id.layout_week_panel_tuesday,
+				R.id.layout_week_panel_wednesday, R.id.layout_week_panel_thursday,
+				R.id.layout_week_panel_friday, R.id.layout_week_panel_saturday, R.id.layout_week_panel_sunday };
 		for (int i = 0; i < weekPanels.length; i++) {
-			// This assumes the seven panel ids are consecutive and in Monday-to-Sunday order.
-			weekPanels[i] = (LinearLayout) findViewById(R.id.layout_week_panel_monday + i);
+			weekPanels[i] = (LinearLayout) findViewById(panelIds[i]);
 			initWeekPanel(weekPanels[i], courseData[i]);
 		}
 		queryTerm();
