@@ -1,5 +1,6 @@
 package com.jalrobex.util.http;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -51,14 +52,14 @@ public class MyHttpClient {
 			HashMap<String, String> params, final String contentType) {
 		String paramsString = "";
 		// Pairs are joined as key=value& and the trailing & is cut off. For example, {a=1, b=2}
-		// gives "a=1&b=2", in HashMap iteration order. Keys and values are sent as given, without
-		// URL encoding. A null or empty map sends an empty body.
+		// gives "a=1&b=2", in HashMap iteration order. Keys and values are URL encoded, so an
+		// "&", "=", "+" or "%" in them stays part of the value. A null or empty map sends an empty body.
 		if (params != null && params.size() > 0) {
 			Set<String> keySet = params.keySet();
 			Iterator<String> iterator = keySet.iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				paramsString += (key + "=" + params.get(key) + "&");
+				paramsString += (Uri.encode(key) + "=" + Uri.encode(params.get(key)) + "&");
 			}
 			paramsString = paramsString.substring(0, paramsString.length() - 1);
 		}
