@@ -81,7 +81,7 @@ public class ShareActivityTest {
 
     @Test
     public void aFileSharedThroughAContentUriIsCopiedAndSent() throws Exception {
-        ChatFlow.loggedIn(true);
+        ChatFlow.loggedIn();
         Uri document = Uri.parse("content://com.example.files/docs/%E6%A0%A1%E5%8E%86.pdf");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(document, new ByteArrayInputStream("%PDF-1.4 校历".getBytes("UTF-8")));
