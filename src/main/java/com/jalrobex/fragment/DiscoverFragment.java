@@ -376,11 +376,12 @@ public class DiscoverFragment extends Fragment {
 					CookieManager cm = CookieManager.getInstance();
 					String cookies=cm.getCookie(url);
 					SharedPreferencesUtils.getInstances(getActivity()).putString("cook", cookies);
+					String host = Uri.parse(url).getHost();
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 						flag = true;
-					} else if (Uri.parse(url).getHost() != null && !"apps.portal.example".equals(Uri.parse(url).getHost())) {
+					} else if (host != null && !"apps.portal.example".equals(host)) {
 						// Other sites open in the browser, so only the portal's pages reach the bridge.
 						startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 						flag = true;
