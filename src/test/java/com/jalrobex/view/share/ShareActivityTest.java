@@ -39,10 +39,10 @@ public class ShareActivityTest {
     @Rule
     public final ChatFlow.OwnServer server = new ChatFlow.OwnServer();
 
-    /** What another app sends: ACTION_SEND with the file's type and its file:// uri. */
-    private static ActivityController<ShareActivity> shareFromAnotherApp(File file, String type) {
+    /** What another app sends: ACTION_SEND with the file's type and its file:// or content:// uri. */
+    private static ActivityController<ShareActivity> shareFromAnotherApp(Uri stream, String type) {
         Intent send = new Intent(Intent.ACTION_SEND).setType(type)
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                .putExtra(Intent.EXTRA_STREAM, stream)
                 .setClassName(RuntimeEnvironment.getApplication(), ShareActivity.class.getName());
         return Robolectric.buildActivity(ShareActivity.class, send).setup();
     }
@@ -64,7 +64,7 @@ public class ShareActivityTest {
         ChatFlow.loggedIn(true);
         File file = Files.createTempDirectory("downloads").resolve("校历.pdf").toFile();
         Files.write(file.toPath(), "%PDF-1.4 校历".getBytes("UTF-8"));
-        ShareActivity share = shareFromAnotherApp(file, "application/pdf").get();
+        ShareActivity share = shareFromAnotherApp(Uri.fromFile(file), "application/pdf").get();
         ListView contacts = ChatFlow.laidOut((ListView) share.findViewById(R.id.contact_listview));
         contacts.getChildAt(0).findViewById(R.id.rl_groud_chat).performClick();
         Activity groups = AppFlow.next(share);
@@ -85,9 +85,7 @@ public class ShareActivityTest {
         Uri document = Uri.parse("content://com.example.files/docs/%E6%A0%A1%E5%8E%86.pdf");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(document, new ByteArrayInputStream("%PDF-1.4 校历".getBytes("UTF-8")));
-        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, document)
-                .setClassName(RuntimeEnvironment.getApplication(), ShareActivity.class.getName());
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+        ShareActivity share = shareFromAnotherApp(document, "application/pdf").get();
         check((ListView) share.findViewById(R.id.contact_listview), "王芳");
         share.findViewById(R.id.btn_do_something).performClick();
         AppFlow.waitFor(share::isFinishing);
@@ -104,7 +102,7 @@ public class ShareActivityTest {
         prefs.putString("access_token", null);
 
         ActivityController<ShareActivity> share = shareFromAnotherApp(
-                ChatFlow.picture("合影.png", null), "image/png");
+                Uri.fromFile(ChatFlow.picture("合影.png", null)), "image/png");
         Activity welcome = AppFlow.next(share.get());
         assertEquals(WelcomeActivity.class, welcome.getClass());
         Activity login = AppFlow.waitForNext(welcome);
